@@ -1,0 +1,16 @@
+package com.allanor.skuaidi.activity.recordcount.sms_yunhu;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Each bind call builds a new binding; keep the returned Unbinder so these views can be cleared
+ * afterwards.
+ */
+public final class HistoryCloudCallListActivity_ViewBinder implements ViewBinder<HistoryCloudCallListActivity> {
+  @Override
+  public Unbinder bind(Finder finder, HistoryCloudCallListActivity target, Object source) {
+    return new HistoryCloudCallListActivity_ViewBinding<>(target, finder, source);
+  }
+}
