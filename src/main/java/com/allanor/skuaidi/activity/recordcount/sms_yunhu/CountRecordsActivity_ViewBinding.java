@@ -1,0 +1,18 @@
+package com.allanor.skuaidi.activity.recordcount.sms_yunhu;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+public class CountRecordsActivity_ViewBinding<T extends CountRecordsActivity> implements Unbinder {
+  protected T target;
+
+  public CountRecordsActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.allanor.skuaidi.activity.recordcount.sms_yunhu.adapter;
+
+public class CloudRecordDetailAdapter {
+}
