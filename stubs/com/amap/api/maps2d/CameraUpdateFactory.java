@@ -1,0 +1,14 @@
+// Stand-in for AMap's CameraUpdateFactory: camera changes.
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.LatLng;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}
