@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
@@ -72,12 +73,17 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         return mode == end || mode == Mode.BOTH;
     }
 
+    private boolean canScroll(int direction) {
+        return refreshableView instanceof AbsListView ? ((AbsListView) refreshableView).canScrollList(direction)
+                : refreshableView.canScrollVertically(direction);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (state == NONE) {
             float dy = ev.getY() - downY;
-            LoadingLayout layout = dy > 0 && allows(Mode.PULL_FROM_START) && !refreshableView.canScrollVertically(-1) ? headerLayout
-                    : dy < 0 && allows(Mode.PULL_FROM_END) && !refreshableView.canScrollVertically(1) ? footerLayout : null;
+            LoadingLayout layout = dy > 0 && allows(Mode.PULL_FROM_START) && !canScroll(-1) ? headerLayout
+                    : dy < 0 && allows(Mode.PULL_FROM_END) && !canScroll(1) ? footerLayout : null;
             boolean far = layout != null && Math.abs(dy) > pullDistance;
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
