@@ -6,6 +6,8 @@ import com.allanor.skuaidi.greendao.bean.LoginUserAccount;
 import com.allanor.skuaidi.greendao.bean.UserBind;
 import com.allanor.skuaidi.greendao.bean.UserTelePrefer;
 
+import gen.greendao.bean.NumberCache;
+
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -24,12 +26,14 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig loginUserAccountDaoConfig;
     private final DaoConfig userBindDaoConfig;
     private final DaoConfig userTelePreferDaoConfig;
+    private final DaoConfig numberCacheDaoConfig;
 
     private final DispatchDao dispatchDao;
     private final KBAccountDao kBAccountDao;
     private final LoginUserAccountDao loginUserAccountDao;
     private final UserBindDao userBindDao;
     private final UserTelePreferDao userTelePreferDao;
+    private final NumberCacheDao numberCacheDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -53,6 +57,9 @@ public class DaoSession extends AbstractDaoSession {
         userTelePreferDaoConfig = daoConfigMap.get(UserTelePreferDao.class).clone();
         userTelePreferDaoConfig.initIdentityScope(type);
 
+        numberCacheDaoConfig = daoConfigMap.get(NumberCacheDao.class).clone();
+        numberCacheDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config has its identity scope, because each DAO
         // keeps the config it is given.
         dispatchDao = new DispatchDao(dispatchDaoConfig, this);
@@ -60,6 +67,7 @@ public class DaoSession extends AbstractDaoSession {
         loginUserAccountDao = new LoginUserAccountDao(loginUserAccountDaoConfig, this);
         userBindDao = new UserBindDao(userBindDaoConfig, this);
         userTelePreferDao = new UserTelePreferDao(userTelePreferDaoConfig, this);
+        numberCacheDao = new NumberCacheDao(numberCacheDaoConfig, this);
 
         // Maps each entity class to its DAO, so session-level calls that take an entity reach the
         // right table.
@@ -68,6 +76,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(LoginUserAccount.class, loginUserAccountDao);
         registerDao(UserBind.class, userBindDao);
         registerDao(UserTelePrefer.class, userTelePreferDao);
+        registerDao(NumberCache.class, numberCacheDao);
     }
     
     /**
@@ -80,6 +89,7 @@ public class DaoSession extends AbstractDaoSession {
         loginUserAccountDaoConfig.getIdentityScope().clear();
         userBindDaoConfig.getIdentityScope().clear();
         userTelePreferDaoConfig.getIdentityScope().clear();
+        numberCacheDaoConfig.getIdentityScope().clear();
     }
 
     public DispatchDao getDispatchDao() {
@@ -100,6 +110,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public UserTelePreferDao getUserTelePreferDao() {
         return userTelePreferDao;
+    }
+
+    public NumberCacheDao getNumberCacheDao() {
+        return numberCacheDao;
     }
 
 }

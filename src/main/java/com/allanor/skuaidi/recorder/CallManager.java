@@ -1,0 +1,48 @@
+package com.allanor.skuaidi.recorder;
+
+import com.allanor.skuaidi.activity.model.CallRecordingMp3;
+import com.allanor.skuaidi.db.FinalDBHelper;
+import com.allanor.skuaidi.entry.MyCustom;
+
+/**
+ * 当前通话：来电/去电类型、对方客户和本次通话的录音
+ */
+public class CallManager {
+
+	private static CallManager instance;
+
+	private int callType;
+	private MyCustom customer;
+	private CallRecordingMp3 recordingCache;
+
+	public static synchronized CallManager getInstanse() {
+		if (instance == null) {
+			instance = new CallManager();
+		}
+		return instance;
+	}
+
+	public int getCallType() {
+		return callType;
+	}
+
+	public MyCustom getCustomer() {
+		return customer;
+	}
+
+	public CallRecordingMp3 getRecordingCache() {
+		return recordingCache;
+	}
+
+	/** 录音关联到订单号并保存 */
+	public void updateCallRecording(String orderNum, CallRecordingMp3 recording) {
+		recording.setOrderNum(orderNum);
+		FinalDBHelper.getInstanse().getFinalDB().update(recording);
+	}
+
+	public void updateCallRecording(String orderNum) {
+		if (recordingCache != null) {
+			updateCallRecording(orderNum, recordingCache);
+		}
+	}
+}
