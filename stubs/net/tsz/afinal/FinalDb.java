@@ -25,7 +25,7 @@ public class FinalDb {
     private SQLiteDatabase db;
 
     private FinalDb(Context context, String dbName, int dbVersion, final DbUpdateListener listener) {
-        dbs.put(dbName, this);
+        dbs.put(context.getDatabasePath(dbName).getPath(), this);
         db = new SQLiteOpenHelper(context, dbName, null, dbVersion) {
             @Override
             public void onCreate(SQLiteDatabase database) {
@@ -43,7 +43,7 @@ public class FinalDb {
     }
 
     public static synchronized FinalDb create(Context context, String dbName, boolean isDebug, int dbVersion, DbUpdateListener listener) {
-        FinalDb finalDb = dbs.get(dbName);
+        FinalDb finalDb = dbs.get(context.getDatabasePath(dbName).getPath());
         return finalDb != null ? finalDb : new FinalDb(context.getApplicationContext(), dbName, dbVersion, listener);
     }
 
