@@ -64,7 +64,6 @@ public class CommonUtil {
 		dialog.setTitleGray("提示");
 		dialog.setContentGray(msg);
 		dialog.setPositionButtonTextGray("确定");
-		dialog.setNegativeButtonTextGray("取消");
 		dialog.showDialogGray(parent);
 	}
 }
