@@ -1,0 +1,64 @@
+package com.allanor.skuaidi.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.manager.SkuaidiUserManager;
+import com.allanor.skuaidi.util.SkuaidiSpf;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * 登录。作为启动界面时，已登录的用户直接进入主界面。
+ */
+public class LoginActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+	EditText etPhone;
+	EditText etPwd;
+	private Unbinder unbinder;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && SkuaidiSpf.IsLogin()) {
+			toMain();
+			return;
+		}
+		setContentView(R.layout.activity_login);
+		unbinder = new LoginActivity_ViewBinder().bind(Finder.ACTIVITY, this, this);
+		getSharedPreferences(SkuaidiSpf.CONFIG, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+	}
+
+	void onClick(View view) {
+		SkuaidiUserManager.getInstanse().userLogin(this, etPhone.getText().toString().trim(),
+				etPwd.getText().toString());
+	}
+
+	/** 登录成功时保存了新的 session_id */
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+		if (SkuaidiSpf.SESSION_ID.equals(key) && SkuaidiSpf.IsLogin()) {
+			toMain();
+		}
+	}
+
+	private void toMain() {
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (unbinder != null) {
+			getSharedPreferences(SkuaidiSpf.CONFIG, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+			unbinder.unbind();
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,86 @@
+package com.allanor.skuaidi.activity;
+
+import static com.allanor.skuaidi.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.application.SKuaidiApplication;
+import com.allanor.skuaidi.entry.UserInfo;
+import com.allanor.skuaidi.manager.SkuaidiUserManager;
+import com.allanor.skuaidi.util.SkuaidiSpf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static LoginActivity login(String phone, String pwd) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_login_pwd)).setText(pwd);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void knownPhoneAndPasswordLogsInAndOpensMainScreen() {
+        LoginActivity activity = login("13800000001", "123456");
+        waitFor(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserInfo user = SkuaidiSpf.getLoginUser();
+        assertTrue(SkuaidiSpf.IsLogin());
+        assertEquals("13800000001 123456 1001 王师傅 sto 浦东网点", user.getPhoneNumber() + " " + user.getPwd() + " "
+                + user.getUserId() + " " + user.getUserName() + " " + user.getExpressNo() + " " + user.getBranch());
+        assertFalse(user.getSession_id().isEmpty());
+        assertTrue(SKuaidiApplication.getInstance().getDaoSession().getKBAccountDao().load("13800000001").getCurrentUser());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndStays() {
+        LoginActivity activity = login("13800000001", "654321");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(SkuaidiSpf.IsLogin());
+    }
+
+    @Test
+    public void silentReLoginWithTheStoredUserRunsItsTodo() throws Exception {
+        waitFor(login("13800000001", "123456")::isFinishing);
+        String session = SkuaidiSpf.getLoginUser().getSession_id();
+        StubServer.start(); // the server forgets its sessions
+        boolean[] done = {false};
+        SkuaidiUserManager.getInstanse().userLogin(new SkuaidiUserManager.WhatToDo() {
+            @Override
+            public void todo() {
+                done[0] = true;
+            }
+
+            @Override
+            public void faild() {
+            }
+        });
+        waitFor(() -> done[0]);
+        assertNotEquals(session, SkuaidiSpf.getLoginUser().getSession_id());
+    }
+}

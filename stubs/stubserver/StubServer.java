@@ -1,0 +1,197 @@
+// Stand-in for the app's own server: one in-process HTTP server on a free loopback port, its state
+// in memory, seeded from stubs/stubserver/seed.json. It serves the sname interface (HttpHelper and
+// httpInterfaceRequest, reply {code,msg,data}; KuaidiApi, reply {"response":{"body":{...}}}) as a JSON
+// POST to "/", and the Retrofit API as a form POST to its path (reply {code,msg,data,sname}).
+// start() points the app at it through the system property skuaidi.server.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One request: its parameters (JSON body or form fields), the session it came with. */
+    public static class Request {
+        public final JSONObject params;
+        public final String session;
+        public final StubServer server;
+
+        Request(JSONObject params, String session, StubServer server) {
+            this.params = params;
+            this.session = session;
+            this.server = server;
+        }
+
+        /** The logged-in user of this request's session, or null. */
+        public JSONObject user() {
+            String phone = server.sessions.get(session);
+            return phone == null ? null : server.find("users", "phone", phone);
+        }
+    }
+
+    public interface Handler {
+        JSONObject handle(Request request);
+    }
+
+    /** The requests of each area, each in its own file; an area adds its class here. */
+    private static Registrar[] requests() {
+        return new Registrar[]{new UserRequests()};
+    }
+
+    public interface Registrar {
+        void register(StubServer server);
+    }
+
+    private static StubServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Handler> snames = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    /** The stored state: one JSON array of records per table, as in seed.json. */
+    public JSONObject db;
+
+    /** Starts the server once and points the app at it; every call starts again from the seed. */
+    public static synchronized StubServer start() throws IOException {
+        if (instance == null) {
+            instance = new StubServer();
+            for (Registrar registrar : requests()) {
+                registrar.register(instance);
+            }
+        }
+        instance.reset();
+        System.setProperty("skuaidi.server", instance.url());
+        return instance;
+    }
+
+    private StubServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    public synchronized void reset() throws IOException {
+        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), StandardCharsets.UTF_8));
+        sessions.clear();
+    }
+
+    public String url() {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort();
+    }
+
+    public void sname(String sname, Handler handler) {
+        snames.put(sname, handler);
+    }
+
+    public void path(String path, Handler handler) {
+        paths.put(path, handler);
+    }
+
+    /** Makes a new session for the user with this phone number. */
+    public synchronized String login(String phone) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, phone);
+        return session;
+    }
+
+    /** The first record of a table whose field has this value, or null. */
+    public JSONObject find(String table, String field, Object value) {
+        for (Object o : db.getJSONArray(table)) {
+            JSONObject record = (JSONObject) o;
+            if (String.valueOf(value).equals(record.getString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Reply of the sname interface and, with sname, of the Retrofit API. */
+    public static JSONObject reply(int code, String msg, Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", code);
+        reply.put("msg", msg);
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Reply of the old (KuaidiApi) interface. */
+    public static JSONObject old(JSONObject body) {
+        return new JSONObject().fluentPut("response", new JSONObject().fluentPut("body", body));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String body = read(exchange.getRequestBody());
+        String path = exchange.getRequestURI().getPath().substring(1);
+        JSONObject params;
+        Handler handler;
+        if (path.isEmpty()) {
+            params = JSON.parseObject(body);
+            handler = snames.get(params.getString("sname"));
+        } else {
+            params = new JSONObject();
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            handler = paths.get(path);
+        }
+        byte[] out;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            out = ("no request " + (path.isEmpty() ? params.getString("sname") : path)).getBytes(StandardCharsets.UTF_8);
+        } else {
+            try {
+                JSONObject reply;
+                synchronized (this) {
+                    reply = handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("session_id"), this));
+                }
+                if (!path.isEmpty()) {
+                    reply.put("sname", path);
+                }
+                out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+            } catch (RuntimeException e) {
+                status = 500;
+                out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+}
