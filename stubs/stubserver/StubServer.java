@@ -1,7 +1,9 @@
 // Stand-in for the app's own server: one in-process HTTP server on a free loopback port, its state
-// in memory, seeded from stubs/stubserver/seed.json. It serves the sname interface (HttpHelper and
-// httpInterfaceRequest, reply {code,msg,data}; KuaidiApi, reply {"response":{"body":{...}}}) as a JSON
-// POST to "/", and the Retrofit API as a form POST to its path (reply {code,msg,data,sname}).
+// in memory, seeded from the .json files beside this one (each file's top-level keys are tables:
+// arrays of records). It serves the sname interface (HttpHelper and httpInterfaceRequest, reply
+// {code,msg,data}; KuaidiApi, reply {"response":{"body":{...}}}) as a JSON POST to "/", and the
+// Retrofit API as a form POST to its path (reply {code,msg,data,sname}). Each area's requests are in
+// a class named *Requests (a Registrar) beside this one, found by its file name.
 // start() points the app at it through the system property skuaidi.server.
 package stubserver;
 
@@ -19,11 +21,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class StubServer {
 
@@ -50,14 +56,12 @@ public class StubServer {
         JSONObject handle(Request request);
     }
 
-    /** The requests of each area, each in its own file; an area adds its class here. */
-    private static Registrar[] requests() {
-        return new Registrar[]{new UserRequests()};
-    }
-
+    /** Registers requests with sname(...) and path(...); one class per area, named *Requests. */
     public interface Registrar {
         void register(StubServer server);
     }
+
+    private static final Path DIR = Paths.get("stubs/stubserver");
 
     private static StubServer instance;
 
@@ -72,8 +76,14 @@ public class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             instance = new StubServer();
-            for (Registrar registrar : requests()) {
-                registrar.register(instance);
+            for (Path file : files("Requests.java")) {
+                String name = file.getFileName().toString();
+                try {
+                    ((Registrar) Class.forName("stubserver." + name.substring(0, name.length() - 5))
+                            .getDeclaredConstructor().newInstance()).register(instance);
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(e);
+                }
             }
         }
         instance.reset();
@@ -92,8 +102,18 @@ public class StubServer {
         http.start();
     }
 
+    private static List<Path> files(String suffix) throws IOException {
+        try (Stream<Path> files = Files.list(DIR)) {
+            return files.filter(f -> f.toString().endsWith(suffix)).sorted().collect(Collectors.toList());
+        }
+    }
+
+    /** Back to the seed: every table of every .json file here, no sessions. */
     public synchronized void reset() throws IOException {
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), StandardCharsets.UTF_8));
+        db = new JSONObject();
+        for (Path file : files(".json")) {
+            db.putAll(JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+        }
         sessions.clear();
     }
 

@@ -12,8 +12,6 @@ import com.allanor.skuaidi.base.adapter.SkuaidiBaseAdapter;
  */
 public abstract class SkuaidiBaseListActivity extends SkuaiDiBaseActivity {
 
-	protected ListView listView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +21,7 @@ public abstract class SkuaidiBaseListActivity extends SkuaiDiBaseActivity {
 		if (top != null) {
 			layout.addView(top);
 		}
-		listView = new ListView(this);
+		ListView listView = new ListView(this);
 		layout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		View bottom = initBottomView();
 		if (bottom != null) {
