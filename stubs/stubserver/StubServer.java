@@ -72,19 +72,13 @@ public class StubServer {
     /** The stored state: one JSON array of records per table, as in seed.json. */
     public JSONObject db;
 
-    /** Starts the server once and points the app at it; every call starts again from the seed. */
+    /**
+     * Starts the server once and points the app at it; every call starts again from the seed, with
+     * only the requests of the *Requests classes.
+     */
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             instance = new StubServer();
-            for (Path file : files("Requests.java")) {
-                String name = file.getFileName().toString();
-                try {
-                    ((Registrar) Class.forName("stubserver." + name.substring(0, name.length() - 5))
-                            .getDeclaredConstructor().newInstance()).register(instance);
-                } catch (ReflectiveOperationException e) {
-                    throw new IOException(e);
-                }
-            }
         }
         instance.reset();
         System.setProperty("skuaidi.server", instance.url());
@@ -108,13 +102,24 @@ public class StubServer {
         }
     }
 
-    /** Back to the seed: every table of every .json file here, no sessions. */
+    /** Back to the seed (every table of every .json file here) and the registered requests, no sessions. */
     public synchronized void reset() throws IOException {
         db = new JSONObject();
         for (Path file : files(".json")) {
             db.putAll(JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
         }
         sessions.clear();
+        snames.clear();
+        paths.clear();
+        for (Path file : files("Requests.java")) {
+            String name = file.getFileName().toString();
+            try {
+                ((Registrar) Class.forName("stubserver." + name.substring(0, name.length() - 5))
+                        .getDeclaredConstructor().newInstance()).register(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     public String url() {
@@ -165,10 +170,8 @@ public class StubServer {
         String body = read(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath().substring(1);
         JSONObject params;
-        Handler handler;
         if (path.isEmpty()) {
             params = JSON.parseObject(body);
-            handler = snames.get(params.getString("sname"));
         } else {
             params = new JSONObject();
             for (String pair : body.split("&")) {
@@ -177,27 +180,29 @@ public class StubServer {
                     params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            handler = paths.get(path);
         }
+        String name = path.isEmpty() ? params.getString("sname") : path;
         byte[] out;
         int status = 200;
-        if (handler == null) {
-            status = 404;
-            out = ("no request " + (path.isEmpty() ? params.getString("sname") : path)).getBytes(StandardCharsets.UTF_8);
-        } else {
-            try {
-                JSONObject reply;
-                synchronized (this) {
-                    reply = handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("session_id"), this));
-                }
+        try {
+            JSONObject reply;
+            synchronized (this) {
+                Handler handler = (path.isEmpty() ? snames : paths).get(name);
+                reply = handler == null ? null
+                        : handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("session_id"), this));
+            }
+            if (reply == null) {
+                status = 404;
+                out = ("no request " + name).getBytes(StandardCharsets.UTF_8);
+            } else {
                 if (!path.isEmpty()) {
                     reply.put("sname", path);
                 }
                 out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-            } catch (RuntimeException e) {
-                status = 500;
-                out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             }
+        } catch (RuntimeException e) {
+            status = 500;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);

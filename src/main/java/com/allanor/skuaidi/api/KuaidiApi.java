@@ -18,14 +18,14 @@ import org.json.JSONObject;
 public class KuaidiApi {
 
 	/** 在工作线程里处理服务器的原始回复 */
-	interface Reply {
+	public interface Reply {
 		void onReply(String result) throws JSONException;
 	}
 
 	/**
 	 * 在新线程里发出请求，回复交给 reply；网络错误或回复无法解析时向 handler 发 errorWhat
 	 */
-	static void request(final Handler handler, final JSONObject data, final int errorWhat, final Reply reply) {
+	public static void request(final Handler handler, final JSONObject data, final int errorWhat, final Reply reply) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -41,7 +41,7 @@ public class KuaidiApi {
 	}
 
 	/** 原始回复以 what 发给 handler，网络错误时发 errorWhat */
-	static void request(final Handler handler, JSONObject data, final int what, int errorWhat) {
+	public static void request(final Handler handler, JSONObject data, final int what, int errorWhat) {
 		request(handler, data, errorWhat, new Reply() {
 			@Override
 			public void onReply(String result) {
@@ -50,13 +50,13 @@ public class KuaidiApi {
 		});
 	}
 
-	static void send(Handler handler, int what, Object obj) {
+	public static void send(Handler handler, int what, Object obj) {
 		Message msg = handler.obtainMessage(what, obj);
 		handler.sendMessage(msg);
 	}
 
 	/** 回复中的 response.body */
-	static JSONObject body(String result) throws JSONException {
+	public static JSONObject body(String result) throws JSONException {
 		return new JSONObject(result).getJSONObject("response").getJSONObject("body");
 	}
 }

@@ -28,8 +28,8 @@ public class UserPrefs {
 		sp().edit().putString("receiveOrderSwitch_" + getLoginUser().getUserId(), status).commit();
 	}
 
-	/** 手机号规则 */
+	/** 固定电话号码规则 */
 	public static String getTelRegex() {
-		return sp().getString("telRegex", "^1\\d{10}$");
+		return sp().getString("telRegex", "^0\\d{2,3}-?\\d{7,8}$");
 	}
 }

@@ -69,6 +69,7 @@ public class RequestPlumbingTest {
         server.sname("test.echo", r -> r.params.getIntValue("n") > 0
                 ? StubServer.reply(0, "成功", new com.alibaba.fastjson.JSONObject().fluentPut("n", r.params.getIntValue("n")))
                 : StubServer.reply(7, "失败", new com.alibaba.fastjson.JSONObject().fluentPut("desc", "说明")));
+        server.sname("test.old", r -> StubServer.old(new com.alibaba.fastjson.JSONObject().fluentPut("status", "success")));
         server.path("v1/ReceiveOrder/updateStatus", r -> "1".equals(r.params.getString("status"))
                 ? StubServer.reply(0, "", new com.alibaba.fastjson.JSONObject().fluentPut("status", "已开启"))
                 : StubServer.reply(1308, "不可操作", new com.alibaba.fastjson.JSONObject().fluentPut("confirm", "recharge")));
@@ -111,6 +112,18 @@ public class RequestPlumbingTest {
         waitFor(() -> got[0] != null);
         assertEquals("{\"code\":0,\"msg\":\"成功\",\"data\":{\"n\":5}}", got[0]);
         assertSame(sname, got[1]);
+    }
+
+    @Test
+    public void kuaidiApiSendsTheOldReplyUnderItsWhatAndAFailureUnderTheErrorWhat() throws Exception {
+        List<String> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> got.add(msg.what + " " + msg.obj));
+        KuaidiApi.request(handler, new JSONObject().put("sname", "test.old"), 405, 500);
+        waitFor(() -> got.size() == 1);
+        assertEquals("success", KuaidiApi.body(got.get(0).substring(4)).getString("status"));
+        KuaidiApi.request(handler, new JSONObject().put("sname", "test.none"), 405, 500);
+        waitFor(() -> got.size() == 2);
+        assertEquals("500 HTTP 404", got.get(1));
     }
 
     @Test

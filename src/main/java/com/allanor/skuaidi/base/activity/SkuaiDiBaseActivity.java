@@ -1,17 +1,9 @@
 package com.allanor.skuaidi.base.activity;
 
 import com.allanor.skuaidi.api.HttpApi;
+import com.allanor.skuaidi.manager.UMShareManager;
 import com.allanor.skuaidi.retrofit.base.RxRetrofitBaseActivity;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMWeb;
-import com.umeng.socialize.shareboard.ShareBoardConfig;
-import com.umeng.socialize.shareboard.SnsPlatform;
-import com.umeng.socialize.utils.ShareBoardlistener;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -74,34 +66,8 @@ public class SkuaiDiBaseActivity extends RxRetrofitBaseActivity {
 	protected void onRequestOldInterFaceFail(String code, String sname, String msg, JSONObject result) {
 	}
 
-	/**
-	 * 打开分享面板
-	 * @param texts 各平台（SHARE_MEDIA 的名称）分享的文字
-	 * @param icon 缩略图，-1 为无
-	 */
-	protected void openShare(String title, final Map<String, String> texts, String targetUrl, int icon) {
-		final UMWeb web = new UMWeb(targetUrl);
-		web.setTitle(title);
-		if (icon != -1) {
-			web.setThumb(new UMImage(this, icon));
-		}
-		List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>();
-		for (SHARE_MEDIA media : SHARE_MEDIA.values()) {
-			if (texts.containsKey(media.name())) {
-				platforms.add(media);
-			}
-		}
-		ShareBoardConfig config = new ShareBoardConfig();
-		config.setTitleText(title);
-		config.setCancelButtonText("取消");
-		new ShareAction(this).setDisplayList(platforms.toArray(new SHARE_MEDIA[platforms.size()])).withMedia(web)
-				.setShareboardclickCallback(new ShareBoardlistener() {
-					@Override
-					public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-						web.setDescription(texts.get(share_media.name()));
-						new ShareAction(SkuaiDiBaseActivity.this).setPlatform(share_media).setCallback(umShareListener)
-								.withMedia(web).share();
-					}
-				}).open(config);
+	/** 分享 */
+	protected void openShare(String title, Map<String, String> texts, String targetUrl, int icon) {
+		UMShareManager.openShare(this, title, texts, targetUrl, icon);
 	}
 }
