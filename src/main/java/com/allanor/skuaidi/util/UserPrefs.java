@@ -28,8 +28,8 @@ public class UserPrefs {
 		sp().edit().putString("receiveOrderSwitch_" + getLoginUser().getUserId(), status).commit();
 	}
 
-	/** 固定电话号码规则 */
+	/** 电话号码规则：手机号或固定电话 */
 	public static String getTelRegex() {
-		return sp().getString("telRegex", "^0\\d{2,3}-?\\d{7,8}$");
+		return sp().getString("telRegex", "^(1\\d{10}|0\\d{2,3}-?\\d{7,8})$");
 	}
 }
