@@ -19,6 +19,8 @@ import butterknife.internal.Finder;
  */
 public class LoginActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
+	private static final String REGIST = "com.allanor.skuaidi.activity.RegistStep1Activity";
+
 	EditText etPhone;
 	EditText etPwd;
 	private Unbinder unbinder;
@@ -36,8 +38,19 @@ public class LoginActivity extends Activity implements SharedPreferences.OnShare
 	}
 
 	void onClick(View view) {
-		SkuaidiUserManager.getInstanse().userLogin(this, etPhone.getText().toString().trim(),
-				etPwd.getText().toString());
+		switch (view.getId()) {
+		case R.id.btn_login:
+			SkuaidiUserManager.getInstanse().userLogin(this, etPhone.getText().toString().trim(),
+					etPwd.getText().toString());
+			break;
+		case R.id.tv_login_regist:// 注册
+			startActivity(new Intent().setClassName(this, REGIST).putExtra("fromEvent", "freeRegist"));
+			break;
+		case R.id.tv_login_forget:// 忘记密码
+			startActivity(new Intent().setClassName(this, REGIST).putExtra("fromEvent", "getBackPwd")
+					.putExtra("forget", "forget"));
+			break;
+		}
 	}
 
 	/** 登录成功时保存了新的 session_id */

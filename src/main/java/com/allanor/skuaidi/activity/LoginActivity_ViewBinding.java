@@ -14,6 +14,10 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
   private View loginView;
 
+  private View registView;
+
+  private View forgetView;
+
   public LoginActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
@@ -22,6 +26,22 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.etPwd = finder.findRequiredViewAsType(source, R.id.et_login_pwd, "field 'etPwd'", EditText.class);
     view = finder.findRequiredView(source, R.id.btn_login, "method 'onClick'");
     loginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_login_regist, "method 'onClick'");
+    registView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_login_forget, "method 'onClick'");
+    forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,6 +60,10 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
     loginView.setOnClickListener(null);
     loginView = null;
+    registView.setOnClickListener(null);
+    registView = null;
+    forgetView.setOnClickListener(null);
+    forgetView = null;
 
     this.target = null;
   }

@@ -52,12 +52,12 @@ public class StartTest {
     public void showsLoginScreenWhenNoOneIsLoggedIn() throws Exception {
         Activity activity = start("未登录");
         assertTrue(activity instanceof LoginActivity);
-        assertEquals("手机号\n密码\n登录\n", screenText(activity.findViewById(android.R.id.content)));
+        assertEquals("手机号\n密码\n登录\n注册\n忘记密码\n", screenText(activity.findViewById(android.R.id.content)));
     }
 
     @Test
     public void showsMainScreenWhenSomeoneIsLoggedIn() throws Exception {
-        SkuaidiSpf.saveLoginInfo(RuntimeEnvironment.getApplication(), "s1", "13800000001", "上海市 浦东新区", "sto",
+        SkuaidiSpf.saveLoginInfo(RuntimeEnvironment.getApplication(), "s1", "13800000001", "上海市-上海市-浦东新区", "sto",
                 "浦东网点", "201", "王师傅", "1001", "123456", true);
         Activity activity = start("已登录");
         assertTrue(activity instanceof MainActivity);
