@@ -69,7 +69,7 @@ public class StubServer {
     private final Map<String, Handler> snames = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
-    /** The stored state: one JSON array of records per table, as in seed.json. */
+    /** The stored state: one JSON array of records per table, as in the .json files. */
     public JSONObject db;
 
     /**
@@ -126,11 +126,11 @@ public class StubServer {
         return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort();
     }
 
-    public void sname(String sname, Handler handler) {
+    public synchronized void sname(String sname, Handler handler) {
         snames.put(sname, handler);
     }
 
-    public void path(String path, Handler handler) {
+    public synchronized void path(String path, Handler handler) {
         paths.put(path, handler);
     }
 
