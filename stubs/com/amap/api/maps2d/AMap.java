@@ -63,6 +63,12 @@ public class AMap {
         return marker;
     }
 
+    public void clear() {
+        for (Marker marker : new ArrayList<>(markers)) {
+            marker.remove();
+        }
+    }
+
     public List<Marker> getMarkers() {
         return markers;
     }

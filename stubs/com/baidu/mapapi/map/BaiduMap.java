@@ -33,6 +33,13 @@ public class BaiduMap {
         return overlays;
     }
 
+    public void clear() {
+        hideInfoWindow();
+        for (Overlay overlay : new ArrayList<>(overlays)) {
+            overlay.remove();
+        }
+    }
+
     public void animateMapStatus(MapStatusUpdate update) {
         mapStatus = update;
     }

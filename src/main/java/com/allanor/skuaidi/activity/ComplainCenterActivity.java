@@ -102,7 +102,7 @@ public class ComplainCenterActivity extends Activity {
 					// presentPage.
 					complains.clear();
 					if (tempMessages == null|| tempMessages.size() == 0) {
-						return;
+						adapter.notifyDataSetChanged();
 					}
 					for (int i = 0; i < tempMessages.size(); i++) {
 						complains.add(tempMessages.get(i));
@@ -159,6 +159,7 @@ public class ComplainCenterActivity extends Activity {
 		tv_orderinfo_title = (TextView) findViewById(R.id.tv_title_des);
 		tv_orderinfo_title.setText("投诉中心");
 		bt_delete = (Button) findViewById(R.id.bt_title_more);
+		tv_select_num = (TextView) findViewById(R.id.tv_select_num);
 		not_net = findViewById(R.id.exception_nonet);
 		reload = (TextView) findViewById(R.id.tv_net_reload);
 		layout_notverified = findViewById(R.id.layout_notverified);
@@ -216,6 +217,18 @@ public class ComplainCenterActivity extends Activity {
 				// again.
 				intent.putExtra("FlagIsRun", true);
 				startActivity(intent);
+			}
+		});
+		bt_delete.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				deleteIds = adapter.getCheckedIds();
+				if (deleteIds.equals("")) {
+					adapter.show_checkbox();
+				} else {
+					handler.sendEmptyMessage(600);
+				}
 			}
 		});
 		reload.setOnClickListener(new View.OnClickListener() {

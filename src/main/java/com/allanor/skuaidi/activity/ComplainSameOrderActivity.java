@@ -158,7 +158,9 @@ public class ComplainSameOrderActivity extends Activity {
 			imv_proof.setVisibility(View.GONE);
 		}
 		tv_contact_mobile.setText("联系电话：" + complain.getContactMobile());
-		if (time2.substring(0, 10).equals(complain.getDealTime().substring(0,
+		if (Utility.isEmpty(complain.getDealTime())) {
+			rl_deal_result.setVisibility(View.GONE);
+		} else if (time2.substring(0, 10).equals(complain.getDealTime().substring(0,
 				10))) {// 当天
 			tv_deal_time.setText("今天 " + complain.getDealTime().substring(10, 16));
 		} else if (time2.substring(0, 8).equals(complain.getDealTime()

@@ -1,5 +1,6 @@
 package com.allanor.skuaidi.api;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -58,5 +59,80 @@ public class KuaidiApi {
 	/** 回复中的 response.body */
 	public static JSONObject body(String result) throws JSONException {
 		return new JSONObject(result).getJSONObject("response").getJSONObject("body");
+	}
+
+	/** 投诉列表（第 page 页，每页 size 条），原始回复以 405 发出，网络错误发 406 */
+	public static void getComplain(Context context, Handler handler, int page, int size) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", "complain.list");
+			data.put("page", page);
+			data.put("size", size);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(handler, data, 405, 406);
+	}
+
+	/** 删除投诉（ids 以逗号分隔）：成功发 402，失败以 403 发出说明，网络错误发 404 */
+	public static void deleteComplain(Context context, final Handler handler, String ids) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", "complain.delete");
+			data.put("ids", ids);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(handler, data, 404, new Reply() {
+			@Override
+			public void onReply(String result) throws JSONException {
+				JSONObject body = body(result);
+				if ("success".equals(body.optString("status"))) {
+					send(handler, 402, null);
+				} else {
+					send(handler, 403, body.optString("desc"));
+				}
+			}
+		});
+	}
+
+	/** 投诉详情，原始回复以 401 发出，网络错误发 402 */
+	public static void getComplainContent(Context context, Handler handler, String complainId) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", "complain.get_info");
+			data.put("complainId", complainId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(handler, data, 401, 402);
+	}
+
+	/** 快递圈帖子的评论、点赞（deal 为 good 时点赞或取消点赞）；成功以 609 发出帖子在列表中的位置，网络错误发 610 */
+	public static void TucaoPinglunDetail(Context context, final Handler handler, String content, String topicId,
+			String deal, String replayShop, String detailId, String replayId, final int position, String pic,
+			String channel) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", "tucao.pinglun");
+			data.put("content", content);
+			data.put("topic_id", topicId);
+			data.put("deal", deal);
+			data.put("replay_shop", replayShop);
+			data.put("detail_id", detailId);
+			data.put("replay_id", replayId);
+			data.put("pic", pic);
+			data.put("channel", channel);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(handler, data, 610, new Reply() {
+			@Override
+			public void onReply(String result) throws JSONException {
+				if ("success".equals(body(result).optString("status"))) {
+					send(handler, 609, String.valueOf(position));
+				}
+			}
+		});
 	}
 }

@@ -646,6 +646,8 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 				}
 
 				JSONArray array = data.getJSONArray("result");
+				aMap.clear();
+				markers.clear();
 				LatLonPoint latLonPoint;
 				JSONObject obj = null;
 				for (int i = 0; i < array.length(); i++) {

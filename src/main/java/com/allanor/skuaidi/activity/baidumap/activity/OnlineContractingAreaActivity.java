@@ -304,6 +304,9 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 				avg_lng = data.getDouble("avg_lng");  // 平均经纬度
 				avg_lat = data.getDouble("avg_lat");
 				JSONArray array = data.getJSONArray("result");
+				mBaiduMap.clear();
+				markers.clear();
+				coordinates.clear();
 				for (int i = 0; i < array.length(); i++) {
 					// Points are appended in server order. initOverlay later walks the list in the
 					// same order to build markers.
@@ -321,6 +324,9 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 					// button was tapped.
 					coordinates.get(markerIndex).remove("type");
 					coordinates.get(markerIndex).put("type",1);
+					if (requestMark.equals("cm_take_range_add")) {
+						coordinates.get(markerIndex).put("id", object.getJSONObject("data").getString("id"));
+					}
 					Resources resource = (Resources)getBaseContext().getResources();
 					SpannableStringBuilder style=new SpannableStringBuilder("我的取派点"+"\n"+coordinates.get(markerIndex).getString("address"));
 					style.setSpan(new ForegroundColorSpan(Color.rgb(246, 168, 105)),0,5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);    // 改变字数的颜色
@@ -377,10 +383,12 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 
 	@Override
 	protected void onRequestFail(String sname, String result, String act) {
+		isClick = false;
 	}
 
 	@Override
 	protected void onRequestOldInterFaceFail(String code, String sname, String result, JSONObject errorjson) {
+		isClick = false;
 		if (result != null && !result.equals(""))
 			UtilToolkit.showToast(result);
 		// The code "7" message is shown only while a network connection is available. Exceptions
