@@ -157,6 +157,9 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                     pull.onHeaderRefreshComplete();
                     UtilToolkit.showToast("已加载完全部数据");
                     break;
+                case 605:
+                    pull.onFooterRefreshComplete();
+                    pull.onHeaderRefreshComplete();
                 case 610:
                     Utility.dismissProgressDialog(CircleExpressActivity.this);
                     break;
@@ -188,6 +191,7 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
         // unfiltered.
         if (!postMark.equals("all") || AllaNorStringUtilToolkit.isEmpty(postMark)) {//原来不是全部
             SkuaidiSpf.setPostMark(context, "all");
+            postMark = "all";
         }
         // Cached posts from the database are shown before the network request returns. The
         // progress dialog stays until a handler case dismisses it.
@@ -420,8 +424,8 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                                 }
                             } else {
                                 // Once a tab filter exists, the stored filter JSON is sent again
-                                // with the page number it currently holds.
-                                requestHttp(page);
+                                // for page 1.
+                                requestHttp(1);
                             }
                             // Page is set to 1 after the request goes out, so the next footer pull
                             // asks for page 2.
@@ -705,6 +709,7 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                             UtilToolkit.showToast("请输入内容");
                         } else {
                             postMark = "search";
+                            lastTimeData = "";
                             SkuaidiSpf.setPostMark(context, "search");
                             getTuCaoData("", 1, getSearchCircleKeyPop.getValue(), "", "");
                             page = 1;

@@ -131,8 +131,8 @@ public class ComplainSameOrderActivity extends Activity {
 		tv_complain_title.setText("运单号：" + deliverNo);
 
 		// Timestamps are compared as text in this pattern: substring(0,10) is the date, (0,8) is
-		// year and month, (8,10) is the day, and (10,16) is the space plus HH:mm. Creation and
-		// deal times must be non-null and at least 16 characters long.
+		// year and month, (8,10) is the day, and (10,16) is the space plus HH:mm. The creation time
+		// must be at least 16 characters long; an unhandled complaint has an empty deal time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time2 = formatter.format(System.currentTimeMillis());
 		if (time2.substring(0, 10).equals(complain.getCreatTime().substring(0,10))) {// 当天
