@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.entry.MyCustom;
 import com.allanor.skuaidi.entry.Order;
+import com.allanor.skuaidi.entry.OrderIm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,25 @@ public class SkuaidiNewDB extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+		}
+	}
+
+	/** 保存订单的聊天记录，同一 oiid 的旧记录被替换 */
+	public void insertOrderDetail(List<OrderIm> ims) {
+		for (OrderIm im : ims) {
+			ContentValues values = new ContentValues();
+			values.put("oiid", im.getOiid());
+			values.put("order_id", im.getOrder_id());
+			values.put("content", im.getContent());
+			values.put("content_type", im.getContentType());
+			values.put("speak_id", im.getSpeakId());
+			values.put("speak_role", im.getSpeakRole());
+			values.put("speak_time", im.getSpeakTime());
+			values.put("txt_content", im.getTxtContent());
+			values.put("voice_content", im.getVoiceContent());
+			values.put("user_name", im.getUserName());
+			values.put("voice_length", im.getVoiceLength());
+			getWritableDatabase().insertWithOnConflict("order_im", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 	}
 

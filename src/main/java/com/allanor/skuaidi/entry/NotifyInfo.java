@@ -10,6 +10,10 @@ public class NotifyInfo implements Serializable {
     private String scanTime;
     private String remarks;
     private String status;
+    /** 批量操作时选中 */
+    private boolean checked;
+    /** 站点名：站点列表中的站点，或扫描单号的上一站/下一站 */
+    private String station_name;
 
     public String getExpress_number() {
         return express_number;
@@ -29,5 +33,25 @@ public class NotifyInfo implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getStation_name() {
+        return station_name;
+    }
+
+    public void setStation_name(String station_name) {
+        this.station_name = station_name;
     }
 }

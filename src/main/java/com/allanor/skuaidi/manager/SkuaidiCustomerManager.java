@@ -102,7 +102,7 @@ public class SkuaidiCustomerManager {
         for(int i=0;i<mApplication.getCustoms().size();i++){
             // Entries are matched by index, not by object identity.
             if(mApplication.getCustoms().get(i).get_index() == cus.get_index()){
-                mApplication.getCustoms().remove(i);
+                mApplication.getCustoms().remove(i--);
             }
         }
     }

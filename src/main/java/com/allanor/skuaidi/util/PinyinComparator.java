@@ -18,7 +18,9 @@ public class PinyinComparator<T> implements Comparator<T> {
         SortModel sortModel2 = (SortModel) o2;
         // "@" sorts ahead of everything and "#" after everything. Other values compare
         // lexicographically.
-        if (sortModel1.getSortLetters().equals("@") || sortModel2.getSortLetters().equals("#")) {
+        if (sortModel1.getSortLetters().equals(sortModel2.getSortLetters())) {
+            return 0;
+        } else if (sortModel1.getSortLetters().equals("@") || sortModel2.getSortLetters().equals("#")) {
             return -1;
         } else if (sortModel1.getSortLetters().equals("#") || sortModel2.getSortLetters().equals("@")) {
             return 1;

@@ -426,7 +426,7 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 		iPrinter.drawText(8, 1528, third_text20, 1, 0, 0, false, false);
 		iPrinter.drawText(288, 1504, "快递员签名/签名时间", 1, 0, 0, false, false);
 		iPrinter.drawText(412, 1528, "       月       日", 1, 0, 0, false, false);
-		iPrinter.drawBarCode(32, 1184, first_text2, 8, 0, 2, 60);
+		iPrinter.drawBarCode(32, 1184, num, 8, 0, 2, 60);
 	}
 
 	/**

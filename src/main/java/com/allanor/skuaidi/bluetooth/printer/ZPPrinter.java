@@ -132,15 +132,15 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 	public void printStoContent(String num, String bigChar, Order order) {
 		zpPrinter
 		.pageSetup(568, 568);
-		zpPrinter.drawBarCode(8, 540, "12345678901234567", 128, true, 3, 60);
-		zpPrinter.drawQrCode(350, 48, "111111111", 0, 3, 0);
-		zpPrinter.drawText(90, 148, "400-0000-", 2, 0, 0, false, false);
-		zpPrinter.drawText(100, 204, "株洲      王五", 4, 0, 0, false, false);
-		zpPrinter.drawText(250, 260, "经由  株洲", 2, 0, 0, false, false);
-		zpPrinter.drawText(100, 340, "2015110101079-01-01   广州", 2, 0, 0, false, false);
-		zpPrinter.drawText(100, 420, "2015-11-01  23:00    卡班", 2, 0, 0, false, false);
+		zpPrinter.drawBarCode(8, 540, num, 128, true, 3, 60);
+		zpPrinter.drawQrCode(350, 48, num, 0, 3, 0);
+		zpPrinter.drawText(90, 148, Utility.formatOrderNo(num), 2, 0, 0, false, false);
+		zpPrinter.drawText(100, 204, bigChar + "      " + order.getName(), 4, 0, 0, false, false);
+		zpPrinter.drawText(250, 260, order.getPhone(), 2, 0, 0, false, false);
+		zpPrinter.drawText(100, 340, order.getAddress(), 2, 0, 0, false, false);
+		zpPrinter.drawText(100, 420, order.getSenderName() + "  " + order.getSenderPhone(), 2, 0, 0, false, false);
 
-		zpPrinter.drawBarCode(124, 500, "12345678901234567", 128, false, 2, 60);
+		zpPrinter.drawBarCode(124, 500, num, 128, false, 2, 60);
 		zpPrinter.print(0, 1);	
 	}
 

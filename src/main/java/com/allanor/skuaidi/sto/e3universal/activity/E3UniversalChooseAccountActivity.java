@@ -24,12 +24,12 @@ import com.allanor.skuaidi.entry.UserInfo;
 import com.allanor.skuaidi.activity.notifycontacts.sendmsg_signed.decoration.SendMsgItemDecoration;
 import com.allanor.skuaidi.qrcode.E3HoneywellActivity;
 import com.allanor.skuaidi.qrcode.E3ScanActivity;
-import com.allanor.skuaidi.qrcode.bean.ResponseHoneyWellState;
+import com.common.nativepackage.modules.tensorflow.honeywell.ResponseHoneyWellState;
 import com.allanor.skuaidi.retrofit.api.SkuaidiApi;
 import com.allanor.skuaidi.sto.e3universal.adapter.E3UniAccountAdapter;
 import com.allanor.skuaidi.sto.e3universal.bean.E3UniAccount;
-import com.allanor.skuaidi.sto.ethree.activity.EThreeCameraActivity;
-import com.allanor.skuaidi.sto.ethree.activity.EthreeInfoScanActivity;
+import com.allanor.skuaidi.sto.etrhee.activity.EThreeCameraActivity;
+import com.allanor.skuaidi.sto.etrhee.activity.EthreeInfoScanActivity;
 import com.allanor.skuaidi.util.LoginUserUtil;
 import com.allanor.skuaidi.util.NetworkUtil;
 import com.allanor.skuaidi.util.ToastUtil;
@@ -163,7 +163,7 @@ public class E3UniversalChooseAccountActivity extends SkuaiDiBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if ("Gun.scanAccessGet".equals(sname)) {
+        if ("Gun.scanAccessGet".equals(sname) && jsonObject != null) {
             try {
                 if (!"success".equals(jsonObject.getString("status"))) {
                     String desc1 = jsonObject.getString("desc");

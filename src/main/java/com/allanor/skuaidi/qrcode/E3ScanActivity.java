@@ -1,0 +1,6 @@
+package com.allanor.skuaidi.qrcode;
+
+import android.app.Activity;
+
+public class E3ScanActivity extends Activity {
+}
