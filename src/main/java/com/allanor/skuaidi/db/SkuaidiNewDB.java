@@ -115,7 +115,7 @@ public class SkuaidiNewDB extends SQLiteOpenHelper {
 	}
 
 	public void modifyAllOrderIsReadStateUpload() {
-		getWritableDatabase().execSQL("UPDATE orders SET isread_upload = 1");
+		getWritableDatabase().execSQL("UPDATE orders SET isread_upload = 1 WHERE isread = 1");
 	}
 
 	public int selectOrderCountByUserPhone(String phone) {
