@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.manager.SkuaidiUserManager;
+import com.allanor.skuaidi.service.BackUpService;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import butterknife.Unbinder;
@@ -57,6 +58,8 @@ public class LoginActivity extends Activity implements SharedPreferences.OnShare
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 		if (SkuaidiSpf.SESSION_ID.equals(key) && SkuaidiSpf.IsLogin()) {
+			BackUpService.fromLogin = true;
+			startService(new Intent(this, BackUpService.class));
 			toMain();
 		}
 	}

@@ -1,17 +1,28 @@
 package com.allanor.skuaidi.service;
 
+import static com.allanor.skuaidi.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.widget.EditText;
+
+import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackUpServiceTest {
@@ -24,6 +35,19 @@ public class BackUpServiceTest {
             }
         }
         return sb.toString().trim();
+    }
+
+    @Test
+    public void aLoginStartsTheService() throws Exception {
+        StubServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackUpService.class.getName(), started.getComponent().getClassName());
+        assertTrue(BackUpService.fromLogin);
     }
 
     @Test
