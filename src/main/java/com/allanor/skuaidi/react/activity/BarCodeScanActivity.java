@@ -37,7 +37,7 @@ import com.allanor.skuaidi.qrcode.camera.CameraManager;
 import com.allanor.skuaidi.react.modules.scan.barcode.BarCodeScanActivityHandler;
 import com.allanor.skuaidi.react.modules.scan.barcode.BarCodeScanAdapter;
 import com.allanor.skuaidi.retrofit.base.RxRetrofitBaseActivity;
-import com.allanor.skuaidi.sto.ethree.sysmanager.E3SysManager;
+import com.allanor.skuaidi.sto.etrhee.sysmanager.E3SysManager;
 import com.allanor.skuaidi.util.StringUtil;
 import com.allanor.skuaidi.util.ToastUtil;
 
@@ -105,6 +105,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 				orderManager.deleteOrder(msg.obj.toString());
 				// Dropping the number here lets a later scan of the same code be added again.
 				scannedOrders.remove(msg.obj.toString());
+				expressNumbers.remove(msg.obj.toString());
 				// The cache row is looked up by the number. A failed delete is only logged, so the
 				// list still refreshes.
 				NumberCache numberCache = SKuaidiApplication.getInstance().getDaoSession().getNumberCacheDao().load(msg.obj.toString());
@@ -270,6 +271,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 			scanList.add(notifyInfo);
 			adapter.notifyDataSetChanged();
 			scannedOrders.put(numberText,true);
+			SKuaidiApplication.getInstance().getDaoSession().getNumberCacheDao().insertOrReplace(new NumberCache(numberText));
 		}
 	}
 
@@ -285,9 +287,6 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 	}
 
 	public void back(View view) {
-		// The order table is cleared before the dialog appears, so it is gone even if the user
-		// cancels.
-		orderManager.clearTableOrder();
 		showDiscardDialog(view);
 	}
 
@@ -312,6 +311,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 				@Override
 				public void onClick() {
 					dialog.dismiss();
+					orderManager.clearTableOrder();
 					finish();
 					// finish() does not stop this method, so the cache is still cleared after the
 					// close is requested.

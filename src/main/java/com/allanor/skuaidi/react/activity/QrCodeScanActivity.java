@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.zxing.BarcodeFormat;
@@ -25,7 +26,6 @@ import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.activity.MakeCollectionsActivity;
 import com.allanor.skuaidi.activity.picksendmapmanager.util.ToastUtil;
 import com.allanor.skuaidi.dialog.CommonDialog;
-import com.allanor.skuaidi.qrcode.camera.CameraManager;
 import com.allanor.skuaidi.react.modules.scan.qrcode.QrCodeScanActivityHandler;
 import com.allanor.skuaidi.react.modules.scan.qrcode.ViewfinderView;
 import com.allanor.skuaidi.retrofit.base.RxRetrofitBaseActivity;
@@ -71,6 +71,7 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.activity_qr_code_scan);
+        ButterKnife.bind(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FramingCameraManager.init(getApplication());
         hasSurface = false;
@@ -257,8 +258,8 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
 
     private void manualInput() {
         // The preview is paused while the dialog is open, and cancelling restarts it.
-        if (CameraManager.get() != null) {
-            CameraManager.get().stopPreview();
+        if (FramingCameraManager.get() != null) {
+            FramingCameraManager.get().stopPreview();
             KLog.i("dev", "手动输入");
         }
         final CommonDialog dialog = new CommonDialog(this);
@@ -291,8 +292,8 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
             public void onClick() {
                 dialog.showSoftInput(false);
                 dialog.dismiss();
-                if (CameraManager.get() != null) {
-                    CameraManager.get().startPreview();
+                if (FramingCameraManager.get() != null) {
+                    FramingCameraManager.get().startPreview();
                     restartPreviewAndDecode();
                 }
             }

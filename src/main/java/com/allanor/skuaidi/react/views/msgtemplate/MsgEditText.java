@@ -151,14 +151,16 @@ public class MsgEditText extends EditText {
             int position = this.getSelectionStart();
             Editable editable = this.getText();
             SpannableString appendString = new SpannableString(tag);
+            if (!this.canInsertTag(tag)) {
+                Toast.makeText(context, "不可以插入标签", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The tag must be a key of the parser's image map, because getImgResByTag unboxes the
             // looked-up resource id.
             ResourceImageSpan it = new ResourceImageSpan(context, textInsertImgParser.getImgResByTag(tag));
             appendString.setSpan(it, 0, appendString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (!this.canInsertTag(tag)) {
-                Toast.makeText(context, "不可以插入标签", Toast.LENGTH_SHORT).show();
-            } else if (!TextInsertImgParser.SURL.equals(tag) && position >= 0 && position < editable.length()) {
+            if (!TextInsertImgParser.SURL.equals(tag) && position >= 0 && position < editable.length()) {
                 editable.insert(position, appendString);
             } else {
                 editable.append(appendString);

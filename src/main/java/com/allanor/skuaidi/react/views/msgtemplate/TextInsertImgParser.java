@@ -162,9 +162,7 @@ public enum TextInsertImgParser {
             } else {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                 String pattern = matchStr.toString();
-                // matchStr is compiled as a regex. Its special characters act as syntax, and an
-                // invalid pattern throws PatternSyntaxException.
-                Matcher m = Pattern.compile(pattern).matcher(text);
+                Matcher m = Pattern.compile(pattern, Pattern.LITERAL).matcher(text);
                 while (m.find()) {
                     ssb.setSpan(new ForegroundColorSpan(matchColor),
                             m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -40,12 +40,10 @@ public class ScanHandler1 extends Handler {
     this.resultCallback = resultCallback;
     this.captureCallback = captureCallback;
     this.cameraPreview = cameraPreview;
-    // The decode thread is built from characterSet as it stands here, before the assignment below,
-    // so moving this call changes what the thread receives.
+    this.characterSet = characterSe;
     startDecodeThread();
     // Starting in SUCCESS means no frame is requested until a restart or continue method runs.
     state = State.SUCCESS;
-    this.characterSet = characterSe;
   }
 
   protected void startDecodeThread() {

@@ -60,9 +60,13 @@ class CameraPreviewView : FrameLayout, Camera.PreviewCallback, SurfaceHolder.Cal
   }
 
   private fun setupSurfaceHolder() {
+    if (surfaceView == null) {
+      surfaceView = SurfaceView(context)
+      addView(surfaceView)
+    }
     mSurfaceHolder = surfaceView?.holder
     mSurfaceHolder?.addCallback(this)
-    this.keepScreenOn
+    this.keepScreenOn = true
     this.isFocusable = true
   }
 

@@ -1,0 +1,4 @@
+package com.allanor.skuaidi.activity.picksendmapmanager.util;
+
+public class ToastUtil extends ToastHelper {
+}
