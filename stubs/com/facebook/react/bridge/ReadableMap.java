@@ -23,6 +23,10 @@ public class ReadableMap {
         return (String) map.get(name);
     }
 
+    public int getInt(String name) {
+        return ((Number) map.get(name)).intValue();
+    }
+
     public boolean getBoolean(String name) {
         return (Boolean) map.get(name);
     }

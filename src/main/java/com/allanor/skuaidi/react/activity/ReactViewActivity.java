@@ -17,7 +17,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.allanor.skuaidi.react.lifecycle.ReactComponentLifecycle;
+import com.allanor.skuaidi.react.eventEmitter.LifeCycleEmitter;
 import com.allanor.skuaidi.react.host.ReactRootViewLoader;
 import com.allanor.skuaidi.react.host.SkuaidiReactApplication;
 import com.allanor.skuaidi.react.views.react.CoreReactRootView;
@@ -216,7 +216,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
             @Override
             public void run() {
                 if(isComeBack){
-                    ReactComponentLifecycle.componentWillComeBackFromNative();
+                    LifeCycleEmitter.componentWillComeBackFromNative();
                 }
             }
         },700);
@@ -232,7 +232,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
             @Override
             public void run() {
                 if(isComeBack){
-                    ReactComponentLifecycle.componentWillGoToNative();
+                    LifeCycleEmitter.componentWillGoToNative();
                 }
             }
         },700);
@@ -244,6 +244,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
 
         if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
             getReactInstanceManager2().onHostPause(this);
+            isComeBack = true;
             notifyGoToNative();
         }
 

@@ -132,7 +132,7 @@ class CameraPreviewView : FrameLayout, Camera.PreviewCallback, SurfaceHolder.Cal
           camera.autoFocus(FocusResetCallback)
         } catch (e: Exception) {
           CameraManager.setFocusing(false)
-          Log.e("BarcodeFocus", e.message)
+          Log.e("BarcodeFocus", e.message.toString())
         }
       }
     }

@@ -121,8 +121,7 @@ public class SpeechRecogUtils extends ReactContextBaseJavaModule {
                 ToastUtil.showToast("听写引擎初始化失败,请退出重试");
             }
         }
-        if (mInitListener != null)
-            mInitListener = null;
+        mIat = null;
     }
 
 

@@ -1,0 +1,47 @@
+package com.allanor.skuaidi.react.host;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.allanor.skuaidi.react.activity.ReactViewActivity;
+import com.allanor.skuaidi.react.views.react.CoreReactRootView;
+import com.facebook.react.ReactApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps one started root view per JS component, so that the next screen reuses it.
+ */
+public class ReactRootViewLoader {
+
+    private static final Map<String, CoreReactRootView> rootViews = new HashMap<>();
+
+    /**
+     * The component's root view; one that was never started or was unmounted is started anew, with
+     * the screen's navigation params as prop "params".
+     */
+    public static CoreReactRootView loadReactRootView(Activity activity, String componentName) {
+        CoreReactRootView rootView = rootViews.get(componentName);
+        if (rootView == null || rootView.getReactInstanceManager() == null) {
+            rootView = new CoreReactRootView(activity);
+            Bundle props = new Bundle();
+            props.putString("params", ReactViewActivity.getNavParams());
+            rootView.startReactApplication(((ReactApplication) activity.getApplication()).getReactNativeHost()
+                    .getReactInstanceManager(), componentName, props);
+            rootViews.put(componentName, rootView);
+        }
+        return rootView;
+    }
+
+    /**
+     * Takes the component's root view out of the layout that holds it.
+     */
+    public static void deatchView(String componentName) {
+        CoreReactRootView rootView = rootViews.get(componentName);
+        if (rootView != null && rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+    }
+}
