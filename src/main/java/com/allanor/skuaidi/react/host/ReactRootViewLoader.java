@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.allanor.skuaidi.react.activity.ReactViewActivity;
 import com.allanor.skuaidi.react.views.react.CoreReactRootView;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,17 +20,18 @@ public class ReactRootViewLoader {
     private static final Map<String, CoreReactRootView> rootViews = new HashMap<>();
 
     /**
-     * The component's root view; one that was never started or was unmounted is started anew, with
-     * the screen's navigation params as prop "params".
+     * The component's root view; one not running on the host's instance (never started, or
+     * unmounted) is started anew, with the screen's navigation params as prop "params".
      */
     public static CoreReactRootView loadReactRootView(Activity activity, String componentName) {
+        ReactInstanceManager manager = ((ReactApplication) activity.getApplication()).getReactNativeHost()
+                .getReactInstanceManager();
         CoreReactRootView rootView = rootViews.get(componentName);
-        if (rootView == null || rootView.getReactInstanceManager() == null) {
+        if (rootView == null || rootView.getReactInstanceManager() != manager) {
             rootView = new CoreReactRootView(activity);
             Bundle props = new Bundle();
             props.putString("params", ReactViewActivity.getNavParams());
-            rootView.startReactApplication(((ReactApplication) activity.getApplication()).getReactNativeHost()
-                    .getReactInstanceManager(), componentName, props);
+            rootView.startReactApplication(manager, componentName, props);
             rootViews.put(componentName, rootView);
         }
         return rootView;
