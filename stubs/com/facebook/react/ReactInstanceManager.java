@@ -20,7 +20,7 @@ public class ReactInstanceManager {
         reactContext = new ReactApplicationContext(context);
         // Modules register their listeners on the context as they are made.
         for (ReactPackage reactPackage : packages) {
-            reactPackage.createNativeModules(reactContext);
+            reactContext.addNativeModules(reactPackage.createNativeModules(reactContext));
         }
     }
 

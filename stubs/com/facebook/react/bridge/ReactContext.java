@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ReactContext extends ContextWrapper {
     private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
     private final List<Object[]> jsCalls = new CopyOnWriteArrayList<>();
+    private final List<NativeModule> nativeModules = new CopyOnWriteArrayList<>();
     private Activity currentActivity;
 
     public ReactContext(Context base) {
@@ -32,6 +33,20 @@ public class ReactContext extends ContextWrapper {
     // Arguments of each call made on a JS module, e.g. {eventName, data} for an emitted event.
     public List<Object[]> getJSCalls() {
         return jsCalls;
+    }
+
+    public void addNativeModules(List<NativeModule> modules) {
+        nativeModules.addAll(modules);
+    }
+
+    // The module of this class that the instance manager made, or null.
+    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+        for (NativeModule module : nativeModules) {
+            if (moduleInterface.isInstance(module)) {
+                return moduleInterface.cast(module);
+            }
+        }
+        return null;
     }
 
     public Activity getCurrentActivity() {

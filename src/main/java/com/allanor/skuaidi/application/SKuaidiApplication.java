@@ -9,6 +9,9 @@ import com.allanor.skuaidi.db.FinalDBHelper;
 import com.allanor.skuaidi.entry.MyCustom;
 import com.allanor.skuaidi.greendao.dao.DaoMaster;
 import com.allanor.skuaidi.greendao.dao.DaoSession;
+import com.allanor.skuaidi.react.host.SkuaidiReactApplication;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +20,7 @@ import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
 
-public class SKuaidiApplication extends Application {
+public class SKuaidiApplication extends Application implements ReactApplication {
 
 	private static SKuaidiApplication instance;
 
@@ -87,6 +90,13 @@ public class SKuaidiApplication extends Application {
 
 	public FinalDb getFinalDbCache() {
 		return FinalDBHelper.getInstanse().getFinalDB();
+	}
+
+	private final ReactNativeHost reactNativeHost = new SkuaidiReactApplication(this);
+
+	@Override
+	public ReactNativeHost getReactNativeHost() {
+		return reactNativeHost;
 	}
 
 	public synchronized DaoSession getDaoSession() {
