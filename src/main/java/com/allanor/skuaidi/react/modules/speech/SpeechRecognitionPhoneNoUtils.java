@@ -225,13 +225,14 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     }
 
     /**
-     * The result is spliced into the accumulated digits. Exactly 11 digits are emitted. Fewer wait
-     * for more speech with no feedback. More than 11 show a toast. Nothing is cleared here.
+     * The result is spliced into the accumulated digits. Exactly 11 digits are emitted and then
+     * cleared. Fewer wait for more speech with no feedback. More than 11 show a toast.
      */
     private void handleMobile(String result, int count) {
         result = PhoneNoRecognizer.phoneSplicing(result);
         if (result.length() == 11) {
             commitRecResult(result, count);
+            PhoneNoRecognizer.clearentencePhone(result);
         } else if (result.length() > 11) {
             ToastHelper.showDefaultToast(mActivity, "错误的手机号：" + result, 0);
         }
