@@ -150,7 +150,6 @@ public class SpeechModulesTest {
         assertPermissionPrompt(context);
 
         SpeechRecognitionPhoneNoUtils phone = context.getNativeModule(SpeechRecognitionPhoneNoUtils.class);
-        SKuaidiApplication.getInstance().getSharedPreferences("user_prefs", 0).edit().putString("telRegex", "^0\\d{2,3}\\d{7,8}$").commit();
         phone.startRecognition(ReadableMap.of("checkTelphone", true));
         shadowOf(getMainLooper()).idle();
         for (String said : Arrays.asList("幺三八零零", "一三八零零零", "一三九零零一三九零零零", "嗯", "零五七幺八八八八九九九九", "一三九零零一三九零零零零")) {
