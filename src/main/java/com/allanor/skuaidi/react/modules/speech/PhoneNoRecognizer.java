@@ -23,6 +23,9 @@ public class PhoneNoRecognizer extends BaiduSpeechRecognizer {
         });
     }
 
+    /**
+     * Listening is the same for both; the caller applies the landline rule to the results.
+     */
     public void startRecognition(boolean checkTelphone) {
         startLongSpeech();
     }
