@@ -60,9 +60,13 @@ class CameraPreviewView : FrameLayout, Camera.PreviewCallback, SurfaceHolder.Cal
   }
 
   private fun setupSurfaceHolder() {
+    if (surfaceView == null) {
+      surfaceView = SurfaceView(context)
+      addView(surfaceView)
+    }
     mSurfaceHolder = surfaceView?.holder
     mSurfaceHolder?.addCallback(this)
-    this.keepScreenOn
+    this.keepScreenOn = true
     this.isFocusable = true
   }
 
@@ -128,7 +132,7 @@ class CameraPreviewView : FrameLayout, Camera.PreviewCallback, SurfaceHolder.Cal
           camera.autoFocus(FocusResetCallback)
         } catch (e: Exception) {
           CameraManager.setFocusing(false)
-          Log.e("BarcodeFocus", e.message)
+          Log.e("BarcodeFocus", e.message.toString())
         }
       }
     }
