@@ -20,7 +20,7 @@ import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.common.view.SkuaidiTextView;
 import com.allanor.skuaidi.dialog.ConfirmDialog;
 import com.allanor.skuaidi.entry.MessageEvent;
-import com.allanor.skuaidi.main.MainActivity;
+import com.allanor.skuaidi.activity.MainActivity;
 import com.allanor.skuaidi.personal.setting.accountmanager.AccountManager;
 import com.allanor.skuaidi.retrofit.api.ReceiveOrderApi;
 import com.allanor.skuaidi.retrofit.base.RxRetrofitBaseActivity;

@@ -83,6 +83,7 @@ public class NewOrderActivity extends RxRetrofitBaseActivity {
     private void initView() {
         tv_title_des.setText("新订单");
         tv_more.setVisibility(View.INVISIBLE);
+        bt_overarea_query.setClickable(false);
     }
 
     @OnClick({R.id.iv_title_back,R.id.iv_shou_call,R.id.iv_sender_call,R.id.bt_overarea_query})

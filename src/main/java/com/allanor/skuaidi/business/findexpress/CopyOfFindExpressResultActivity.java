@@ -1,0 +1,6 @@
+package com.allanor.skuaidi.business.findexpress;
+
+import android.app.Activity;
+
+public class CopyOfFindExpressResultActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.allanor.skuaidi.business.order;
+
+import android.app.Activity;
+
+public class PrintMoreResultActivity extends Activity {
+}

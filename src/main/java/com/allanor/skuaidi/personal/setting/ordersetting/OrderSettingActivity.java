@@ -1,0 +1,6 @@
+package com.allanor.skuaidi.personal.setting.ordersetting;
+
+import android.app.Activity;
+
+public class OrderSettingActivity extends Activity {
+}
