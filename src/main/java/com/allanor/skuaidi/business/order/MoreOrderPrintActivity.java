@@ -240,6 +240,10 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                 // successful load resets pageNumber from the response.
                 pageNumber--;
                 if (pageNumber > 0) {
+                    // The page replaces the rows, and the selection starts again.
+                    orders.clear();
+                    selectedOrders.clear();
+                    refreshConfirmButton();
                     loadOrders();
                 } else {
                     pull_refresh_view.onHeaderRefreshComplete();
@@ -456,11 +460,12 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                         && (bluetoothDeviceName.startsWith("QR") || bluetoothDeviceName.startsWith("XT") || bluetoothDeviceName.startsWith("ZTO") || bluetoothDeviceName.startsWith("KDH6") || bluetoothDeviceName.startsWith("KM") || bluetoothDeviceName.startsWith("L3") || bluetoothDeviceName.startsWith("JLP") || bluetoothDeviceName.startsWith("HM") || bluetoothDeviceName.startsWith("BTP"))) {// 按照名称来识别打印机
                     connectPrinterByName();
                 } else {
-                    dismissProgressDialog();
+                    dismissProgressDialog2();
                     ToastUtil.showToast("打印机连接失败，请重试！");
                     // An unrecognised saved device is forgotten, so the next attempt goes to
                     // discovery instead of retrying it.
                     AppPreferences.saveConnectDevice("");
+                    bluetoothDevice = null;
                 }
             } else {
                 startDiscovery();// 开始搜索打印机
@@ -999,14 +1004,11 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
             if (action.equals(BluetoothDevice.ACTION_FOUND)) {// 发现设备
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                // Every found device overwrites bluetoothDevice before its class is checked. The
-                // "no printer found" toast therefore shows only when discovery found no device at
-                // all.
-                bluetoothDevice = device;
                 KLog.i("tag", "**************" + device.getBluetoothClass().getMajorDeviceClass() + "**********");
-                // Only devices of the IMAGING major class are treated as printers. Others are
-                // ignored apart from being stored.
+                // Only devices of the IMAGING major class are treated as printers and stored, so
+                // the "no printer found" toast shows when discovery found no printer.
                 if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
+                    bluetoothDevice = device;
                     if ("ane".equals(companyCode)) {
                         if (bluetoothDevice != null && !TextUtils.isEmpty(bluetoothDevice.getName()) && bluetoothDevice.getName().startsWith("HDT3")) {
                             bluetoothAdapter.cancelDiscovery();

@@ -658,6 +658,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
 
     // 申通订单打回
     private void showRejectDialog(final Order order) {
+        rejectReason = 1;
         RejectReasonDialog.AlertDialogBuilder builder = new RejectReasonDialog.AlertDialogBuilder();
         View contentView = View.inflate(context, R.layout.dialog_order_rejected_sto, null);
 
@@ -682,8 +683,6 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                 iv_other_reason.setImageResource(R.drawable.select_edit_identity);
 
                 // Each row sets its own code: out of range 1, change time 2, cancel 3, other 4.
-                // Because this value is a field, a newly opened dialog starts with whatever code
-                // was chosen last.
                 rejectReason = 1;
             }
         });

@@ -1459,6 +1459,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
         // sto labels need the mark and concentrate package fields. They are fetched only when
         // either one is missing, using the saved paper type.
         if ("sto".equals(loginUser.getExpressNo())) {
+            dismissProgressDialog();
             if (TextUtils.isEmpty(order.getCharacters()) || TextUtils.isEmpty(order.getConcentratePackage())) {
                 Subscription subscribe = new OrderApi()
                         .getMark(order.getId(), "" + AppPreferences.getPrintPaperType(""))
@@ -1584,7 +1585,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
     private boolean isOrderInfoComplete() {
         return !TextUtils.isEmpty(order.getSenderName()) && !TextUtils.isEmpty(order.getSenderPhone())
                 && !TextUtils.isEmpty(order.getSenderProvince()) && !TextUtils.isEmpty(order.getSenderCity())
-                && !TextUtils.isEmpty(order.getSenderCountry()) && !TextUtils.isEmpty(order.getSenderAddress())
+                && !TextUtils.isEmpty(order.getSenderCountry()) && !TextUtils.isEmpty(order.getSenderDetailAddress())
                 && !TextUtils.isEmpty(order.getName()) && !TextUtils.isEmpty(order.getPhone())
                 && !TextUtils.isEmpty(order.getReceiptProvince()) && !TextUtils.isEmpty(order.getReceiptCity())
                 && !TextUtils.isEmpty(order.getReceiptCountry()) && !TextUtils.isEmpty(order.getReceiptDetailAddress());

@@ -160,11 +160,9 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				if (currentPage > 1) {
 					currentPage--;
-				} else {
-					// On page 1 the list is cleared, so the reload replaces the rows instead of
-					// appending to them.
-					orders.clear();
 				}
+				// The list is cleared, so the reload replaces the rows instead of appending to them.
+				orders.clear();
 				searchOrders();
 			}
 		});
