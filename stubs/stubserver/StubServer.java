@@ -1,7 +1,9 @@
 // Stand-in for the app's own server: one in-process HTTP server on a free loopback port, its state
-// in memory, seeded from stubs/stubserver/seed.json. It serves the sname interface (HttpHelper and
-// httpInterfaceRequest, reply {code,msg,data}; KuaidiApi, reply {"response":{"body":{...}}}) as a JSON
-// POST to "/", and the Retrofit API as a form POST to its path (reply {code,msg,data,sname}).
+// in memory, seeded from the .json files beside this one (each file's top-level keys are tables:
+// arrays of records). It serves the sname interface (HttpHelper and httpInterfaceRequest, reply
+// {code,msg,data}; KuaidiApi, reply {"response":{"body":{...}}}) as a JSON POST to "/", and the
+// Retrofit API as a form POST to its path (reply {code,msg,data,sname}). Each area's requests are in
+// a class named *Requests (a Registrar) beside this one, found by its file name.
 // start() points the app at it through the system property skuaidi.server.
 package stubserver;
 
@@ -19,11 +21,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class StubServer {
 
@@ -50,14 +56,12 @@ public class StubServer {
         JSONObject handle(Request request);
     }
 
-    /** The requests of each area, each in its own file; an area adds its class here. */
-    private static Registrar[] requests() {
-        return new Registrar[]{new UserRequests(), new OrderRequests()};
-    }
-
+    /** Registers requests with sname(...) and path(...); one class per area, named *Requests. */
     public interface Registrar {
         void register(StubServer server);
     }
+
+    private static final Path DIR = Paths.get("stubs/stubserver");
 
     private static StubServer instance;
 
@@ -65,16 +69,16 @@ public class StubServer {
     private final Map<String, Handler> snames = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
-    /** The stored state: one JSON array of records per table, as in seed.json. */
+    /** The stored state: one JSON array of records per table, as in the .json files. */
     public JSONObject db;
 
-    /** Starts the server once and points the app at it; every call starts again from the seed. */
+    /**
+     * Starts the server once and points the app at it; every call starts again from the seed, with
+     * only the requests of the *Requests classes.
+     */
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             instance = new StubServer();
-            for (Registrar registrar : requests()) {
-                registrar.register(instance);
-            }
         }
         instance.reset();
         System.setProperty("skuaidi.server", instance.url());
@@ -92,20 +96,41 @@ public class StubServer {
         http.start();
     }
 
+    private static List<Path> files(String suffix) throws IOException {
+        try (Stream<Path> files = Files.list(DIR)) {
+            return files.filter(f -> f.toString().endsWith(suffix)).sorted().collect(Collectors.toList());
+        }
+    }
+
+    /** Back to the seed (every table of every .json file here) and the registered requests, no sessions. */
     public synchronized void reset() throws IOException {
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), StandardCharsets.UTF_8));
+        db = new JSONObject();
+        for (Path file : files(".json")) {
+            db.putAll(JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+        }
         sessions.clear();
+        snames.clear();
+        paths.clear();
+        for (Path file : files("Requests.java")) {
+            String name = file.getFileName().toString();
+            try {
+                ((Registrar) Class.forName("stubserver." + name.substring(0, name.length() - 5))
+                        .getDeclaredConstructor().newInstance()).register(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     public String url() {
         return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort();
     }
 
-    public void sname(String sname, Handler handler) {
+    public synchronized void sname(String sname, Handler handler) {
         snames.put(sname, handler);
     }
 
-    public void path(String path, Handler handler) {
+    public synchronized void path(String path, Handler handler) {
         paths.put(path, handler);
     }
 
@@ -145,10 +170,8 @@ public class StubServer {
         String body = read(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath().substring(1);
         JSONObject params;
-        Handler handler;
         if (path.isEmpty()) {
             params = JSON.parseObject(body);
-            handler = snames.get(params.getString("sname"));
         } else {
             params = new JSONObject();
             for (String pair : body.split("&")) {
@@ -157,27 +180,29 @@ public class StubServer {
                     params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            handler = paths.get(path);
         }
+        String name = path.isEmpty() ? params.getString("sname") : path;
         byte[] out;
         int status = 200;
-        if (handler == null) {
-            status = 404;
-            out = ("no request " + (path.isEmpty() ? params.getString("sname") : path)).getBytes(StandardCharsets.UTF_8);
-        } else {
-            try {
-                JSONObject reply;
-                synchronized (this) {
-                    reply = handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("session_id"), this));
-                }
+        try {
+            JSONObject reply;
+            synchronized (this) {
+                Handler handler = (path.isEmpty() ? snames : paths).get(name);
+                reply = handler == null ? null
+                        : handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("session_id"), this));
+            }
+            if (reply == null) {
+                status = 404;
+                out = ("no request " + name).getBytes(StandardCharsets.UTF_8);
+            } else {
                 if (!path.isEmpty()) {
                     reply.put("sname", path);
                 }
                 out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-            } catch (RuntimeException e) {
-                status = 500;
-                out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             }
+        } catch (RuntimeException e) {
+            status = 500;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
