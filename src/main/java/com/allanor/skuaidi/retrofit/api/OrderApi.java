@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.retrofit.HostType;
 import com.allanor.skuaidi.retrofit.RetrofitUtil;
+import com.allanor.skuaidi.zhongbao.message.bean.OrderDetail;
 
 import java.util.Map;
 
@@ -87,6 +88,11 @@ public class OrderApi {
     /** 接单 */
     public Observable<JSONObject> accpetOrder(String orderNo, String source) {
         return post(JSONObject.class, "accpetOrder", "order_no", orderNo, "source", source);
+    }
+
+    /** 众包新订单详情 */
+    public Observable<OrderDetail> getorderinfodetail(String orderNo) {
+        return post(OrderDetail.class, "getorderinfodetail", "order_no", orderNo);
     }
 
     /** 发短信 */

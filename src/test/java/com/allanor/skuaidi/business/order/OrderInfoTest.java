@@ -138,6 +138,8 @@ public class OrderInfoTest {
     @Test
     public void printsOneOrderOnABluetoothPrinter() throws Exception {
         StubServer server = login("sto", "上海市 浦东新区");
+        click(open("2024051904"), R.id.tv_print_order);
+        assertEquals("非电子面单单号不允许作为电子面单打印", ((android.widget.TextView) dialog().findViewById(R.id.dialog_content)).getText());
         OrderInfoNewActivity activity = open("2024052001");
         click(activity, R.id.tv_print_order);
         assertEquals("蓝牙打印机连接中...\n连接成功将跳转到打印页面", toast());

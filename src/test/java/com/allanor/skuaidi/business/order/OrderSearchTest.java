@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -81,16 +82,20 @@ public class OrderSearchTest {
         longClickRow(list, 0);
         assertEquals("删除\n再来一单\n分配订单\n取消\n", screenText(dialog().getWindow().getDecorView()));
         dialogButton("再来一单");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent copy = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("copyOrder", copy.getStringExtra("type"));
+        Intent[] copy = {null};
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            copy[0] = started != null && started.requestCode == 13200 ? started.intent : copy[0];
+            return copy[0] != null;
+        });
+        assertEquals("copyOrder", copy[0].getStringExtra("type"));
         longClickRow(list, 0);
         dialogButton("删除");
         confirm();
         waitToast("删除订单成功");
         assertEquals(0, list.getCount());
         assertNull(order(server, "2024052001"));
-        shadowOf(activity).receiveResult(copy, 224, null);
+        shadowOf(activity).receiveResult(copy[0], 224, null);
         assertTrue(activity.isFinishing());
     }
 }
