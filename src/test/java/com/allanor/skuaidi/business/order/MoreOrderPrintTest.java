@@ -55,7 +55,7 @@ public class MoreOrderPrintTest {
         clickRow(activity.findViewById(R.id.lv_order_list), 0);
         assertEquals("打印(1) true", confirm.getText() + " " + confirm.isClickable());
         click(activity, R.id.tv_confirm);
-        assertEquals("确认要打印选中的订单？", dialogText());
+        assertEquals("确认要打印选中的订单？", text(dialog(), R.id.dialog_content));
         click(activity, R.id.iv_select_all);
         assertEquals("打印(3)", confirm.getText());
         click(activity, R.id.tv_confirm);
@@ -81,7 +81,7 @@ public class MoreOrderPrintTest {
         AppPreferences.saveConnectDevice(PRINTER);
         MoreOrderPrintActivity activity = open();
         printAll(activity);
-        waitFor(() -> "打印机缺纸！".equals(dialogText()));
+        waitFor(() -> "打印机缺纸！".equals(text(dialog(), R.id.dialog_content)));
         assertFalse(activity.isFinishing());
 
         // a saved device that is no printer, then a discovery that finds none
@@ -106,13 +106,8 @@ public class MoreOrderPrintTest {
         device(PRINTER, "QR-380", BluetoothClass.Device.Major.IMAGING);
         activity = open();
         printAll(activity);
-        waitFor(() -> "电子面单号数量不足，请先录入电子面单号！".equals(dialogText()));
+        waitFor(() -> "电子面单号数量不足，请先录入电子面单号！".equals(text(dialog(), R.id.dialog_content)));
         confirm();
         assertEquals(ElectronicSheetInputActivity.class.getName(), next(activity).getComponent().getClassName());
-    }
-
-    private static String dialogText() {
-        TextView content = dialog().findViewById(R.id.dialog_content);
-        return content == null ? "" : content.getText().toString();
     }
 }

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.personal.setting.ordersetting.OrderSettingActivity;
 import com.allanor.skuaidi.util.Constants;
 
 import org.junit.Test;
@@ -74,10 +76,17 @@ public class OrderCenterTest {
         popupItem("批量打印");
         assertEquals(MoreOrderPrintActivity.class.getName(), next(activity).getComponent().getClassName());
 
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.rl_order_ewm));
-        Intent web = next(activity);
+        click(activity, R.id.tv_more);
+        popupItem("自动通知短信");
+        assertEquals(OrderSettingActivity.class.getName(), next(activity).getComponent().getClassName());
+        click(activity, R.id.rl_order_search);
+        assertEquals(OrderSearchActivity.class.getName(), next(activity).getComponent().getClassName());
+        View header = list.getAdapter().getView(0, null, list);
+        click(header.findViewById(R.id.rl_order_ewm));
         assertEquals("[" + Constants.WEB_BASE_URL + "MyQrcode/display?phone=13800000001, 我的二维码]",
-                web.getStringArrayListExtra("parameters").toString());
+                next(activity).getStringArrayListExtra("parameters").toString());
+        click(header.findViewById(R.id.rl_order_create));
+        assertEquals("com.allanor.skuaidi.activity.UpdateAddressorActivity", next(activity).getComponent().getClassName());
 
         // nothing stored, then offline
         server.db.put("orders", new JSONArray());
@@ -87,6 +96,14 @@ public class OrderCenterTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         pull(activity.findViewById(R.id.order_center_pull_refresh), true);
         assertEquals("网络好像不太顺畅哦~", text(activity, R.id.tv_order_list_empty));
+
+        // another brand: waybill entry instead of the returned filter
+        login("yt", "上海市 浦东新区");
+        OrderCenterNewActivity yt = Robolectric.buildActivity(OrderCenterNewActivity.class).setup().get();
+        click(yt, R.id.tv_more);
+        assertEquals("筛选\n自动通知短信\n面单录入\n", screenText(popup()));
+        popupItem("面单录入");
+        assertEquals(ElectronicSheetInputActivity.class.getName(), next(yt).getComponent().getClassName());
     }
 
     @Test

@@ -133,13 +133,25 @@ public class OrderInfoTest {
         confirm();
         waitFor(() -> "运费金额：18.5元".equals(text(activity, R.id.tv_pre_pay_fee)));
         assertEquals("18.5", order(server, "2024052002").getString("freight"));
+
+        // a prepaid (applet) order: more than prepaid needs the difference confirmed
+        order(server, "2024052002").fluentPut("withHoldType", "applet").fluentPut("withHoldPrice", "10").put("freight", "");
+        OrderInfoNewActivity applet = open("2024052002");
+        click(applet, R.id.tv_pre_pay_btn);
+        assertEquals("客户成功预付10元", text(dialog(), R.id.dialog_content));
+        ((EditText) dialog().findViewById(R.id.dialog_edit)).setText("12.5");
+        confirm();
+        assertTrue(text(dialog(), R.id.dialog_content).endsWith("差额为-2.5元，是否通过线下进行收取"));
+        confirm();
+        waitFor(() -> "运费金额：12.5元".equals(text(applet, R.id.tv_pre_pay_fee)));
+        assertEquals("12.5", order(server, "2024052002").getString("freight"));
     }
 
     @Test
     public void printsOneOrderOnABluetoothPrinter() throws Exception {
         StubServer server = login("sto", "上海市 浦东新区");
         click(open("2024051904"), R.id.tv_print_order);
-        assertEquals("非电子面单单号不允许作为电子面单打印", ((android.widget.TextView) dialog().findViewById(R.id.dialog_content)).getText());
+        assertEquals("非电子面单单号不允许作为电子面单打印", text(dialog(), R.id.dialog_content));
         OrderInfoNewActivity activity = open("2024052001");
         click(activity, R.id.tv_print_order);
         assertEquals("蓝牙打印机连接中...\n连接成功将跳转到打印页面", toast());

@@ -139,6 +139,12 @@ public final class Orders {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view in the dialog, "" when it has none such. */
+    public static String text(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
     /** A Bluetooth device nearby, a printer when major is BluetoothClass.Device.Major.IMAGING. */
     public static BluetoothDevice device(String address, String name, int major) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
