@@ -46,11 +46,17 @@ public class DeliverNoHistoryAdapter extends BaseAdapter {
 	RelativeLayout rl_pai_xiaofei;
 	TextView tv_status;
 	Handler handler;
+	DeliverNoHistoryAdapterCallback callback;
+
+	public interface DeliverNoHistoryAdapterCallback {
+		void showXiaoFei();
+	}
 	
-	public DeliverNoHistoryAdapter(Context context,Handler handler,List<DeliverNoHistory> deliverNoHistories) {
+	public DeliverNoHistoryAdapter(Context context,Handler handler,DeliverNoHistoryAdapterCallback callback,List<DeliverNoHistory> deliverNoHistories) {
 		this.deliverNoHistories = deliverNoHistories;
 		this.context = context;
 		this.handler=handler;
+		this.callback=callback;
 		inflater = LayoutInflater.from(context);
 		
 	}
@@ -143,9 +149,10 @@ public class DeliverNoHistoryAdapter extends BaseAdapter {
 		}
 		
 		// A non-zero tip replaces the sign icon and raises the saved show flag that the fade below
-		// checks.
+		// checks; the tip guide shows until it has been tapped once.
 		if (deliverNoHistory.getTip()!=null&&!deliverNoHistory.getTip().equals("0")) {
 			SkuaidiSpf.saveShow(context, true);
+			if (!"xiaofei".equals(SkuaidiSpf.getXiaoFei(context))) callback.showXiaoFei();
 			imv_service_icon.setImageResource(R.drawable.pai_jia_icon);
 			imv_service_icon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -171,8 +178,8 @@ public class DeliverNoHistoryAdapter extends BaseAdapter {
 			as.setFillAfter(true);  // 动画执行完后的状态是否停在执行完的状态
 		}
 		
-		// A view holds one click listener, so this replaces the disclaimer listener set above for
-		// tipped rows.
+		// Rows without a tip toggle the signed state; tipped rows keep the disclaimer listener.
+		if (deliverNoHistory.getTip()==null||deliverNoHistory.getTip().equals("0"))
 		imv_service_icon.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {

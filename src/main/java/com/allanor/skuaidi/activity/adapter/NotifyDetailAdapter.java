@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.allanor.skuaidi.R;
-import com.allanor.skuaidi.activity.NotifySearchPhoneActivity;
+import com.allanor.skuaidi.activity.notifycontacts.searchphone.NotifySearchPhoneActivity;
 import com.allanor.skuaidi.activity.model.SendSMSPhoneAboutExpressNoCache;
 import com.allanor.skuaidi.activity.view.ShowTextPop;
 import com.allanor.skuaidi.application.SKuaidiApplication;
@@ -50,16 +50,15 @@ public class NotifyDetailAdapter extends BaseAdapter {
 		finalDb = SKuaidiApplication.getInstance().getFinalDbCache();
 		// No cached row means numbering starts at 1; otherwise rows run from lastNo + 1, e.g.
 		// lastNo 250 gives 251 to 350.
-		if(finalDb.findAll(SendSMSPhoneAboutExpressNoCache.class,
+		if(finalDb.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 				"id = 1") == null
-				|| finalDb.findAll(SendSMSPhoneAboutExpressNoCache.class,
+				|| finalDb.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 				"id = 1").size() == 0){
 			for (int i = 0; i < 100; i++) {
 				notifyInfo2 = new NotifyInfo2();
 				notifyInfo2.setExpressNo("" + (i + 1));
-				// A non-empty messages list is read at indexes 0 to 99, so it needs at least 100
-				// entries.
-				if(messages!=null&&messages.size()!=0){
+				// Message i fills row i; rows past the end of messages stay empty.
+				if(messages!=null&&messages.size()>i){
 					notifyInfo2.setSender_mobile(messages.get(i).getSender_mobile());
 					notifyInfo2.setExpress_number(messages.get(i).getExpress_number());
 					notifyInfo2.setSender_name(messages.get(i).getSender_name());
@@ -70,13 +69,13 @@ public class NotifyDetailAdapter extends BaseAdapter {
 			sendSMSPhoneAboutExpressNoCaches = new ArrayList<SendSMSPhoneAboutExpressNoCache>();
 			sendSMSPhoneAboutExpressNoCaches.clear();
 			sendSMSPhoneAboutExpressNoCaches.addAll(finalDb
-					.findAll(SendSMSPhoneAboutExpressNoCache.class,
+					.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 							"id = 1"));
 			lastNo = sendSMSPhoneAboutExpressNoCaches.get(0).getLastNo();
 			for (int i = lastNo; i < lastNo+100; i++) {
 				notifyInfo2 = new NotifyInfo2();
 				notifyInfo2.setExpressNo("" + (i + 1));
-				if(messages!=null&&messages.size()!=0){
+				if(messages!=null&&messages.size()>index){
 					notifyInfo2.setSender_mobile(messages.get(index).getSender_mobile());
 					notifyInfo2.setExpress_number(messages.get(index).getExpress_number());
 					notifyInfo2.setSender_name(messages.get(index).getSender_name());
@@ -236,9 +235,9 @@ public class NotifyDetailAdapter extends BaseAdapter {
 	}
 	public void notifyFinalDBofNo() {
 		finalDb = SKuaidiApplication.getInstance().getFinalDbCache();
-		if(finalDb.findAll(SendSMSPhoneAboutExpressNoCache.class,
+		if(finalDb.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 				"id = 1") == null
-				|| finalDb.findAll(SendSMSPhoneAboutExpressNoCache.class,
+				|| finalDb.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 				"id = 1").size() == 0){
 			for (int i = 0; i < 100; i++) {
 				notifyInfo2 = new NotifyInfo2();
@@ -248,7 +247,7 @@ public class NotifyDetailAdapter extends BaseAdapter {
 			sendSMSPhoneAboutExpressNoCaches = new ArrayList<SendSMSPhoneAboutExpressNoCache>();
 			sendSMSPhoneAboutExpressNoCaches.clear();
 			sendSMSPhoneAboutExpressNoCaches.addAll(finalDb
-					.findAll(SendSMSPhoneAboutExpressNoCache.class,
+					.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 							"id = 1"));
 			lastNo = sendSMSPhoneAboutExpressNoCaches.get(0).getLastNo();
 			int j = 0;

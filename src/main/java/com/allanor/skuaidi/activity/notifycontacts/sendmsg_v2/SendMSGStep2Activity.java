@@ -24,7 +24,7 @@ import com.allanor.skuaidi.activity.view.customview.CustomItem1;
 import com.allanor.skuaidi.activity.view.SendTimePopup;
 import com.allanor.skuaidi.cache.ACache;
 import com.allanor.skuaidi.db.NoRecordDao;
-import com.allanor.skuaidi.dialog.common.AlertDialogBuilder;
+import com.allanor.skuaidi.dialog.RejectReasonDialog.AlertDialogBuilder;
 import com.allanor.skuaidi.entry.MessageEvent;
 import com.allanor.skuaidi.entry.ReplyModel;
 import com.allanor.skuaidi.entry.SaveNoEntry;
@@ -184,7 +184,7 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < msgList.size(); i++) {
                 MsgBean bean = msgList.get(i);
-                if (!TextUtils.isEmpty(bean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(bean.getPhone_no())) {
+                if (!TextUtils.isEmpty(bean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(bean.getPhone_no().replaceAll("-", ""))) {
                     // A second valid number ends the loop, so no more than two are ever listed.
                     if (!TextUtils.isEmpty(builder.toString())) {
                         builder.append(bean.getPhone_no().replaceAll("-", ""));
@@ -348,7 +348,7 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
                             if (TextUtils.isEmpty(existNo)) {
                                 for (int i = msgList.size() - 1; i >= 0; i--) {
                                     MsgBean bean = msgList.get(i);
-                                    if (!TextUtils.isEmpty(bean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(bean.getPhone_no())) {
+                                    if (bean.getNo() != null && !TextUtils.isEmpty(bean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(bean.getPhone_no().replaceAll("-", ""))) {
                                         NoRecordDao.saveNo(buildSaveNoEntry(bean.getNo().getNo_first_section(), bean.getNo().getNo_second_section() + 1));
                                         //最后一个添加的东西必须是编号最大的
                                         break;
@@ -392,7 +392,7 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
         for (int i = 0; i < msgList.size(); i++) {
             SendMSGParmeter parmeter = new SendMSGParmeter();
             MsgBean msgBean = msgList.get(i);
-            if (msgBean != null && !TextUtils.isEmpty(msgBean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(msgBean.getPhone_no())) {
+            if (msgBean != null && !TextUtils.isEmpty(msgBean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(msgBean.getPhone_no().replaceAll("-", ""))) {
                 if (msgBean.getNo() != null) {
                     parmeter.setBh(msgBean.getNo().getNo_first_section() + msgBean.getNo().getNo_second_section());
                 }
@@ -422,7 +422,7 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
         String tContent = replyTemplate.getModelContent();
         for (int i = 0; i < msgList.size(); i++) {
             MsgBean msgBean = msgList.get(i);
-            if (msgBean != null && !TextUtils.isEmpty(msgBean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(msgBean.getPhone_no())) {
+            if (msgBean != null && !TextUtils.isEmpty(msgBean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(msgBean.getPhone_no().replaceAll("-", ""))) {
                 infos.put(msgBean.getPhone_no().replaceAll("-", ""), tContent);
                 if (TextUtils.isEmpty(builder)) {
                     builder.append(msgBean.getPhone_no().replaceAll("-", ""));
@@ -460,7 +460,7 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
         if (TextUtils.isEmpty(existNo)) {
             for (int i = msgList.size() - 1; i >= 0; i--) {
                 MsgBean bean = msgList.get(i);
-                if (!TextUtils.isEmpty(bean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(bean.getPhone_no())) {
+                if (bean.getNo() != null && !TextUtils.isEmpty(bean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(bean.getPhone_no().replaceAll("-", ""))) {
                     NoRecordDao.saveNo(buildSaveNoEntry(bean.getNo().getNo_first_section(), bean.getNo().getNo_second_section() + 1));
                     //最后一个添加的东西必须是编号最大的
                     break;

@@ -1,0 +1,6 @@
+package com.allanor.skuaidi.activity.notifycontacts;
+
+import android.app.Activity;
+
+public class MenuBothSendTypeActivity extends Activity {
+}
