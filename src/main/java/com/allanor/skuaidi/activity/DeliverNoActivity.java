@@ -164,6 +164,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 		context = this;
 		getControl();
 		setListener();
+		addGuid();
 		getDeliveries(status, pageNum, 30, "", "", "", "");  
 	}
 	

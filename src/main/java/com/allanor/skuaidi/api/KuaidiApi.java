@@ -1,8 +1,10 @@
 package com.allanor.skuaidi.api;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.allanor.skuaidi.entry.DeliverNoHistory;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import java.io.IOException;
@@ -58,5 +60,48 @@ public class KuaidiApi {
 	/** 回复中的 response.body */
 	static JSONObject body(String result) throws JSONException {
 		return new JSONObject(result).getJSONObject("response").getJSONObject("body");
+	}
+
+	/** 短信发送数、回复数、失败数（delivery.count），以 420 发出 DeliverNoHistory */
+	public static void getSendMessageCount(Context context, final Handler handler) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", "delivery.count");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(handler, data, 500, new Reply() {
+			@Override
+			public void onReply(String result) throws JSONException {
+				JSONObject count = body(result).getJSONObject("result");
+				DeliverNoHistory history = new DeliverNoHistory();
+				history.setSentCount(count.optString("sent"));
+				history.setReplyCount(count.optString("reply"));
+				history.setFailCount(count.optString("fail"));
+				send(handler, 420, history);
+			}
+		});
+	}
+
+	/** 切换一条短信记录的签收状态（delivery.sign），成功时以 421 发出，arg1 为列表位置 */
+	public static void setSignInStatus(Context context, final Handler handler, String informId, final int position) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", "delivery.sign");
+			data.put("inform_id", informId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(handler, data, 500, new Reply() {
+			@Override
+			public void onReply(String result) throws JSONException {
+				JSONObject body = body(result);
+				if ("success".equals(body.optString("status"))) {
+					handler.sendMessage(handler.obtainMessage(421, position, 0));
+				} else {
+					send(handler, 500, body.optString("desc"));
+				}
+			}
+		});
 	}
 }
