@@ -11,14 +11,6 @@ public class SaveNoEntry {
 	private String save_letter;
 	private int save_number;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public void setSave_from(String save_from) {
 		this.save_from = save_from;
 	}

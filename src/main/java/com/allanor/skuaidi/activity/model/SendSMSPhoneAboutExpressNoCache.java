@@ -7,14 +7,6 @@ public class SendSMSPhoneAboutExpressNoCache {
 	private int id;
 	private int lastNo;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getLastNo() {
 		return lastNo;
 	}
