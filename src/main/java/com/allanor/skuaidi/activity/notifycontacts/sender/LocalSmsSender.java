@@ -7,6 +7,7 @@ import android.telephony.SmsManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +35,8 @@ public class LocalSmsSender {
         for (String phone : phones.split(";")) {
             if (TextUtils.isEmpty(phone)) continue;
             String text = params != null && params.containsKey(phone) ? params.get(phone) : content;
-            ArrayList<String> divided = smsManager.divideMessage(text);
+            // 一条短信最多 70 个汉字，超出的分成几条
+            ArrayList<String> divided = text.length() > 70 ? smsManager.divideMessage(text) : new ArrayList<>(Collections.singletonList(text));
             numbers.add(phone);
             parts.add(divided);
             total += divided.size();
