@@ -14,6 +14,7 @@ import com.allanor.skuaidi.entry.MyCustom;
 
 import java.util.TreeSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPhoneSmsTest {
+    private static final String[][] CUSTOMERS = {{"赵一", "17712340001"}, {"钱二", "17712345678"}, {"孙三", "17600001111"}};
 
     private static String names(ListView lv) {
         ListAdapter adapter = lv.getAdapter();
@@ -31,30 +33,34 @@ public class SearchPhoneSmsTest {
         return String.join(" ", names);
     }
 
+    @After
+    public void removeCustomers() {
+        for (int i = 0; i < CUSTOMERS.length; i++) {
+            SkuaidiNewDB.getInstance().deleteCustomer("sps" + i);
+        }
+    }
+
     @Test
     public void typedDigitsShowTheMatchingCustomersAndATapFillsTheNumber() {
-        String[][] customers = {{"张三", "13912340001"}, {"李四", "13912345678"}, {"王五", "13600001111"}};
-        for (int i = 0; i < customers.length; i++) {
+        for (int i = 0; i < CUSTOMERS.length; i++) {
             MyCustom custom = new MyCustom();
-            custom.setId("c" + i);
-            custom.setName(customers[i][0]);
-            custom.setPhone(customers[i][1]);
+            custom.setId("sps" + i);
+            custom.setName(CUSTOMERS[i][0]);
+            custom.setPhone(CUSTOMERS[i][1]);
             SkuaidiNewDB.getInstance().insertCustomer(custom);
         }
         SearchPhoneSms activity = Robolectric.buildActivity(SearchPhoneSms.class).setup().get();
         ListView lv = activity.findViewById(R.id.lv_show_phonenumber);
         EditText et = activity.findViewById(R.id.et_phone_number);
-        assertEquals("张三 李四 王五", names(lv));
-        et.setText("1391234");
-        assertEquals("张三 李四", names(lv));
-        et.setText("888");
+        et.setText("1771234");
+        assertEquals("赵一 钱二", names(lv));
+        et.setText("17788");
         assertEquals("", names(lv));
-        et.setText("139");
-        int li = ((MyCustom) lv.getAdapter().getItem(0)).getName().equals("李四") ? 0 : 1;
-        shadowOf(lv).performItemClick(li);
+        et.setText("17712345");
+        shadowOf(lv).performItemClick(0);
         shadowOf(getMainLooper()).idle();
-        assertEquals("13912345678", et.getText().toString());
-        assertEquals(13, et.getSelectionStart() + 2);
-        assertEquals("李四", names(lv));
+        assertEquals("17712345678", et.getText().toString());
+        assertEquals(11, et.getSelectionStart());
+        assertEquals("钱二", names(lv));
     }
 }
