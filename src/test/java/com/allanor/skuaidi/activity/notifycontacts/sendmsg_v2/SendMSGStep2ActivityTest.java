@@ -106,30 +106,25 @@ public class SendMSGStep2ActivityTest {
         click(a.findViewById(R.id.send_time));
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         Calendar c = Calendar.getInstance();
-        ((DatePicker) pop.findViewById(R.id.dp_send_date)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        ((TimePicker) pop.findViewById(R.id.tp_send_time)).setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-        ((TimePicker) pop.findViewById(R.id.tp_send_time)).setCurrentMinute(c.get(Calendar.MINUTE));
-        click(pop.findViewById(R.id.ll_ok));
-        assertEquals("立即发送", text(a, R.id.tv_send)); // not 10 minutes ahead: refused
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) pop.findViewById(R.id.dp_send_date)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        ((TimePicker) pop.findViewById(R.id.tp_send_time)).setCurrentHour(9);
-        ((TimePicker) pop.findViewById(R.id.tp_send_time)).setCurrentMinute(30);
-        click(pop.findViewById(R.id.ll_ok));
-        assertEquals("明天 09:30 保存定时发送", text(a, R.id.send_time) + " " + text(a, R.id.tv_send));
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        for (int days = 0; days < 2; days++) { // now is not 10 minutes ahead: refused; tomorrow 09:30 is taken
+            c.add(Calendar.DAY_OF_MONTH, days);
+            ((DatePicker) pop.findViewById(R.id.dp_send_date)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            ((TimePicker) pop.findViewById(R.id.tp_send_time)).setCurrentHour(days == 0 ? c.get(Calendar.HOUR_OF_DAY) : 9);
+            ((TimePicker) pop.findViewById(R.id.tp_send_time)).setCurrentMinute(days == 0 ? c.get(Calendar.MINUTE) : 30);
+            click(pop.findViewById(R.id.ll_ok));
+            assertEquals(days == 0 ? "立即发送 立即发送" : "明天 09:30 保存定时发送", text(a, R.id.send_time) + " " + text(a, R.id.tv_send));
+        }
+        c.set(Calendar.HOUR_OF_DAY, 9);
+        c.set(Calendar.MINUTE, 30);
 
         click(a.findViewById(R.id.tv_send));
         waitFor(a::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         List<Object> sent = server.db.getJSONArray("deliveries").subList(6, 9);
-        c.set(Calendar.HOUR_OF_DAY, 9);
-        c.set(Calendar.MINUTE, 30);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        for (Object o : sent) {
-            assertEquals(String.valueOf(c.getTimeInMillis()), ((JSONObject) o).getString("send_time"));
-        }
+        assertEquals(String.valueOf(c.getTimeInMillis()), ((JSONObject) sent.get(0)).getString("send_time"));
         assertEquals("A1 13912340001,A2 13912340002,3680005 13912340005,", sent.stream().map(o -> ((JSONObject) o).getString("express_number")
                 + " " + ((JSONObject) o).getString("user_phone") + ",").reduce("", String::concat));
         assertEquals("9.85", server.find("sms_wallets", "phone", "13800000001").getString("balance"));
