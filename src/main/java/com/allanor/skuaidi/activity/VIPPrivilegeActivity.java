@@ -1,0 +1,6 @@
+package com.allanor.skuaidi.activity;
+
+import android.app.Activity;
+
+public class VIPPrivilegeActivity extends Activity {
+}
