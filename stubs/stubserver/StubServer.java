@@ -52,7 +52,7 @@ public class StubServer {
 
     /** The requests of each area, each in its own file; an area adds its class here. */
     private static Registrar[] requests() {
-        return new Registrar[]{new UserRequests()};
+        return new Registrar[]{new UserRequests(), new AccountRequests()};
     }
 
     public interface Registrar {

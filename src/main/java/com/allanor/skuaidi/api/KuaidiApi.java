@@ -1,8 +1,10 @@
 package com.allanor.skuaidi.api;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.allanor.skuaidi.entry.UserInfo;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import java.io.IOException;
@@ -58,5 +60,94 @@ public class KuaidiApi {
 	/** 回复中的 response.body */
 	static JSONObject body(String result) throws JSONException {
 		return new JSONObject(result).getJSONObject("response").getJSONObject("body");
+	}
+
+	static JSONObject data(String sname, Object... params) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("sname", sname);
+			for (int i = 0; i < params.length; i += 2) {
+				data.put((String) params[i], params[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+	/**
+	 * 修改用户信息：mode 1 发送验证码，2 校验验证码，3 保存资料。成功 411、失败 412（arg1 为 mode，失败时 obj 为说明），网络错误 500
+	 */
+	public static void modifyUserInfo(Context context, final Handler handler, String mobile, String code, String realName,
+			String area, String expressNo, String branch, String indexShopId, final int mode, String userId, String loginFlag) {
+		request(handler, data("user.modify", "mobile", mobile, "check_code", code, "realname", realName, "area", area, "brand",
+				expressNo, "branch", branch, "index_shop_id", indexShopId, "type", mode, "user_id", userId, "is_login", loginFlag),
+				500, new Reply() {
+			@Override
+			public void onReply(String result) throws JSONException {
+				JSONObject body = body(result);
+				boolean ok = "success".equals(body.optString("status"));
+				handler.sendMessage(handler.obtainMessage(ok ? 411 : 412, mode, 0, ok ? null : body.optString("desc")));
+			}
+		});
+	}
+
+	/** 按手机号取用户资料：原始回复 406，网络错误 407 */
+	public static void getUserInfo(Context context, Handler handler, String mobile) {
+		request(handler, data("user.get_info", "mobile", mobile), 406, 407);
+	}
+
+	/** 发送注册或找回密码（forget 为 "forget"）的验证码：原始回复 406，网络错误 407 */
+	public static void getCheckInfo(Context context, Handler handler, String mobile, String forget) {
+		request(handler, data("user.get_check_code", "mobile", mobile, "forget", forget), 406, 407);
+	}
+
+	/** 校验验证码：正确 411（obj 为带 userId 的 UserInfo），错误 412，网络错误 500 */
+	public static void checkCode(Context context, Handler handler, String mobile, String code, String forget) {
+		request(handler, data("user.check_code", "mobile", mobile, "check_code", code, "forget", forget), 500, new Reply() {
+			@Override
+			public void onReply(String result) throws JSONException {
+				JSONObject body = body(result);
+				UserInfo info = new UserInfo();
+				info.setUserId(body.optString("user_id"));
+				send(handler, "success".equals(body.optString("status")) ? 411 : 412, info);
+			}
+		});
+	}
+
+	/** 注册，或重置密码（forget 为 "forget"）：原始回复 401，网络错误 402 */
+	public static void Regist(Context context, Handler handler, String mobile, String code, String pwd, String realName,
+			String area, String expressNo, String branch, String indexShopId, String forget) {
+		request(handler, data("wduser.regist", "mobile", mobile, "check_code", code, "pwd", pwd, "realname", realName, "area", area,
+				"brand", expressNo, "branch", branch, "index_shop_id", indexShopId, "forget", forget), 401, 402);
+	}
+
+	/** 读（op 2）或写（op 1）当前用户的取派范围等资料：原始回复 101（arg1 为 op），网络错误 500 */
+	public static void addpickup(Context context, final Handler handler, String key, String type, String content, final int op) {
+		request(handler, data("user.pickup", "key", key, "type", type, "content", content), 500, new Reply() {
+			@Override
+			public void onReply(String result) {
+				handler.sendMessage(handler.obtainMessage(101, op, 0, result));
+			}
+		});
+	}
+
+	/** 上传头像（jpg 的 Base64）：成功 402，失败 403，回复无法解析 404，网络错误 500 */
+	public static void uploadHeader(Context context, final Handler handler, String image) {
+		request(handler, data("user.upload_header", "image", image), 500, new Reply() {
+			@Override
+			public void onReply(String result) {
+				try {
+					send(handler, "success".equals(body(result).optString("status")) ? 402 : 403, null);
+				} catch (JSONException e) {
+					send(handler, 404, null);
+				}
+			}
+		});
+	}
+
+	/** 当前用户的审核状态：原始回复 11，网络错误 500 */
+	public static void getAuditstatus(Context context, Handler handler) {
+		request(handler, data("user.audit_status"), 11, 500);
 	}
 }
