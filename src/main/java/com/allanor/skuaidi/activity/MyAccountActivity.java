@@ -78,6 +78,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_account_activity);
 		context = this;
+		mark = getIntent().getStringExtra("mark") == null ? "" : getIntent().getStringExtra("mark");
 		initView();
 		initData();
 		setListener();

@@ -165,6 +165,7 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
+		requestHttp();
 	}
 
 	private void requestHttp(){

@@ -198,9 +198,9 @@ public class RegistStep1Activity extends Activity {
 
                 case 411:
                     Utility.dismissProgressDialog(RegistStep1Activity.this);
-                    // The user id is read from a fresh UserInfo. It is passed on only when it is
+                    // The user id comes with the code check's reply. It is passed on only when it is
                     // non-null and non-empty.
-                    UserInfo userInfo = new UserInfo();
+                    UserInfo userInfo = (UserInfo) msg.obj;
                     String userid = userInfo.getUserId();
 
                     Intent intent2 = new Intent(context, RegistStep2Activity.class);

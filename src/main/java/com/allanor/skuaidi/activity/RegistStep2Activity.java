@@ -25,6 +25,7 @@ import com.allanor.skuaidi.common.view.SkuaidiImageView;
 import com.allanor.skuaidi.db.AddressDB;
 import com.allanor.skuaidi.entry.MyExpressBrandEntry;
 import com.allanor.skuaidi.entry.UserInfo;
+import com.allanor.skuaidi.util.SkuaidiSpf;
 import com.allanor.skuaidi.util.UtilToolkit;
 import com.allanor.skuaidi.util.Utility;
 import com.umeng.analytics.MobclickAgent;
@@ -364,8 +365,12 @@ public class RegistStep2Activity extends Activity {
 
 			case 403:
 				Utility.dismissProgressDialog(RegistStep2Activity.this);
-				// Case 403 leaves this screen and returns to login, just like the back action.
-				Intent mIntent = new Intent(context, LoginActivity.class);
+				// Case 403 keeps the new user's session and goes on to set the pickup range.
+				UserInfo registUser = (UserInfo) msg.obj;
+				SkuaidiSpf.saveLoginInfo(context, registUser.getSession_id(), registMobile, registArea, registFirmNo, registBranch,
+						registIndexShopId, registRealName, registUser.getUserId(), registPwd, false);
+				Intent mIntent = new Intent(context, LoginWanshanQupaiRangeActivity.class);
+				mIntent.putExtra("from", "registStep2Activity");
 				startActivity(mIntent);
 				finish();
 				break;
