@@ -105,7 +105,9 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 					@Override
 					public void takePhoto() {
 						initFile();
-						openCamera();
+						if (tempFile != null) {
+							openCamera();
+						}
 					}
 
 					@Override

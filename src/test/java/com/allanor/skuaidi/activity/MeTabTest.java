@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,12 +29,19 @@ import android.widget.TextView;
 import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.entry.MessageEvent;
+import com.allanor.skuaidi.entry.MyExpressBrandEntry;
+import com.allanor.skuaidi.entry.NotifyInfo;
+import com.allanor.skuaidi.entry.RealNameInfo;
 import com.allanor.skuaidi.util.Constants;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 import com.allanor.skuaidi.util.StringUtil;
+import com.allanor.skuaidi.util.Utility;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -254,5 +269,185 @@ public class MeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertEquals(".activity.ModifyMobileActivity", next(center));
         assertEquals(".activity.accountmanager.AccountManagerActivity", click(center, center.findViewById(R.id.tv_change_user)));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String code(StubServer server, String mobile) {
+        return server.find("check_codes", "mobile", mobile).getString("code");
+    }
+
+    @Test
+    public void changeMobileChecksTheSmsCodeAndTheEditedProfileLogsInWithTheNewNumber() {
+        ModifyMobileActivity modify = Robolectric.buildActivity(ModifyMobileActivity.class).setup().get();
+        EditText mobile = modify.findViewById(R.id.et_regist_mobile);
+        EditText code = modify.findViewById(R.id.et_regist_check_code);
+        assertEquals("13800000001", mobile.getText().toString());
+        mobile.setText("1390000000");
+        click(modify, R.id.btn_get_checkcode);
+        assertEquals("请输入11位手机号码", text(modify, R.id.tv_mobile_error_tip));
+        mobile.setText("13900000002");
+        click(modify, R.id.btn_get_checkcode);
+        waitFor(() -> text(modify, R.id.btn_get_checkcode).startsWith("重新获取(") && server.find("check_codes", "mobile", "13900000002") != null);
+        assertFalse(modify.findViewById(R.id.btn_get_checkcode).isEnabled());
+        code.setText("12");
+        click(modify, R.id.btn_next);
+        assertEquals("验证码长度应为4位", text(modify, R.id.tv_checkcode_error_des));
+        String sent = code(server, "13900000002");
+        code.setText(sent.equals("0000") ? "1111" : "0000");
+        click(modify, R.id.btn_next);
+        waitFor(() -> text(modify, R.id.tv_checkcode_error_des).equals("验证码有误，请重新输入或获取新的验证码"));
+        code.setText(sent);
+        click(modify, R.id.btn_next);
+        waitFor(modify::isFinishing);
+        Intent edit = shadowOf(modify).getNextStartedActivity();
+        assertEquals("13900000002 " + sent, edit.getStringExtra("regist_mobile") + " " + edit.getStringExtra("regist_check_code"));
+
+        ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class, edit).setup().get();
+        waitFor(() -> !Utility.isEmpty(text(profile, R.id.et_name)));
+        MyExpressBrandEntry firm = new MyExpressBrandEntry();
+        firm.setExpressCode("zt");
+        firm.setExpressName("中通快递");
+        click(profile, R.id.rl_choose_firm);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, 469,
+                new Intent().putExtra("myexpressbrand", firm));
+        assertEquals("中通快递 ", text(profile, R.id.tv_expressfirm) + " " + text(profile, R.id.tv_branch));
+        click(profile, R.id.bt_regist);
+        assertEquals("网点不得为空！", ShadowToast.getTextOfLatestToast());
+        click(profile, R.id.rl_choose_branch);
+        Intent branches = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("zt 310115", branches.getStringExtra("express_no") + " " + branches.getStringExtra("count_id"));
+        shadowOf(profile).receiveResult(branches, 473, new Intent().putExtra("branch_name", "其他网点").putExtra("index_shop_id", ""));
+        ((EditText) profile.findViewById(R.id.et_branch)).setText("世纪大道网点");
+        click(profile, R.id.bt_regist);
+        waitFor(profile::isFinishing);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000002 zt 世纪大道网点", SkuaidiSpf.getLoginUser().getPhoneNumber() + " " + SkuaidiSpf.getLoginUser().getExpressNo()
+                + " " + SkuaidiSpf.getLoginUser().getBranch());
+        assertEquals("1001 中通快递", server.find("users", "phone", "13900000002").getString("user_id") + " "
+                + server.find("users", "phone", "13900000002").getString("brand_name"));
+        assertTrue(server.find("users", "phone", "13800000001") == null);
+    }
+
+    @Test
+    public void profileAfterLoginIsCheckedThenOffersThePickupRange() {
+        server.find("users", "phone", "13800000001").put("area", "上海市-上海市-浦东新区");
+        ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class, new Intent()
+                .putExtra("from", "login_activity").putExtra("id", "1001").putExtra("session_id", "s1")
+                .putExtra("regist_mobile", "13800000001")).setup().get();
+        assertEquals("资料认证", text(profile, R.id.tv_title_des));
+        assertEquals(View.GONE, profile.findViewById(R.id.iv_title_back).getVisibility());
+        waitFor(() -> text(profile, R.id.tv_expressfirm).equals("申通快递"));
+        assertEquals("上海市-上海市-浦东新区 浦东网点 王师傅", text(profile, R.id.tv_area) + " " + text(profile, R.id.tv_branch) + " "
+                + text(profile, R.id.et_name));
+        ((EditText) profile.findViewById(R.id.et_name)).setText("");
+        click(profile, R.id.bt_regist);
+        assertEquals("姓名不得为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) profile.findViewById(R.id.et_name)).setText("王小明");
+        click(profile, R.id.bt_regist);
+        waitFor(profile::isFinishing);
+        assertEquals(".activity.LoginWanshanQupaiRangeActivity [from]", next(profile));
+        assertEquals("s1 王小明", SkuaidiSpf.getLoginUser().getSession_id() + " " + SkuaidiSpf.getLoginUser().getUserName());
+
+        // from the personal center an unchanged profile is not sent
+        ModifyUserInfoActivity again = Robolectric.buildActivity(ModifyUserInfoActivity.class,
+                new Intent().putExtra("regist_mobile", "13800000001")).setup().get();
+        waitFor(() -> text(again, R.id.et_name).equals("王小明"));
+        click(again, R.id.bt_regist);
+        assertEquals("您未修改任何资料！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountingCollectsTheRealNameByIdCardPhotoOrByHand() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ArrayList<NotifyInfo> waybills = new ArrayList<>();
+        for (String no : new String[]{"A1", "B2"}) {
+            NotifyInfo info = new NotifyInfo();
+            info.setExpress_number(no);
+            waybills.add(info);
+        }
+        AccountingActivity accounting = Robolectric.buildActivity(AccountingActivity.class,
+                new Intent().putExtra("money", "5.00").putExtra("mList", waybills)).setup().get();
+        assertEquals("+5.00 2", text(accounting, R.id.tv_money) + " " + ((ListView) accounting.findViewById(R.id.lv_number)).getCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(accounting).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(accounting).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> "识别失败，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        server.db.getJSONArray("idcard_reads").add(new com.alibaba.fastjson.JSONObject().fluentPut("name", "王五").fluentPut("sex", "男")
+                .fluentPut("nation", "汉").fluentPut("born", "19900101").fluentPut("address", "上海").fluentPut("idno", "310101199001010011"));
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(accounting).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> shadowOf(accounting).peekNextStartedActivityForResult() != null);
+        Intent show = shadowOf(accounting).getNextStartedActivityForResult().intent;
+        RealNameInfo read = (RealNameInfo) show.getSerializableExtra("realNameInfo");
+        assertEquals(".activity.ShowImageActivity 王五 310101199001010011 A1,B2 5.00", show.getComponent().getShortClassName() + " "
+                + read.getName() + " " + read.getIdno() + " " + show.getStringExtra("order") + " " + show.getStringExtra("money"));
+        assertFalse(new File(output.getPath()).exists());
+
+        shadowOf(accounting).receiveResult(show, Activity.RESULT_CANCELED, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_manu_input).performClick();
+        Intent manual = shadowOf(accounting).getNextStartedActivityForResult().intent;
+        assertEquals(".activity.ManuInputRealNameActivity A1,B2", manual.getComponent().getShortClassName() + " " + manual.getStringExtra("order"));
+        shadowOf(accounting).receiveResult(manual, AccountingActivity.RESULT_CODE_GETREALNAME_SUCCESS, null);
+        assertEquals("已采集实名信息", text(accounting, R.id.tv_real_name));
+        assertEquals(View.GONE, accounting.findViewById(R.id.realNameInfo).getVisibility());
+
+        // without waybills there is nothing to attach the real name to
+        AccountingActivity empty = Robolectric.buildActivity(AccountingActivity.class, new Intent().putExtra("money", "1.00")).setup().get();
+        empty.onActivityResult(0x1003, Activity.RESULT_CANCELED, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_manu_input).performClick();
+        assertEquals("单号录入有误，请重新扫描单号", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's media store as far as a camera intent needs it: a scanned file keeps its file uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
