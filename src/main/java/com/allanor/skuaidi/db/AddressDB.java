@@ -35,6 +35,16 @@ public class AddressDB {
 		return area;
 	}
 
+	public static List<Area> getAreas(String parentId) {
+		List<Area> children = new ArrayList<>();
+		for (Area a : getAreas()) {
+			if (a.parentId.equals(parentId)) {
+				children.add(a);
+			}
+		}
+		return children;
+	}
+
 	private static synchronized List<Area> getAreas() {
 		if (areas == null) {
 			areas = new ArrayList<>();
@@ -67,6 +77,10 @@ public class AddressDB {
 
 		public String getId() {
 			return id;
+		}
+
+		public String getName() {
+			return name;
 		}
 	}
 }

@@ -16,4 +16,12 @@ public class MyExpressBrandEntry implements Serializable {
     public String getExpressCode() {
         return expressCode;
     }
+
+    public void setExpressName(String expressName) {
+        this.expressName = expressName;
+    }
+
+    public void setExpressCode(String expressCode) {
+        this.expressCode = expressCode;
+    }
 }
