@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.entry.UserInfo;
 
@@ -55,7 +56,10 @@ public class SkuaidiSpf {
 		info.setPhoneNumber(sp.getString("phoneNumber", ""));
 		info.setArea(sp.getString("area", ""));
 		info.setExpressNo(sp.getString("expressNo", ""));
-		info.setExpressFirm(sp.getString("expressFirm", ""));
+		// 快递公司名称由编号查出（express_codes 与 express_names 一一对应）
+		String[] codes = SKuaidiApplication.getContext().getResources().getStringArray(R.array.express_codes);
+		int firm = java.util.Arrays.asList(codes).indexOf(info.getExpressNo());
+		info.setExpressFirm(firm < 0 ? "" : SKuaidiApplication.getContext().getResources().getStringArray(R.array.express_names)[firm]);
 		info.setBranch(sp.getString("branch", ""));
 		info.setIndexShopId(sp.getString("indexShopId", ""));
 		info.setUserName(sp.getString("userName", ""));

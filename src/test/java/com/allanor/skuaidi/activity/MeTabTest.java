@@ -51,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,8 +96,8 @@ public class MeTabTest {
         SkuaidiSpf.saveHotDot(SKuaidiApplication.getContext(), true);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         waitFor(() -> text(more, R.id.tvShowCredit).equals("88分"));
-        assertEquals("王师傅 13800000001 17.50元", text(more, R.id.tv_more_user_name) + " " + text(more, R.id.tvUserPhone) + " "
-                + text(more, R.id.tv_more_my_account));
+        assertEquals("王师傅 13800000001 申通 17.50元", text(more, R.id.tv_more_user_name) + " " + text(more, R.id.tvUserPhone) + " "
+                + text(more, R.id.tvBrand) + " " + text(more, R.id.tv_more_my_account));
         waitFor(() -> more.findViewById(R.id.informcenter_newinfo).getVisibility() == View.VISIBLE);
         Intent broadcast = shadowOf(SKuaidiApplication.getInstance()).getBroadcastIntents().get(0);
         assertEquals("android_get_business_red_point_action", broadcast.getAction());
@@ -127,7 +126,7 @@ public class MeTabTest {
         assertEquals("android.intent.action.VIEW market://details?id=com.allanor.skuaidi", market.getAction() + " " + market.getData());
 
         more.findViewById(R.id.rl_share).performClick();
-        assertEquals("免费安装快递员APP", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("免费安装快递员APP", shadowOf(more).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
 
         more.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -338,7 +337,6 @@ public class MeTabTest {
 
     @Test
     public void profileAfterLoginIsCheckedThenOffersThePickupRange() {
-        server.find("users", "phone", "13800000001").put("area", "上海市-上海市-浦东新区");
         ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class, new Intent()
                 .putExtra("from", "login_activity").putExtra("id", "1001").putExtra("session_id", "s1")
                 .putExtra("regist_mobile", "13800000001")).setup().get();

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -41,6 +40,13 @@ public class RegistTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The screen the login screen's link opens. */
+    static Intent fromLogin(int link) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, link);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Picks the item of a list screen and hands its result to the screen that asked for it. */
@@ -59,8 +65,7 @@ public class RegistTest {
 
     @Test
     public void registeredUserSetsUpTheProfileAndLogsInWithItsPassword() {
-        RegistStep1Activity step1 = Robolectric.buildActivity(RegistStep1Activity.class,
-                new Intent().putExtra("fromEvent", "freeRegist")).setup().get();
+        RegistStep1Activity step1 = Robolectric.buildActivity(RegistStep1Activity.class, fromLogin(R.id.tv_login_regist)).setup().get();
         assertEquals("注册", text(step1, R.id.tv_title_des));
         type(step1, R.id.et_regist_mobile, "1370000000");
         click(step1, R.id.btn_get_checkcode);
@@ -127,8 +132,7 @@ public class RegistTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
-        RegistStep1Activity reset = Robolectric.buildActivity(RegistStep1Activity.class,
-                new Intent().putExtra("fromEvent", "getBackPwd").putExtra("forget", "forget")).setup().get();
+        RegistStep1Activity reset = Robolectric.buildActivity(RegistStep1Activity.class, fromLogin(R.id.tv_login_forget)).setup().get();
         assertEquals("忘记密码 完成", text(reset, R.id.tv_title_des) + " " + text(reset, R.id.btn_next));
         type(reset, R.id.et_regist_mobile, "13700000009");
         click(reset, R.id.btn_get_checkcode);
@@ -198,7 +202,9 @@ public class RegistTest {
 
         click(range, R.id.bt_title_more);
         ((ViewGroup) shadowOf(SKuaidiApplication.getInstance()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        assertEquals("我的快递取派范围", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        Intent share = (Intent) shadowOf(range).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("我的快递取派范围 我是一名快递员，这是我的取派范围，寄送快递来找我哦！http://m.courier-share.example/go?type=sinvite&uid=1001",
+                share.getStringExtra(Intent.EXTRA_SUBJECT) + " " + share.getStringExtra(Intent.EXTRA_TEXT));
 
         // set up after registering: saving or going back leads to the login
         PickupRangeActivity afterRegist = Robolectric.buildActivity(PickupRangeActivity.class,
