@@ -6,6 +6,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
 
@@ -124,6 +125,11 @@ public class AccountRequests implements StubServer.Registrar {
             }
             user.put("avatar", request.params.getString("image"));
             return StubServer.old(status("success", ""));
+        });
+        // GET touxiang/counterman_<user id>.jpg: the user's uploaded avatar
+        server.file("touxiang/counterman_", name -> {
+            JSONObject user = server.find("users", "user_id", name.replace(".jpg", ""));
+            return user == null || user.getString("avatar") == null ? null : Base64.getMimeDecoder().decode(user.getString("avatar"));
         });
         // user.audit_status: {desc: {status: pass|apply|reject|...}} of the logged-in user
         server.sname("user.audit_status", request -> {

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -68,6 +69,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Handler> snames = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
+    private final Map<String, Function<String, byte[]>> files = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     /** The stored state: one JSON array of records per table, as in the .json files. */
     public JSONObject db;
@@ -111,6 +113,7 @@ public class StubServer {
         sessions.clear();
         snames.clear();
         paths.clear();
+        files.clear();
         for (Path file : files("Requests.java")) {
             String name = file.getFileName().toString();
             try {
@@ -132,6 +135,11 @@ public class StubServer {
 
     public synchronized void path(String path, Handler handler) {
         paths.put(path, handler);
+    }
+
+    /** Answers a GET under the path prefix with the bytes the function gives for the rest of the path (null: 404). */
+    public synchronized void file(String prefix, Function<String, byte[]> file) {
+        files.put(prefix, file);
     }
 
     /** Makes a new session for the user with this phone number. */
@@ -169,6 +177,21 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String body = read(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath().substring(1);
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] file = null;
+            synchronized (this) {
+                for (Map.Entry<String, Function<String, byte[]>> entry : files.entrySet()) {
+                    if (path.startsWith(entry.getKey())) {
+                        file = entry.getValue().apply(path.substring(entry.getKey().length()));
+                    }
+                }
+            }
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         JSONObject params;
         if (path.isEmpty()) {
             params = JSON.parseObject(body);

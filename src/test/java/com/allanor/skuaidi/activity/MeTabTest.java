@@ -34,12 +34,15 @@ import com.allanor.skuaidi.entry.NotifyInfo;
 import com.allanor.skuaidi.entry.RealNameInfo;
 import com.allanor.skuaidi.util.Constants;
 import com.allanor.skuaidi.util.SkuaidiSpf;
-import com.allanor.skuaidi.util.StringUtil;
 import com.allanor.skuaidi.util.Utility;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -265,8 +268,10 @@ public class MeTabTest {
         Bitmap photo = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         shadowOf(center).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(StringUtil.recorderToString(Constants.HEADER_PATH + "counterman_1001.jpg"),
-                server.find("users", "phone", "13800000001").getString("avatar"));
+        // what the app reads as the avatar is the uploaded picture
+        try (InputStream read = new URL(Constants.host("http://upload.courier-app.example") + "/touxiang/counterman_1001.jpg").openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(Constants.HEADER_PATH, "counterman_1001.jpg")), read.readAllBytes());
+        }
 
         center.findViewById(R.id.tv_modify_information).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
