@@ -36,6 +36,8 @@ import com.allanor.skuaidi.util.Constants;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 import com.allanor.skuaidi.util.Utility;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -165,6 +168,10 @@ public class MeTabTest {
 
         setting.findViewById(R.id.ll_check_version).performClick();
         assertEquals("你的版本已经是最新的了", ShadowToast.getTextOfLatestToast());
+        UmengUpdateAgent.setUpdateResponse(new UpdateResponse("V5.0.0", "新功能"));
+        setting.findViewById(R.id.ll_check_version).performClick();
+        UmengUpdateAgent.setUpdateResponse(null);
+        assertEquals("V5.0.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
         setting.findViewById(R.id.ll_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
@@ -258,6 +265,13 @@ public class MeTabTest {
                 + text(center, R.id.user_distribution));
         assertEquals(".activity.AuditTypeActivity", click(center, center.findViewById(R.id.tv_isverified)));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        center.findViewById(R.id.rl_head).performClick();
+        shadowOf(SKuaidiApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = shadowOf(center).getNextStartedActivityForResult().intent;
+        shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(center).getNextStartedActivityForResult().intent.getData());
         center.findViewById(R.id.rl_head).performClick();
         shadowOf(SKuaidiApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_xiangce).performClick();
         Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;

@@ -76,6 +76,7 @@ public class RegistTest {
         type(step1, R.id.et_regist_mobile, "13700000003");
         click(step1, R.id.btn_get_checkcode);
         waitFor(() -> "验证码已发送至 13700000003".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(step1.findViewById(R.id.btn_get_checkcode).isEnabled());
         String sent = code(server, "13700000003");
 
         String[][] checks = {{"123", "123456", "123456", "验证码长度应为4位"}, {sent, "12345", "12345", "密码长度应为6-16位"},
