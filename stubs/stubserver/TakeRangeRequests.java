@@ -38,7 +38,7 @@ public class TakeRangeRequests implements StubServer.Registrar {
             JSONObject point = point(request, request.params.getString("id"));
             String type = request.params.getString("type");
             if (point == null) {
-                return StubServer.reply(1, "取派点不存在", null);
+                return AccountRequests.operateRecommend(request);
             } else if (!"confirm".equals(type) && !"cancel".equals(type)) {
                 return StubServer.reply(1, "操作类型错误", null);
             }
