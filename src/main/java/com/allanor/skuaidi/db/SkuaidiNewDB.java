@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.allanor.skuaidi.application.SKuaidiApplication;
+import com.allanor.skuaidi.entry.MessageInfo;
 import com.allanor.skuaidi.entry.MyCustom;
 import com.allanor.skuaidi.entry.Order;
 
@@ -127,6 +128,21 @@ public class SkuaidiNewDB extends SQLiteOpenHelper {
 
 	public int selectMessageCountByUserPhone(String phone) {
 		return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "message", "phone_num = ?", new String[] { phone });
+	}
+
+	public void insertMessage1(MessageInfo info) {
+		ContentValues values = new ContentValues();
+		values.put("content_type", info.getContentType());
+		values.put("content", info.getContent());
+		values.put("txt_content", info.getTxtContent());
+		values.put("phone_num", info.getPhone_num());
+		values.put("user_name", info.getUserName());
+		values.put("time", info.getTime());
+		values.put("order_no", info.getOrderNo());
+		values.put("cm_nr_flag", info.getCm_nr_flag());
+		values.put("voice_length", info.getVoiceLength());
+		values.put("isread_upload", info.getIsReadStateUpload());
+		getWritableDatabase().insert("message", null, values);
 	}
 
 	public List<MyCustom> selectAllCustomer() {

@@ -150,10 +150,8 @@ public class PhoneOperationWindowManager {
 			case 2:
 				if (isPhoneWindowShowing()) {
 					indexTime++;
-					// Epoch millis are formatted in the default time zone, so the eight-hour shift
-					// only reads as elapsed time in a UTC+8 zone, e.g. indexTime 65 shows
-					// 00:01:05.
-					timerDuration.setText(dateFormat.format(indexTime * 1000 - 8 * 60 * 60 * 1000));
+					// Elapsed seconds as HH:mm:ss, e.g. indexTime 65 shows 00:01:05.
+					timerDuration.setText(String.format("%02d:%02d:%02d", indexTime / 3600, indexTime / 60 % 60, indexTime % 60));
 				}
 				break;
 			case 6:
@@ -225,7 +223,7 @@ public class PhoneOperationWindowManager {
 					orderModel.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 					orderModel.setIsread(1);
 					orderModel.setIsReadStateUpload(1);
-					orderModel.setVoice_name(CallManager.getInstanse().getRecordingCache().getTitle());
+					orderModel.setVoice_name(CallManager.getInstanse().getRecordingCache() == null ? "" : CallManager.getInstanse().getRecordingCache().getTitle());
 					// Offline, the order is stored locally and the call log is marked as having an
 					// order, without a request.
 					if (!NetWorkService.getNetWorkState()) {

@@ -1,6 +1,7 @@
 package com.allanor.skuaidi.recorder;
 
 import com.allanor.skuaidi.activity.model.CallRecordingMp3;
+import com.allanor.skuaidi.activity.model.CustomerCallLog;
 import com.allanor.skuaidi.db.FinalDBHelper;
 import com.allanor.skuaidi.entry.MyCustom;
 
@@ -14,6 +15,7 @@ public class CallManager {
 	private int callType;
 	private MyCustom customer;
 	private CallRecordingMp3 recordingCache;
+	private CustomerCallLog customerCallLogCache;
 
 	public static synchronized CallManager getInstanse() {
 		if (instance == null) {
@@ -28,6 +30,10 @@ public class CallManager {
 
 	public MyCustom getCustomer() {
 		return customer;
+	}
+
+	public CustomerCallLog getCustomerCallLogCache() {
+		return customerCallLogCache;
 	}
 
 	public CallRecordingMp3 getRecordingCache() {

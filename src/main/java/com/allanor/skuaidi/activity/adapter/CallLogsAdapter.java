@@ -245,9 +245,7 @@ public class CallLogsAdapter extends BaseAdapter {
 		holder.callLogsItemBg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reads the shared phoneNumber field when the click happens, not when this row was
-				// bound.
-				mCallClickListener.onClick(phoneNumber);
+				mCallClickListener.onClick(getItem(position).getPhoneNumber());
 			 }
         });
 

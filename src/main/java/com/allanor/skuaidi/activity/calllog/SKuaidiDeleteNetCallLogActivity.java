@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import butterknife.internal.Finder;
 
 import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.activity.calllog.adapter.DeleteNetCallLogAdapter;
@@ -64,7 +64,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skuaidi_delete_net_call_log);
 
-        ButterKnife.bind(this);
+        new SKuaidiDeleteNetCallLogActivity_ViewBinder().bind(Finder.ACTIVITY, this, this);
         this.context = this;
         finalDb = SKuaidiApplication.getInstance().getFinalDbCache();
         // Must run before initView, because the adapter and the counter there read callLogs.

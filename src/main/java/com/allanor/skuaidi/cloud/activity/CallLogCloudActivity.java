@@ -88,9 +88,8 @@ DeleteCallLogsActivity {
 			@Override
 			public void onClick(View button) {
 				isDelRecord = dialog.getCheckBoxIsChecked();
-				// index is the position in the checked list of the last recording the server
-				// reported as uploaded, and 0 before any response.
-				upLoadCallLog(upLoadList.get(index), v);
+				// A batch starts from the first checked recording.
+				upLoadCallLog(upLoadList.get(0), v);
 			}
 		});
 		dialog.showDialogGray(v);
@@ -219,6 +218,7 @@ DeleteCallLogsActivity {
 			e.printStackTrace();
 		}
 		if (sname.equals(SNAME_UPLOAD)) {
+			int progress = progressBar.getProgress();
 			JSONObject datas = result.optJSONObject("retArr");
 			JSONArray successes = datas.optJSONArray("data");
 			JSONArray duplicateDatas = datas.optJSONArray("duplicateData");
@@ -272,9 +272,13 @@ DeleteCallLogsActivity {
 		
 
 		}
+			// A reply naming no checked recording still counts as a step, so the batch moves on;
+			// that recording is not deleted.
+			if (progressBar.getProgress() == progress)
+				progressBar.setProgress(progress + 1);
 			// The recording at progress - 1 is the one just counted. For example, after the third
 			// counted response, progress is 3, so item 2 is deleted and item 3 is uploaded next.
-			if (isDelRecord) {
+			else if (isDelRecord) {
 				finalDb.deleteByWhere(CallRecordingMp3.class,
 						"callId = '"+upLoadList.get(progressBar.getProgress() - 1).getId()+"'");
 				AllaNorFileUtilToolkit.deleteFile(new File(upLoadList.get(progressBar.getProgress() - 1)

@@ -26,10 +26,10 @@ import com.allanor.skuaidi.dialog.SkuaidiPopAboutCheckList;
 import com.allanor.skuaidi.entry.Order;
 import com.allanor.skuaidi.manager.UMShareManager;
 import com.allanor.skuaidi.recorder.CallManager;
-import com.allanor.skuaidi.util.AcitivityTransUtil;
 import com.allanor.skuaidi.util.IsGuid;
 import com.allanor.skuaidi.util.AllaNorFileUtilToolkit;
 import com.allanor.skuaidi.util.AllaNorStringUtilToolkit;
+import com.allanor.skuaidi.util.PhoneDialogUtil;
 import com.allanor.skuaidi.util.UtilToolkit;
 import com.socks.library.KLog;
 
@@ -81,13 +81,14 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 	}
 
 	/**
-	 * Reloads from the database and builds a new adapter. The listeners set in onCreateView are
-	 * not attached to this adapter.
+	 * Reloads from the database and builds a new adapter with the same listeners as onCreateView.
 	 */
 	public void notifyCallLogChange(){
 		callLogslist = getCallLogs();
 		adapter = new CallLogsAdapter(getActivity(), callLogslist);
 		lv.setAdapter(adapter);
+		setViewOnClickListener();
+		adapter.setCallClickListener(this);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -496,6 +497,6 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 	@Override
 	public void onClick(String phone) {
-		AcitivityTransUtil.showChooseTeleTypeDialog(getActivity(),"",phone,0,"","");
+		PhoneDialogUtil.showChooseTeleTypeDialog(getActivity(),"",phone,0,"","");
 	}
 }

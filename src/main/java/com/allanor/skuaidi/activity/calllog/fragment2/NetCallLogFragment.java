@@ -408,9 +408,10 @@ public class NetCallLogFragment extends Fragment {
                     public void onFail(String result, JSONObject data, String code) {
                         Utility.dismissProgressDialog(getActivity()); // 关闭等待框
                         lv.onRefreshComplete();
-                        // Steps the page back by one whatever the request state was, matching the
-                        // increment made before a load-more request.
-                        default_page--;
+                        // Steps the page back by one after a failed load-more, matching the
+                        // increment made before its request.
+                        if (default_get_state == Load_More_data)
+                            default_page--;
                         // An HTML page in place of JSON is reported as no network connection.
                         UtilToolkit.showToast(result.contains("<!DOCTYPE html>") ? "网络无连接" : result);
                     }
