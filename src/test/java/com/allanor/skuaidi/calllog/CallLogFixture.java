@@ -1,0 +1,62 @@
+package com.allanor.skuaidi.calllog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.allanor.skuaidi.application.SKuaidiApplication;
+import com.allanor.skuaidi.db.FinalDBHelper;
+import com.allanor.skuaidi.util.SkuaidiSpf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/** The courier logged in on the server stand-in, stored rows and recordings, the network state. */
+final class CallLogFixture {
+    static final long DAY = 24 * 3600 * 1000L;
+
+    static StubServer login() throws IOException {
+        StubServer server = StubServer.start();
+        SkuaidiSpf.saveLoginInfo(SKuaidiApplication.getInstance(), server.login("13800000001"), "13800000001", "", "sto", "",
+                "", "王师傅", "1001", "123456", true);
+        return server;
+    }
+
+    /** Saves an entity whose fields are given as name, value pairs. */
+    static <T> T save(Class<T> type, Object... fields) {
+        T row = ReflectionHelpers.callConstructor(type);
+        for (int i = 0; i < fields.length; i += 2) {
+            ReflectionHelpers.setField(row, (String) fields[i], fields[i + 1]);
+        }
+        FinalDBHelper.getInstanse().getFinalDB().save(row);
+        return row;
+    }
+
+    /** A recording file that the media player can play. */
+    static String audio(String name) throws IOException {
+        File file = new File(SKuaidiApplication.getInstance().getFilesDir(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        return file.getPath();
+    }
+
+    /** type -1: no network. */
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) SKuaidiApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
