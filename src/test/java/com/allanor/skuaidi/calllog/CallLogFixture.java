@@ -42,9 +42,9 @@ final class CallLogFixture {
         return row;
     }
 
-    /** A recording file that the media player can play. */
-    static String audio(String name) throws IOException {
-        File file = new File(SKuaidiApplication.getInstance().getFilesDir(), name);
+    /** A recording file that the media player can play, at this path or under the app's files. */
+    static String audio(String path) throws IOException {
+        File file = path.startsWith("/") ? new File(path) : new File(SKuaidiApplication.getInstance().getFilesDir(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[64]);
