@@ -1,19 +1,24 @@
 package com.allanor.skuaidi.calllog;
 
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.db.FinalDBHelper;
+import com.allanor.skuaidi.db.SkuaidiNewDB;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -27,9 +32,12 @@ final class CallLogFixture {
 
     static StubServer login() throws IOException {
         StubServer server = StubServer.start();
-        SkuaidiSpf.saveLoginInfo(SKuaidiApplication.getInstance(), server.login("13800000001"), "13800000001", "", "sto", "",
-                "", "王师傅", "1001", "123456", true);
+        login(server.login("13800000001"));
         return server;
+    }
+
+    static void login(String session) {
+        SkuaidiSpf.saveLoginInfo(SKuaidiApplication.getInstance(), session, "13800000001", "", "sto", "", "", "王师傅", "1001", "123456", true);
     }
 
     /** Saves an entity whose fields are given as name, value pairs. */
@@ -40,6 +48,10 @@ final class CallLogFixture {
         }
         FinalDBHelper.getInstanse().getFinalDB().save(row);
         return row;
+    }
+
+    static <T> List<T> rows(Class<T> type, String where) {
+        return FinalDBHelper.getInstanse().getFinalDB().findAllByWhere(type, where);
     }
 
     /** A recording file that the media player can play, at this path or under the app's files. */
@@ -58,5 +70,16 @@ final class CallLogFixture {
         ConnectivityManager cm = (ConnectivityManager) SKuaidiApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** SkuaidiNewDB keeps the database of the test that opened it first: the next test gets a new one. */
+    static void freshLocalDatabase() {
+        ReflectionHelpers.setStaticField(SkuaidiNewDB.class, "instance", null);
+    }
+
+    /** Taps the positive button of the dialog on top. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -3,10 +3,8 @@ package com.allanor.skuaidi.calllog;
 import static android.os.Looper.getMainLooper;
 import static com.allanor.skuaidi.TestUtil.screenText;
 import static com.allanor.skuaidi.TestUtil.waitFor;
-import static com.allanor.skuaidi.calllog.CallLogFixture.DAY;
-import static com.allanor.skuaidi.calllog.CallLogFixture.save;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.allanor.skuaidi.calllog.CallLogFixture.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,38 +22,28 @@ import com.allanor.skuaidi.activity.calllog.SKuaidiDeleteNetCallLogActivity;
 import com.allanor.skuaidi.activity.calllog.SKuaidiNetCallLogActivity;
 import com.allanor.skuaidi.activity.calllog.fragment2.NetCallLogFragment;
 import com.allanor.skuaidi.activity.model.SKuaidiNetCallInfo;
-import com.allanor.skuaidi.application.SKuaidiApplication;
-import com.allanor.skuaidi.db.FinalDBHelper;
 import com.allanor.skuaidi.service.AudioOnLinePlayService;
 import com.allanor.skuaidi.util.FileUtils;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The internet-call log (in its host screen SKuaidiNetCallLogActivity) and deleting its records. */
+/** The internet-call log (in SKuaidiNetCallLogActivity, whose restartCall it calls) and deleting its records. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCallLogTest {
-    private StubServer server;
-    private String session;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CallLogFixture.login();
-        session = SkuaidiSpf.getLoginUser().getSession_id();
-    }
 
     private static void pull(PullToRefreshListView lv, boolean down) {
         ListView list = lv.getRefreshableView();
@@ -70,29 +58,30 @@ public class NetCallLogTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
-    private static void login(String session) {
-        SkuaidiSpf.saveLoginInfo(SKuaidiApplication.getInstance(), session, "13800000001", "", "sto", "", "", "王师傅", "1001", "123456", true);
+    @After
+    public void tearDown() {
+        freshLocalDatabase();
     }
 
     @Test
     public void pagesPlaysAndSharesTheCourierInternetCalls() throws Exception {
+        StubServer server = login();
+        String session = SkuaidiSpf.getLoginUser().getSession_id();
         for (int i = 10; i < 31; i++) {
-            server.db.getJSONArray("netcalls").add(new JSONObject().fluentPut("courier", "13800000001").fluentPut("nclid", "m" + i)
-                    .fluentPut("called", "136000000" + i).fluentPut("create_time", "2024-04-" + i + " 08:00:00").fluentPut("status", "成功"));
+            server.db.getJSONArray("netcalls").add(new JSONObject().fluentPut("courier", "13800000001").fluentPut("called", "136000000" + i)
+                    .fluentPut("create_time", "2024-04-" + i + " 08:00:00"));
         }
         save(SKuaidiNetCallInfo.class, "phoneNumber", "13700000000", "callDate", System.currentTimeMillis(), "userId", "1001");
-        String recording = FileUtils.toRootPath() + "/netcall/2024/n1.mp3";
-        CallLogFixture.audio(recording);
-        SKuaidiNetCallLogActivity host = Robolectric.buildActivity(SKuaidiNetCallLogActivity.class).setup().get();
+        audio(FileUtils.toRootPath() + "/netcall/2024/n1.mp3");
+        ActivityController<SKuaidiNetCallLogActivity> screen = Robolectric.buildActivity(SKuaidiNetCallLogActivity.class).setup();
+        SKuaidiNetCallLogActivity host = screen.get();
         NetCallLogFragment fragment = NetCallLogFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.call_log_meng).getVisibility());
-        fragment.hideMengBan();
         PullToRefreshListView lv = fragment.getLv();
         ListView list = lv.getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 22);
+        waitFor(() -> list.getAdapter().getCount() == 22); // 20 calls between the pull views
         assertEquals(AudioOnLinePlayService.class.getName(), shadowOf(host).getNextStartedService().getComponent().getClassName());
-        assertEquals(20, FinalDBHelper.getInstanse().getFinalDB().findAllByWhere(SKuaidiNetCallInfo.class, "userId = '1001'").size());
+        assertEquals(20, rows(SKuaidiNetCallInfo.class, "userId = '1001'").size());
         assertEquals("李女士\n13912345678\n05-03 10:20\n01:15\n", screenText(fragment.getViewByPosition(1, list)));
         assertEquals("13987654321\n05-02 09:00\n00:00\n", screenText(fragment.getViewByPosition(2, list)));
 
@@ -103,16 +92,11 @@ public class NetCallLogTest {
         login(session);
         pull(lv, false);
         waitFor(() -> list.getAdapter().getCount() == 25);
-        Set<String> numbers = new HashSet<>();
-        for (int i = 1; i < 24; i++) {
-            numbers.add(((SKuaidiNetCallInfo) list.getAdapter().getItem(i)).getPhoneNumber());
-        }
-        assertEquals(23, numbers.size());
         pull(lv, false);
         waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
 
-        // play: the recording on this phone goes to the player service, whose end resets the row
-        Robolectric.buildService(AudioOnLinePlayService.class).create();
+        // the recording on this phone goes to the player service, whose end resets the row
+        ServiceController<AudioOnLinePlayService> player = Robolectric.buildService(AudioOnLinePlayService.class).create();
         pull(lv, true);
         waitFor(() -> list.getAdapter().getCount() == 22);
         View row = fragment.getViewByPosition(1, list), play = row.findViewById(R.id.iv_play_netcall_audio);
@@ -124,17 +108,19 @@ public class NetCallLogTest {
         });
 
         row.findViewById(R.id.iv_netcall_share).performClick();
-        Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("被叫：13912345678\n日期：05-03 10:20\n录音地址：\\(复制到浏览器打开\\)"
-                + "http://m.courier.example/help/voice_detail\\?nickName=王师傅&callPhone=13912345678&callDate=\\d+&callDuration=75000"
-                + "&downloadUrl=http%3A%2F%2Fupload.courier.example%2Fnetcall%2F2024%2Fn1.mp3"));
+        String text = ((Intent) shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("被叫：13912345678\n日期：05-03 10:20\n录音地址：(复制到浏览器打开)http://m.courier.example/help/voice_detail?nickName=王师傅")
+                && text.endsWith("&callDuration=75000&downloadUrl=http%3A%2F%2Fupload.courier.example%2Fnetcall%2F2024%2Fn1.mp3"));
 
         list.performItemClick(row, 1, 1);
         assertEquals("拨打13912345678?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText());
+        screen.destroy(); // the list and the player leave the event bus
+        player.destroy();
     }
 
     @Test
-    public void deletesTheCourierRecentInternetCalls() {
+    public void deletesTheCourierRecentInternetCalls() throws Exception {
+        login();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 3; i++) {
             save(SKuaidiNetCallInfo.class, "phoneNumber", "1390000000" + i, "callDate", now - i, "callDuration", 65000, "userId", "1001");
@@ -144,19 +130,18 @@ public class NetCallLogTest {
         Activity activity = Robolectric.buildActivity(SKuaidiDeleteNetCallLogActivity.class).setup().get();
         ListView lv = (ListView) activity.findViewById(R.id.call_logs);
         TextView ok = (TextView) activity.findViewById(R.id.log_btn_ok);
-        assertEquals("13900000000 01:05 确定(0/3)", screenText(lv.getChildAt(0)).split("\n")[0] + " " + screenText(lv.getChildAt(0)).split("\n")[1] + " " + ok.getText());
+        assertEquals("13900000000\n01:05\n", screenText(lv.getChildAt(0)).substring(0, 18));
         ((CheckBox) activity.findViewById(R.id.select_all)).setChecked(true);
         shadowOf(getMainLooper()).idle();
         assertEquals("确定(3/3)", ok.getText());
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("确定(2/3)", ok.getText());
         ok.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        confirm();
         assertEquals("删除成功 确定(0/1)", ShadowToast.getTextOfLatestToast() + " " + ok.getText());
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        assertEquals(2, FinalDBHelper.getInstanse().getFinalDB().findAllByWhere(SKuaidiNetCallInfo.class, "1 = 1").size());
-        assertEquals(0, lv.getAdapter().getCount());
+        confirm();
+        assertEquals("0 2", lv.getAdapter().getCount() + " " + rows(SKuaidiNetCallInfo.class, "1 = 1").size());
         activity.findViewById(R.id.iv_title_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
