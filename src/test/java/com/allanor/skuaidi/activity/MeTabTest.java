@@ -1,5 +1,6 @@
 package com.allanor.skuaidi.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.allanor.skuaidi.TestUtil.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,13 @@ public class MeTabTest {
         server = StubServer.start();
         SkuaidiSpf.saveLoginInfo(SKuaidiApplication.getContext(), server.login("13800000001"), "13800000001",
                 "上海市-上海市-浦东新区", "sto", "浦东网点", "201", "王师傅", "1001", "123456", true);
+    }
+
+    /** Replies and avatar loads still on their way land in this test, not in the next one's set-up. */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {

@@ -144,7 +144,7 @@ public class RegistTest {
 
         type(reset, R.id.et_regist_mobile, "13800000001");
         click(reset, R.id.btn_get_checkcode);
-        waitFor(() -> server.find("check_codes", "mobile", "13800000001") != null);
+        waitFor(() -> "验证码已发送至 13800000001".equals(ShadowToast.getTextOfLatestToast()));
         type(reset, R.id.et_regist_check_code, code(server, "13800000001"));
         type(reset, R.id.et_pwd1, "654321");
         type(reset, R.id.et_pwd2, "654321");
