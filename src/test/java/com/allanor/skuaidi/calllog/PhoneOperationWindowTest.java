@@ -22,6 +22,7 @@ import com.allanor.skuaidi.recorder.CallManager;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,8 +74,16 @@ public class PhoneOperationWindowTest {
         return rows(CustomerCallLog.class, "id = " + log.getId()).get(0);
     }
 
+    /** Stops the window's timers, so that their ticks do not land in the next test. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Timer ticks = ReflectionHelpers.getStaticField(PhoneOperationWindowManager.class, "timer");
+        if (ticks != null) {
+            ticks.cancel();
+        }
+        PhoneOperationWindowManager.removeWindow();
+        Thread.sleep(1100); // the close timer's next tick finds the window gone and stops
+        shadowOf(getMainLooper()).idle();
         freshLocalDatabase();
     }
 

@@ -20,6 +20,7 @@ import com.allanor.skuaidi.activity.model.SKuaidiNetCallInfo;
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.entry.MessageEvent;
 import com.allanor.skuaidi.manager.UMShareManager;
+import com.allanor.skuaidi.util.Constants;
 import com.allanor.skuaidi.util.FileUtils;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 import com.allanor.skuaidi.util.UtilToolkit;
@@ -226,7 +227,7 @@ public class NetCallLogAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			if (!TextUtils.isEmpty(url)) {
-				String recording_url = "http://upload.courier.example"+url;
+				String recording_url = Constants.host("http://upload.courier.example")+url;
 				KLog.i("kb", recording_url);
 				// The state cycles null -> "active" -> "default" -> "active". A row that has never
 				// been clicked counts as stopped.
