@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -186,7 +187,12 @@ public class StubServer {
                     }
                 }
             }
-            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (file != null && range != null) { // "bytes=start-end", as the recording downloader asks
+                String[] ends = range.substring("bytes=".length()).split("-");
+                file = Arrays.copyOfRange(file, Integer.parseInt(ends[0]), Math.min(file.length, Integer.parseInt(ends[1]) + 1));
+            }
+            exchange.sendResponseHeaders(file == null ? 404 : range == null ? 200 : 206, file == null ? -1 : file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(file == null ? new byte[0] : file);
             }

@@ -27,6 +27,9 @@ import com.allanor.skuaidi.util.FileUtils;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -72,7 +75,10 @@ public class NetCallLogTest {
                     .fluentPut("create_time", "2024-04-" + i + " 08:00:00"));
         }
         save(SKuaidiNetCallInfo.class, "phoneNumber", "13700000000", "callDate", System.currentTimeMillis(), "userId", "1001");
-        audio(FileUtils.toRootPath() + "/netcall/2024/n1.mp3");
+        String local = FileUtils.toRootPath() + "/netcall/2024/n1.mp3";
+        byte[] recording = Files.readAllBytes(Paths.get(audio(local)));
+        new File(local).delete(); // not on this phone yet: it is downloaded from the server
+        server.file("netcall/", name -> "2024/n1.mp3".equals(name) ? recording : null);
         ActivityController<SKuaidiNetCallLogActivity> screen = Robolectric.buildActivity(SKuaidiNetCallLogActivity.class).setup();
         SKuaidiNetCallLogActivity host = screen.get();
         NetCallLogFragment fragment = NetCallLogFragment.newInstance();
@@ -95,7 +101,7 @@ public class NetCallLogTest {
         pull(lv, false);
         waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
 
-        // the recording on this phone goes to the player service, whose end resets the row
+        // the recording is downloaded, then goes to the player service, whose end resets the row
         ServiceController<AudioOnLinePlayService> player = Robolectric.buildService(AudioOnLinePlayService.class).create();
         pull(lv, true);
         waitFor(() -> list.getAdapter().getCount() == 22);
@@ -106,6 +112,7 @@ public class NetCallLogTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
             return shadowOf(play.getBackground()).getCreatedFromResId() == R.drawable.record_play_small;
         });
+        assertEquals(64, new File(local).length());
 
         row.findViewById(R.id.iv_netcall_share).performClick();
         String text = ((Intent) shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
