@@ -137,9 +137,13 @@ public class AccountRequests implements StubServer.Registrar {
             String status = user == null || user.getString("audit_status") == null ? "" : user.getString("audit_status");
             return StubServer.old(new JSONObject().fluentPut("desc", new JSONObject().fluentPut("status", status)));
         });
-        // user/account, withdraw.account: the logged-in user's funds account
+        // user/account, withdraw.account: the logged-in user's funds account; user/account answers a
+        // courier who has none yet with an empty account record
         StubServer.Handler account = request -> {
             JSONObject record = mine(request, "accounts", null, null);
+            if (record == null && "user/account".equals(request.params.getString("sname"))) {
+                record = new JSONObject().fluentPut("avail_money", "").fluentPut("withdrawable_money", "").fluentPut("score", "");
+            }
             return request.user() == null ? notLoggedIn() : StubServer.reply(0, "", record == null ? new JSONObject() : record);
         };
         server.sname("user/account", account);

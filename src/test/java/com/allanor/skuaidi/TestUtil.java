@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for tests that talk to the server stand-in. */
@@ -29,6 +33,18 @@ public final class TestUtil {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The host's step before MainActivity starts its tab screens: a device without the SDK sandbox
+     * (LocalActivityManager's sandbox check needs a system context that Robolectric lacks).
+     */
+    public static void withoutSdkSandbox() throws ReflectiveOperationException {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, flags);
     }
 
     /** What the screen shows: the text (or, when empty, the hint) of each visible text view, one a line. */

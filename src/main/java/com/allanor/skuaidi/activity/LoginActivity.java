@@ -25,6 +25,7 @@ public class LoginActivity extends Activity implements SharedPreferences.OnShare
 	EditText etPhone;
 	EditText etPwd;
 	private Unbinder unbinder;
+	private boolean loginSent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class LoginActivity extends Activity implements SharedPreferences.OnShare
 	void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_login:
+			loginSent = true;
 			SkuaidiUserManager.getInstanse().userLogin(this, etPhone.getText().toString().trim(),
 					etPwd.getText().toString());
 			break;
@@ -54,10 +56,10 @@ public class LoginActivity extends Activity implements SharedPreferences.OnShare
 		}
 	}
 
-	/** 登录成功时保存了新的 session_id */
+	/** 本界面发出的登录成功时保存了新的 session_id */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-		if (SkuaidiSpf.SESSION_ID.equals(key) && SkuaidiSpf.IsLogin()) {
+		if (loginSent && SkuaidiSpf.SESSION_ID.equals(key) && SkuaidiSpf.IsLogin()) {
 			BackUpService.fromLogin = true;
 			startService(new Intent(this, BackUpService.class));
 			toMain();

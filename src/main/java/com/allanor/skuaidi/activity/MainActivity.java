@@ -1,23 +1,27 @@
 package com.allanor.skuaidi.activity;
 
-import android.app.TabActivity;
+import android.app.ActivityGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 
 import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.entry.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主界面：底部四个标签，标签 1 为快递圈（CircleExpressActivity），标签 3 为更多（MoreActivity）。
- * 启动时的 tabid 和广播 back_to_main_with_tab 的 tabid 选中对应标签。
+ * 启动时的 tabid 和广播 back_to_main_with_tab、back_to_circle_with_tab 的 tabid 选中对应标签，
+ * 选中标签的界面由 LocalActivityManager 启动并显示在 tabcontent 中。退出登录（MessageEvent 9999）时关闭。
  */
-public class MainActivity extends TabActivity {
+public class MainActivity extends ActivityGroup {
 
 	public static boolean isActive = false;
 
@@ -25,6 +29,7 @@ public class MainActivity extends TabActivity {
 			"com.allanor.skuaidi.activity.MoreActivity"};
 
 	private RadioGroup tabGroup;
+	private int currentTab;
 
 	private final BroadcastReceiver tabReceiver = new BroadcastReceiver() {
 		@Override
@@ -37,33 +42,38 @@ public class MainActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		final TabHost tabHost = getTabHost();
 		tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
-		for (int i = 0; i < tabGroup.getChildCount(); i++) {
-			String title = ((RadioButton) tabGroup.getChildAt(i)).getText().toString();
-			TabHost.TabSpec spec = tabHost.newTabSpec(title).setIndicator(title);
-			Class<?> cls = findClass(TAB_CLASSES[i]);
-			if (cls != null) {
-				spec.setContent(new Intent(this, cls));
-			} else {
-				spec.setContent(new TabHost.TabContentFactory() {
-					@Override
-					public View createTabContent(String tag) {
-						return new View(MainActivity.this);
-					}
-				});
-			}
-			tabHost.addTab(spec);
-		}
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				tabHost.setCurrentTab(group.indexOfChild(group.findViewById(checkedId)));
+				showTab(group.indexOfChild(group.findViewById(checkedId)));
 			}
 		});
 		selectTab(getIntent());
-		registerReceiver(tabReceiver, new IntentFilter("back_to_main_with_tab"));
+		IntentFilter filter = new IntentFilter("back_to_main_with_tab");
+		filter.addAction("back_to_circle_with_tab");
+		registerReceiver(tabReceiver, filter);
+		EventBus.getDefault().register(this);
 		isActive = true;
+	}
+
+	/** 选中标签的界面放入 tabcontent，标签 0、2 为空 */
+	private void showTab(int index) {
+		currentTab = index;
+		ViewGroup content = (ViewGroup) findViewById(android.R.id.tabcontent);
+		content.removeAllViews();
+		Class<?> cls = findClass(TAB_CLASSES[index]);
+		if (cls != null) {
+			content.addView(getLocalActivityManager().startActivity(TAB_CLASSES[index], new Intent(this, cls))
+					.getDecorView());
+		}
+	}
+
+	@Subscribe
+	public void onLogout(MessageEvent event) {
+		if (event.type == 9999) {
+			finish();
+		}
 	}
 
 	private static Class<?> findClass(String name) {
@@ -75,7 +85,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	private void selectTab(Intent intent) {
-		((RadioButton) tabGroup.getChildAt(intent.getIntExtra("tabid", getTabHost().getCurrentTab()))).setChecked(true);
+		((RadioButton) tabGroup.getChildAt(intent.getIntExtra("tabid", currentTab))).setChecked(true);
 	}
 
 	@Override
@@ -89,6 +99,7 @@ public class MainActivity extends TabActivity {
 	protected void onDestroy() {
 		isActive = false;
 		unregisterReceiver(tabReceiver);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

@@ -346,10 +346,10 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 		// Read again on every resume, so an agreement given in the WebViewActivity flow counts as
 		// soon as the user comes back.
 		isAgree = SkuaidiSpf.getIagree_tixian(context);
-		// Reloads only while mark is empty. Returning from BillDetailActivity sets mark to "desc",
-		// so the account and list are not fetched again. Nothing here sets mark back to empty, so
+		// Reloads unless mark is "desc". Returning from BillDetailActivity sets mark to "desc",
+		// so the account and list are not fetched again. Nothing here sets mark back, so
 		// later resumes skip the reload too.
-		if(Utility.isEmpty(mark) && !mark.equals("desc") ){//如果是从BillDetailActivity   finish 返回的不执行网络请求
+		if(!mark.equals("desc") ){//如果是从BillDetailActivity   finish 返回的不执行网络请求
 			request();
 		}
 

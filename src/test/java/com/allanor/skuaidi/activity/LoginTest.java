@@ -43,9 +43,11 @@ public class LoginTest {
 
     @Test
     public void knownPhoneAndPasswordLogsInAndOpensMainScreen() {
+        LoginActivity under = Robolectric.buildActivity(LoginActivity.class).setup().get(); // e.g. under registration
         LoginActivity activity = login("13800000001", "123456");
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(under).getNextStartedActivity());
         UserInfo user = SkuaidiSpf.getLoginUser();
         assertTrue(SkuaidiSpf.IsLogin());
         assertEquals("13800000001 123456 1001 王师傅 sto 浦东网点", user.getPhoneNumber() + " " + user.getPwd() + " "

@@ -247,7 +247,9 @@ public class MeTabTest {
                 click(account, account.findViewById(R.id.btn_mention_now)));
 
         // opened after paying, back returns to the Me tab of the main screen
-        account = Robolectric.buildActivity(MyAccountActivity.class, new Intent().putExtra("mark", "pay")).setup().get();
+        MyAccountActivity paid = Robolectric.buildActivity(MyAccountActivity.class, new Intent().putExtra("mark", "pay")).setup().get();
+        waitFor(() -> "15.75".equals(text(paid, R.id.tv_balance)));
+        account = paid;
         account.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         Intent main = shadowOf(account).getNextStartedActivity();
         assertEquals(MainActivity.class.getName() + " 3", main.getComponent().getClassName() + " " + main.getIntExtra("tabid", 0));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.allanor.skuaidi.TestUtil;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ public class StartTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        TestUtil.withoutSdkSandbox();
     }
 
     /** Launches the launcher activity and follows the screen it forwards to. */
