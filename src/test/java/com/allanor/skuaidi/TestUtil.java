@@ -3,15 +3,22 @@ package com.allanor.skuaidi;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.allanor.skuaidi.activity.MainActivity;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for tests that talk to the server stand-in. */
 public final class TestUtil {
@@ -45,6 +52,16 @@ public final class TestUtil {
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
         field.set(null, flags);
+    }
+
+    /** Opens the main screen on the tab and returns the tab's screen shown inside it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tab(int tabid) throws ReflectiveOperationException {
+        withoutSdkSandbox();
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("tabid", tabid)).setup().get();
+        return (T) main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** What the screen shows: the text (or, when empty, the hint) of each visible text view, one a line. */

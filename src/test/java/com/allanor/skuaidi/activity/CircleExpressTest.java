@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.TestUtil;
 import com.allanor.skuaidi.activity.view.PullToRefreshView;
 import com.allanor.skuaidi.db.SkuaidiDB;
 import com.allanor.skuaidi.entry.CircleExpressTuCaoInfo;
@@ -83,8 +84,9 @@ public class CircleExpressTest {
         return sb.toString();
     }
 
-    private static CircleExpressActivity open(Intent intent) {
-        return Robolectric.buildActivity(CircleExpressActivity.class, intent).setup().get();
+    /** The circle tab of the main screen; with extras, the screen as its other starters open it. */
+    private static CircleExpressActivity open(Intent intent) throws Exception {
+        return intent.getExtras() == null ? TestUtil.tab(1) : Robolectric.buildActivity(CircleExpressActivity.class, intent).setup().get();
     }
 
     private static void waitForFeed(CircleExpressActivity activity, String contents) {
@@ -94,7 +96,7 @@ public class CircleExpressTest {
     private static final String FEED = "今天派件下雨，大家注意安全\n快递小哥送件很准时，点赞\n快递圈新版上线，欢迎大家吐槽\n";
 
     @Test
-    public void cachedPostsThenPageOneAndLikes() {
+    public void cachedPostsThenPageOneAndLikes() throws Exception {
         List<CircleExpressTuCaoInfo> cached = new ArrayList<>();
         cached.add(JSON.parseObject("{id:'9',content:'缓存的帖子',wduser_id:'1',good:'0',huifu:'0',message:'',update_time:''}",
                 CircleExpressTuCaoInfo.class, Feature.SupportNonPublicField));
@@ -122,7 +124,7 @@ public class CircleExpressTest {
     }
 
     @Test
-    public void postRowOpensDetailImagesAndShare() {
+    public void postRowOpensDetailImagesAndShare() throws Exception {
         SkuaidiSpf.setPostMark(app, "customer"); // left from the last session
         CircleExpressActivity activity = open(new Intent());
         waitForFeed(activity, FEED);
@@ -154,7 +156,7 @@ public class CircleExpressTest {
     }
 
     @Test
-    public void filterTabsAndSearch() {
+    public void filterTabsAndSearch() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         server.db.getJSONArray("tucao").add(JSON.parseObject("{id:'104',wduser_id:'25041',channel:'s',content:'刚发的热帖',"
                 + "imageurls:'',imageurlsbig:'',message:'',huifu:'0',good:'1',update_time:'" + now + "'}"));
@@ -196,7 +198,7 @@ public class CircleExpressTest {
     }
 
     @Test
-    public void pullUpLoadsTheNextPageAndPullDownThePageOneAgain() {
+    public void pullUpLoadsTheNextPageAndPullDownThePageOneAgain() throws Exception {
         for (int i = 0; i < 10; i++) {
             server.db.getJSONArray("tucao").add(JSON.parseObject("{id:'3" + i + "',wduser_id:'25041',channel:'s',content:'旧帖" + i
                     + "',imageurls:'',imageurlsbig:'',message:'',huifu:'0',good:'0',update_time:'2025-11-0" + i + " 08:00:00'}"));
@@ -220,7 +222,7 @@ public class CircleExpressTest {
     }
 
     @Test
-    public void writePostHelpAdHeaderAndBack() {
+    public void writePostHelpAdHeaderAndBack() throws Exception {
         CircleExpressActivity activity = open(new Intent());
         waitForFeed(activity, FEED);
         activity.findViewById(R.id.add).performClick();
@@ -252,7 +254,7 @@ public class CircleExpressTest {
     }
 
     @Test
-    public void refusedFeedStopsTheProgressAndFirstOfflineLaunchShowsTheStaticAd() {
+    public void refusedFeedStopsTheProgressAndFirstOfflineLaunchShowsTheStaticAd() throws Exception {
         SkuaidiSpf.exitLogin(app); // no session: the server refuses the feed
         CircleExpressActivity activity = open(new Intent());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.TestUtil;
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.entry.MessageEvent;
 import com.allanor.skuaidi.entry.MyExpressBrandEntry;
@@ -107,9 +108,9 @@ public class MeTabTest {
     }
 
     @Test
-    public void moreTabShowsUserBalanceAndUnreadPointsAndOpensEachRow() {
+    public void moreTabShowsUserBalanceAndUnreadPointsAndOpensEachRow() throws Exception {
         SkuaidiSpf.saveHotDot(SKuaidiApplication.getContext(), true);
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreActivity more = TestUtil.tab(3);
         waitFor(() -> text(more, R.id.tvShowCredit).equals("88分"));
         assertEquals("王师傅 13800000001 申通 17.50元", text(more, R.id.tv_more_user_name) + " " + text(more, R.id.tvUserPhone) + " "
                 + text(more, R.id.tvBrand) + " " + text(more, R.id.tv_more_my_account));
