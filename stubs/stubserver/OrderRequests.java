@@ -9,8 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -81,9 +83,10 @@ public class OrderRequests implements StubServer.Registrar {
             }
             return result;
         });
-        // submitMoreOrder: the order's fields from data[0] (the app's names for the phones differ)
+        // submitMoreOrder: the order's fields from data[0] (the app's names for the phones differ);
+        // without an order number a new unfinished order of the courier
         order(server, O + "submitMoreOrder", (r, courier) -> {
-            JSONObject o = find(r, courier);
+            JSONObject o = r.params.getString("order_no") == null ? newOrder(r, courier) : find(r, courier);
             JSONObject data = JSON.parseArray(r.params.getString("data")).getJSONObject(0);
             if (o == null || "1".equals(o.getString("withHoldStatus"))
                     && data.getDoubleValue("freight") > o.getDoubleValue("withHoldPrice") && !"applet".equals(o.getString("withHoldType"))) {
@@ -220,6 +223,16 @@ public class OrderRequests implements StubServer.Registrar {
     private static JSONObject find(StubServer.Request r, String courier) {
         JSONObject o = r.server.find("orders", "orderNumber", r.params.getString("order_no"));
         return o != null && courier.equals(o.getString("courier")) ? o : null;
+    }
+
+    private static JSONObject newOrder(StubServer.Request r, String courier) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        JSONObject o = new JSONObject().fluentPut("orderNumber", String.valueOf(System.currentTimeMillis())).fluentPut("courier", courier)
+                .fluentPut("waybillNo", "").fluentPut("createTime", now).fluentPut("updateTime", now).fluentPut("status", "1")
+                .fluentPut("statusText", "未完成").fluentPut("isPrint", "0").fluentPut("isRead", 1).fluentPut("thirdPartyOrderId", "")
+                .fluentPut("isDeletable", "1").fluentPut("isReAllot", "0").fluentPut("orderCategory", "手填订单").fluentPut("button", new JSONArray());
+        r.server.db.getJSONArray("orders").add(0, o);
+        return o;
     }
 
     private static boolean ends(JSONObject o, String field, String tail) {
