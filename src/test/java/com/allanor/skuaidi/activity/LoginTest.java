@@ -8,10 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.R;
+import com.allanor.skuaidi.TestUtil;
+import com.allanor.skuaidi.activity.accountmanager.AccountManagerActivity;
 import com.allanor.skuaidi.application.SKuaidiApplication;
+import com.allanor.skuaidi.greendao.dao.KBAccountDao;
 import com.allanor.skuaidi.entry.UserInfo;
 import com.allanor.skuaidi.manager.SkuaidiUserManager;
 import com.allanor.skuaidi.util.SkuaidiSpf;
@@ -82,5 +87,21 @@ public class LoginTest {
         });
         waitFor(() -> done[0]);
         assertNotEquals(session, SkuaidiSpf.getLoginUser().getSession_id());
+    }
+
+    @Test
+    public void switchingBackToTheFirstAccountLogsItIn() throws Exception {
+        StubServer.start().db.getJSONArray("users").add(new JSONObject().fluentPut("phone", "13800000002").fluentPut("pwd", "654321")
+                .fluentPut("user_id", "1002").fluentPut("realname", "李师傅"));
+        waitFor(login("13800000001", "123456")::isFinishing);
+        waitFor(login("13800000002", "654321")::isFinishing);
+        AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
+        assertEquals("王师傅 13800000001\n李师傅 13800000002 (当前账号)\n", TestUtil.screenText(list));
+        list.getChildAt(0).performClick();
+        waitFor(activity::isFinishing);
+        KBAccountDao dao = SKuaidiApplication.getInstance().getDaoSession().getKBAccountDao();
+        assertEquals("13800000001 王师傅 true false", SkuaidiSpf.getLoginUser().getPhoneNumber() + " " + SkuaidiSpf.getLoginUser().getUserName()
+                + " " + dao.load("13800000001").getCurrentUser() + " " + dao.load("13800000002").getCurrentUser());
     }
 }
