@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.activity.DeleteCallLogsActivity;
-import com.allanor.skuaidi.activity.calllog.fragment.LocalCallLogFragment;
+import com.allanor.skuaidi.activity.calllog.SKuaidiNetCallLogActivity;
 import com.allanor.skuaidi.activity.model.CallRecordingMp3;
 import com.allanor.skuaidi.activity.model.CustomerCallLog;
 import com.allanor.skuaidi.application.SKuaidiApplication;
@@ -31,6 +30,7 @@ import com.allanor.skuaidi.db.FinalDBHelper;
 import com.allanor.skuaidi.db.SkuaidiNewDB;
 import com.allanor.skuaidi.entry.MyCustom;
 import com.allanor.skuaidi.entry.Order;
+import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import java.io.File;
 import java.util.List;
@@ -47,10 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/**
- * The local call log (hosted here by a plain activity: no screen in the tree adds it), and the screens its menu opens to
- * delete records or back their recordings up.
- */
+/** The local call log (in SKuaidiNetCallLogActivity), and the screens its menu opens to delete records or back their recordings up. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCallLogTest {
     private final SkuaidiNewDB newDB = SkuaidiNewDB.getInstance(); // it outlives a test
@@ -81,12 +78,9 @@ public class LocalCallLogTest {
         newDB.insertCustomer(custom);
     }
 
-    private LocalCallLogFragment fragment() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LocalCallLogFragment fragment = LocalCallLogFragment.newInstance();
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        lv = (ListView) fragment.getView().findViewById(R.id.call_logs);
-        return fragment;
+    private void open() {
+        activity = Robolectric.buildActivity(SKuaidiNetCallLogActivity.class).setup().get();
+        lv = (ListView) ((SKuaidiNetCallLogActivity) activity).getSupportFragmentManager().findFragmentById(R.id.call_log_content).getView().findViewById(R.id.call_logs);
     }
 
     private View row(int i, int id) {
@@ -94,8 +88,9 @@ public class LocalCallLogTest {
         return id == 0 ? row : row.findViewById(id);
     }
 
+    /** row -1: the host screen */
     private void click(int i, int id) {
-        row(i, id).performClick();
+        (i < 0 ? activity.findViewById(id) : row(i, id)).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -110,7 +105,7 @@ public class LocalCallLogTest {
 
     @Test
     public void listsRecentCallsToPlayMarkCallBackAndDelete() {
-        fragment();
+        open();
         assertEquals(5, lv.getAdapter().getCount());
         assertTrue(screenText(row(0, 0)).matches("02160001111\n今天 \\d\\d:\\d\\d\n揽件\n派件\n"));
         assertTrue(screenText(row(4, 0)).startsWith("李女士\n13912345678\n"));
@@ -154,26 +149,35 @@ public class LocalCallLogTest {
         assertFalse(new File(files[0]).exists());
     }
 
-    private String menu(LocalCallLogFragment fragment, int item) {
-        fragment.onPopClick(lv);
-        ((ViewGroup) shadowOf(SKuaidiApplication.getInstance()).getLatestPopupWindow().getContentView()).getChildAt(item).performClick();
+    private String started() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName() + " " + intent.getExtras().get(item == 2 ? "parameters" : "type");
+        return intent == null ? null : intent.getComponent().getShortClassName() + " " + intent.getExtras().get(intent.hasExtra("type") ? "type" : "parameters");
+    }
+
+    private String menu(int item) {
+        click(-1, R.id.bt_title_more_iv);
+        ((ViewGroup) shadowOf(SKuaidiApplication.getInstance()).getLatestPopupWindow().getContentView()).getChildAt(item).performClick();
+        return started();
     }
 
     @Test
-    public void menuOpensCloudDeleteAndHelpAndAReloadKeepsTheRowActions() {
-        LocalCallLogFragment fragment = fragment();
-        assertEquals(".cloud.activity.CallLogCloudActivity uploadCloud", menu(fragment, 0));
-        assertEquals(".activity.DeleteCallLogsActivity delete", menu(fragment, 1));
-        assertEquals(".web.view.WebLoadView [http://m.courier-help.example/help/kdy_cloud.html, 快递员云帮助]", menu(fragment, 2));
+    public void menuOpensCloudDeleteAndHelpAndTheListReloadsAfterAnEdit() {
+        open();
+        assertEquals(".cloud.activity.CallLogCloudActivity uploadCloud", menu(0));
+        assertEquals(".activity.DeleteCallLogsActivity delete", menu(1));
+        assertEquals(".web.view.WebLoadView [http://m.courier-help.example/help/kdy_cloud.html, 快递员云帮助]", menu(2));
+        click(-1, R.id.tv_go_call);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
         for (int i = 0; i < 3; i++) {
             CustomerCallLog uploaded = stored(logs[i]);
             uploaded.setIsUploaded(1);
             FinalDBHelper.getInstanse().getFinalDB().update(uploaded);
         }
-        fragment.notifyCallLogChange();
-        assertNull(menu(fragment, 0));
+        click(-1, R.id.bt_title_more); // 编辑
+        Intent edit = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(".activity.DeleteCallLogsActivity delete", started());
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+        assertNull(menu(0));
         assertEquals("您当前的本地录音已全部上传云端，无需备份", ShadowToast.getTextOfLatestToast());
 
         // offline, 揽件 keeps the order to upload later; 派件 waits for the network
@@ -234,31 +238,32 @@ public class LocalCallLogTest {
         ok.performClick();
         assertEquals("请先选择您需要备份的录音", ShadowToast.getTextOfLatestToast());
 
-        // on Wi-Fi: two go up and leave this phone
+        // on mobile data, after a warning: a failed batch ends with its rows unticked and out of the list
+        String session = SkuaidiSpf.getLoginUser().getSession_id();
+        login("gone");
+        network(ConnectivityManager.TYPE_MOBILE);
+        select(0);
+        ok.performClick();
+        confirm();
+        confirm();
+        waitFor(() -> "登录超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2 确定(0/2)", lv.getAdapter().getCount() + " " + ok.getText());
+
+        // on Wi-Fi: an outgoing call goes up and leaves this phone, with the one the cloud already has
+        login(session);
         network(ConnectivityManager.TYPE_WIFI);
         select(0);
         select(1);
         ok.performClick();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_checkbox)).setChecked(true);
         confirm();
-        waitFor(() -> lv.getAdapter().getCount() == 1);
-        JSONObject record = server.db.getJSONArray("sound_records").getJSONObject(1);
-        assertEquals("0.mp3 out 02160001111 10 64", record.getString("file") + " " + record.getString("type") + " " + record.getString("phone")
-                + " " + record.getString("sound_len") + " " + Base64.decode(record.getString("data"), Base64.DEFAULT).length);
-        assertEquals(1, stored(logs[1]).getIsUploaded());
-        assertTrue(rows(CallRecordingMp3.class, "callId = " + logs[0].getId()).isEmpty());
-        assertFalse(new File(files[1]).exists() || activity.isFinishing());
-
-        // on mobile data, after a warning: the last one, which the cloud already has, stays here
-        network(ConnectivityManager.TYPE_MOBILE);
-        select(0);
-        ok.performClick();
-        confirm();
-        confirm();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(3, server.db.getJSONArray("sound_records").size());
-        assertEquals(1, stored(logs[2]).getIsUploaded());
-        assertTrue(new File(files[2]).exists());
+        JSONObject record = last(server.db.getJSONArray("sound_records"));
+        assertEquals("1.mp3 out 13912340001 11 64", record.getString("file") + " " + record.getString("type") + " " + record.getString("phone")
+                + " " + record.getString("sound_len") + " " + Base64.decode(record.getString("data"), Base64.DEFAULT).length);
+        assertEquals("0 1 1", stored(logs[0]).getIsUploaded() + " " + stored(logs[1]).getIsUploaded() + " " + stored(logs[2]).getIsUploaded());
+        assertTrue(rows(CallRecordingMp3.class, "callId = " + logs[1].getId()).isEmpty());
+        assertFalse(new File(files[1]).exists());
     }
 }

@@ -147,8 +147,8 @@ DeleteCallLogsActivity {
 			jsonObj.put("record_time",
 					sdk.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
 			jsonObj.put("sound_len", log.getCallRecordingMp3().getDuration());
-			// Call type 0 is sent as "in"; every other value is sent as "out".
-			jsonObj.put("type", log.getCallType() == 0 ? "in" : "out");
+			// Call type 0 (outgoing) is sent as "out"; every other value is sent as "in".
+			jsonObj.put("type", log.getCallType() == 0 ? "out" : "in");
 			jsonObj.put("phone", log.getPhoneNumber());
 			// Preset to empty so the request still goes out with empty data if reading the
 			// recording runs out of memory.
@@ -188,7 +188,7 @@ DeleteCallLogsActivity {
 					jsonObj.put("record_time",
 							sdk.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
 					jsonObj.put("sound_len", log.getCallRecordingMp3().getDuration());
-					jsonObj.put("type", log.getCallType() == 0 ? "in" : "out");
+					jsonObj.put("type", log.getCallType() == 0 ? "out" : "in");
 					jsonObj.put("phone", log.getPhoneNumber());
 					jsonObj.put("data", "");
 					try {
@@ -345,10 +345,14 @@ DeleteCallLogsActivity {
 	protected void onRequestFail(String code, String sname,
 			String result, String act, JSONObject data_fail) {
 		UtilToolkit.showToast(result);
-		// A failure still counts as a step so the batch moves on; the failed recording stays in
-		// the list and is not marked uploaded.
+		// A failure still counts as a step so the batch moves on; the failed recording is not
+		// marked uploaded, and at the end the batch leaves the list as on success.
 		progressBar.setProgress(progressBar.getProgress() + 1);
 		if (progressBar != null && progressBar.getProgress() == progressBar.getMax()) {
+			getCallLogs().removeAll(getCheckedList());
+			getCheckedList().clear();
+			upLoadList = null;
+			notifyDataSetChanged();
 			progressBar.dismiss();
 			progressBar = null;
 			log_btn_ok.setText("确定(0/" + getCallLogs().size() + ")");
