@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,8 +82,9 @@ public class NetCallLogTest {
         server.file("netcall/", name -> "2024/n1.mp3".equals(name) ? recording : null);
         ActivityController<SKuaidiNetCallLogActivity> screen = Robolectric.buildActivity(SKuaidiNetCallLogActivity.class).setup();
         SKuaidiNetCallLogActivity host = screen.get();
-        NetCallLogFragment fragment = NetCallLogFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.findViewById(R.id.rb_net_call_log).performClick();
+        shadowOf(getMainLooper()).idle();
+        NetCallLogFragment fragment = (NetCallLogFragment) host.getSupportFragmentManager().findFragmentById(R.id.call_log_content);
         PullToRefreshListView lv = fragment.getLv();
         ListView list = lv.getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 22); // 20 calls between the pull views
@@ -121,6 +123,17 @@ public class NetCallLogTest {
 
         list.performItemClick(row, 1, 1);
         assertEquals("拨打13912345678?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText());
+        confirm();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("tel:13912345678", shadowOf(host).getNextStartedActivity().getDataString());
+
+        // 编辑 opens the delete screen of this list, which reloads when it returns
+        host.findViewById(R.id.bt_title_more).performClick();
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals(SKuaidiDeleteNetCallLogActivity.class.getName(), edit.getComponent().getClassName());
+        server.db.getJSONArray("netcalls").remove(0);
+        shadowOf(host).receiveResult(edit, Activity.RESULT_OK, null);
+        waitFor(() -> screenText(fragment.getViewByPosition(1, list)).startsWith("13987654321"));
         screen.destroy(); // the list and the player leave the event bus
         player.destroy();
     }

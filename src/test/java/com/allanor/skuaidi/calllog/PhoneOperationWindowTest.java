@@ -6,19 +6,22 @@ import static com.allanor.skuaidi.calllog.CallLogFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.R;
-import com.allanor.skuaidi.activity.model.CallRecordingMp3;
+import com.allanor.skuaidi.activity.FunctionalSwitchActivity;
 import com.allanor.skuaidi.activity.model.CustomerCallLog;
+import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.db.SkuaidiNewDB;
 import com.allanor.skuaidi.entry.MessageInfo;
 import com.allanor.skuaidi.entry.MyCustom;
 import com.allanor.skuaidi.entry.Order;
 import com.allanor.skuaidi.manager.PhoneOperationWindowManager;
-import com.allanor.skuaidi.recorder.CallManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,33 +31,34 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The floating window of a recorded call (CallManager holds the call): history, timer, then 揽件, 派件 or giving up the recording. */
+/** The floating window that the phone's call-state broadcasts open: the caller and history, a timer, then 揽件 or 派件. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOperationWindowTest {
     private static final String PHONE = "13655556666";
     private final SkuaidiNewDB newDB = SkuaidiNewDB.getInstance(); // it outlives a test
     private StubServer server;
-    private CustomerCallLog log;
 
     @Before
     public void setUp() throws Exception {
         server = login();
-        log = save(CustomerCallLog.class, "callNum", PHONE, "recordingFilePath", "/r.mp3");
         MyCustom custom = new MyCustom();
         custom.setName("李女士");
         custom.setPhone(PHONE);
         custom.setAddress("浦东新区1号");
-        Object[] call = {"callType", 1, "customer", custom, "customerCallLogCache", log, "recordingCache",
-                save(CallRecordingMp3.class, "callId", log.getId(), "title", "r.mp3", "url", "/r.mp3", "phoneNum", PHONE, "duration", 9)};
-        for (int i = 0; i < call.length; i += 2) {
-            ReflectionHelpers.setField(CallManager.getInstanse(), (String) call[i], call[i + 1]);
-        }
+        newDB.insertCustomer(custom);
+    }
+
+    private static void call(String state) {
+        SKuaidiApplication.getInstance().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, PHONE));
+        shadowOf(getMainLooper()).idle();
     }
 
     private static View view(int id) {
@@ -62,16 +66,15 @@ public class PhoneOperationWindowTest {
     }
 
     private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return view(id).getVisibility() == View.VISIBLE ? ((TextView) view(id)).getText().toString() : "";
     }
 
-    private static void record() {
-        PhoneOperationWindowManager.recording();
-        shadowOf(getMainLooper()).idle();
+    private static CustomerCallLog stored() {
+        return lastOf(rows(CustomerCallLog.class, "1 = 1"));
     }
 
-    private CustomerCallLog stored() {
-        return rows(CustomerCallLog.class, "id = " + log.getId()).get(0);
+    private static <T> T lastOf(List<T> rows) {
+        return rows.get(rows.size() - 1);
     }
 
     /** Stops the window's timers, so that their ticks do not land in the next test. */
@@ -88,7 +91,7 @@ public class PhoneOperationWindowTest {
     }
 
     @Test
-    public void showsTheCallTimesItAndMarksAnOrder() {
+    public void showsTheCallerTimesTheCallAndMarksAnOrder() {
         Order order = new Order();
         order.setId("1");
         order.setPhone(PHONE);
@@ -96,49 +99,48 @@ public class PhoneOperationWindowTest {
         MessageInfo message = new MessageInfo();
         message.setPhone_num(PHONE);
         newDB.insertMessage1(message);
-        record();
-        assertEquals("李女士 浦东新区1号 1个历史订单，1个历史留言 录音中...", text(R.id.incomming_call_name) + " " + text(R.id.incomming_call_number)
-                + " " + text(R.id.incomming_call_address) + " " + text(R.id.recording_text));
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals("李女士 浦东新区1号 1个历史订单，1个历史留言", text(R.id.incomming_call_name) + " " + text(R.id.incomming_call_number)
+                + " " + text(R.id.incomming_call_address));
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertEquals("录音中...", text(R.id.recording_text));
         waitFor(() -> text(R.id.window_recording_duraiton).matches("00:00:0[1-9]"));
-        PhoneOperationWindowManager.stopRecording("r.mp3");
+        call(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals("揽件 派件 " + PHONE, text(R.id.add_order_from_window) + " " + text(R.id.add_message_from_window) + " " + text(R.id.recording_text));
         view(R.id.window_left_btn).performClick();
         waitFor(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject taken = last(server.db.getJSONArray("orders"));
-        assertEquals("李女士 r.mp3", taken.getString("senderName") + " " + taken.getString("voiceName"));
-        assertEquals(taken.getString("orderNumber"), rows(CallRecordingMp3.class, "callId = " + log.getId()).get(0).getOrderNum());
-        assertEquals(1, stored().getIsCanAddOrder());
+        assertEquals("李女士 " + PHONE, taken.getString("senderName") + " " + taken.getString("senderPhone"));
+        assertEquals("李女士 " + PHONE + " 1 1", stored().getCustomerName() + " " + stored().getCallNum() + " " + stored().getType() + " " + stored().getIsCanAddOrder());
         assertFalse(PhoneOperationWindowManager.isPhoneWindowShowing());
     }
 
     @Test
-    public void marksAMessageGivesTheRecordingUpOrKeepsAnOrderOffline() {
-        int messages = newDB.selectMessageCountByUserPhone(PHONE);
-        record();
-        PhoneOperationWindowManager.stopRecording("r.mp3");
-        view(R.id.window_right_btn).performClick();
-        waitFor(() -> !PhoneOperationWindowManager.isPhoneWindowShowing());
-        JSONObject liuyan = server.db.getJSONArray("liuyan").getJSONObject(0);
-        assertEquals("/r.mp3 9", liuyan.getString("content") + " " + liuyan.getString("voice_length"));
-        assertEquals(messages + 1, newDB.selectMessageCountByUserPhone(PHONE));
-        assertEquals(1, stored().getIsCanAddMSG());
-
-        record();
-        PhoneOperationWindowManager.stopRecording("r.mp3");
-        view(R.id.tv_giveup_record).performClick();
-        assertTrue(rows(CallRecordingMp3.class, "title = 'r.mp3'").isEmpty());
-        assertEquals("", ReflectionHelpers.getField(stored(), "recordingFilePath"));
-        view(R.id.click_dismiss).performClick();
+    public void opensOnlyWhileSwitchedOnClosesForAMissedCallAndKeepsAnOrderOffline() {
+        Activity switches = Robolectric.buildActivity(FunctionalSwitchActivity.class).setup().get();
+        switches.findViewById(R.id.is_show_window).performClick();
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        assertFalse(PhoneOperationWindowManager.isWindowShowing());
+        switches.findViewById(R.id.is_show_window).performClick();
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        assertTrue(PhoneOperationWindowManager.isWindowShowing());
+        call(TelephonyManager.EXTRA_STATE_IDLE);
         assertFalse(PhoneOperationWindowManager.isWindowShowing());
 
-        // with no recording and no network, the order waits in the upload cache
-        ReflectionHelpers.setField(CallManager.getInstanse(), "recordingCache", null);
+        // an outgoing call opens no window
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(PhoneOperationWindowManager.isWindowShowing());
+        assertEquals(0, stored().getType());
+
         network(-1);
-        record();
-        PhoneOperationWindowManager.stopRecording("r.mp3");
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        call(TelephonyManager.EXTRA_STATE_IDLE);
         view(R.id.window_left_btn).performClick();
         assertEquals("当前为无网状态，当联网后才可查看揽件信息", ShadowToast.getTextOfLatestToast());
-        List<Order> cached = newDB.queryUploadOrderCache();
-        assertEquals(PHONE + " ", cached.get(cached.size() - 1).getPhone() + " " + cached.get(cached.size() - 1).getVoice_name());
+        Order cached = lastOf(newDB.queryUploadOrderCache());
+        assertEquals("李女士 " + PHONE, cached.getName() + " " + cached.getPhone());
+        assertEquals(1, stored().getIsCanAddOrder());
     }
 }

@@ -15,6 +15,16 @@ public class CustomerCallLog {
 	private int isCanAddOrder;
 	private int isUploaded;
 
+	public CustomerCallLog() {
+	}
+
+	public CustomerCallLog(long callDate, String customerName, String callNum, int type) {
+		this.callDate = callDate;
+		this.customerName = customerName;
+		this.callNum = callNum;
+		this.type = type;
+	}
+
 	public int getId() {
 		return id;
 	}
