@@ -23,6 +23,7 @@ import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.activity.accountmanager.AccountManagerActivity;
 import com.allanor.skuaidi.activity.accountmanager.AddAccountActivity;
 import com.allanor.skuaidi.activity.calllog.SKuaidiNetCallLogActivity;
+import com.allanor.skuaidi.activity.calllog.fragment.LocalCallLogFragment;
 import com.allanor.skuaidi.activity.make.collections.RealNameInputActivity;
 import com.allanor.skuaidi.activity.nettelephone.NetTelePhoneActivity;
 import com.allanor.skuaidi.activity.nettelephone.SKuaidiVoIPCallActivity;
@@ -39,6 +40,7 @@ import com.allanor.skuaidi.dispatch.activity.*;
 import com.allanor.skuaidi.sto.etrhee.activity.DataScanSettingActivity;
 import com.allanor.skuaidi.sto.etrhee.activity.SMSNotifySwitchActivity;
 import com.allanor.skuaidi.sto.etrhee.sysmanager.BanchWeighingActivity;
+import com.allanor.skuaidi.util.IsGuid;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -67,6 +69,8 @@ public class BoundScreensTest {
 				ZTSignActivity1.class, ZTSignActivity.class, ZTSignPicPreviewActivity.class,
 				DataScanSettingActivity.class, SMSNotifySwitchActivity.class, BanchWeighingActivity.class};
 		int finished = 0;
+		// the call-log screen's list shows its guide, a click target of its own, until it has been seen
+		IsGuid.setIsGuided(RuntimeEnvironment.getApplication(), LocalCallLogFragment.class.getName());
 		for (Class<?> c : screens) {
 			Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), c);
 			// the extras their first-commit starters put
