@@ -161,7 +161,7 @@ public class LocalCallLogTest {
     }
 
     @Test
-    public void menuOpensCloudDeleteAndHelpAndTheListReloadsAfterAnEdit() {
+    public void menuOpensCloudDeleteAndHelpAndTheListReloadedAfterAnEditKeepsItsRowActions() {
         open();
         assertEquals(".cloud.activity.CallLogCloudActivity uploadCloud", menu(0));
         assertEquals(".activity.DeleteCallLogsActivity delete", menu(1));
