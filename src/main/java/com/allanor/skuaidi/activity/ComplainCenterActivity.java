@@ -84,6 +84,8 @@ public class ComplainCenterActivity extends Activity {
 				break;
 			case 406:
 				Utility.dismissProgressDialog(ComplainCenterActivity.this);
+				pull.onFooterRefreshComplete();
+				pull.onHeaderRefreshComplete();
 				UtilToolkit.showToast("对不起,网络发生异常!");
 				break;
 			case 407:
@@ -243,7 +245,7 @@ public class ComplainCenterActivity extends Activity {
 
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				// Pull-down shows no progress dialog; the 407 or 408 message ends the header
+				// Pull-down shows no progress dialog; the 406, 407 or 408 message ends the header
 				// animation.
 				pull.postDelayed(new Runnable() {
 

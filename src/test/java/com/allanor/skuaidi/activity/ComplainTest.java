@@ -59,6 +59,13 @@ public class ComplainTest {
         return list(activity).getAdapter().getView(position, null, list(activity));
     }
 
+    private static void pull(ComplainCenterActivity activity, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, fromY, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, toY, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     @Test
     public void complaintsAreListedOpenedDeletedAndBackGoesToTheBusinessTab() {
@@ -74,11 +81,7 @@ public class ComplainTest {
         assertEquals("201 268800001234 true 快件延误三天未送达", detail.getStringExtra("complainid") + " " + detail.getStringExtra("deliverno")
                 + " " + detail.getBooleanExtra("FlagIsRun", false) + " " + ((ComplainInfo) detail.getSerializableExtra("complaininfo")).getContent());
 
-        long t = SystemClock.uptimeMillis();
-        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 400, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 100, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(activity, 400, 100);
         assertEquals("已加载全部数据", ShadowToast.getTextOfLatestToast());
 
         View delete = activity.findViewById(R.id.bt_title_more);
@@ -121,6 +124,19 @@ public class ComplainTest {
         assertEquals("back_to_main_with_tab 2", broadcast.getAction() + " " + broadcast.getIntExtra("tabid", -1));
         assertTrue(activity.isFinishing());
         MainActivity.isActive = false;
+    }
+
+    @Test
+    public void aNetworkErrorEndsThePullSoTheNextOneReloads() {
+        ComplainCenterActivity activity = Robolectric.buildActivity(ComplainCenterActivity.class).setup().get();
+        waitFor(() -> list(activity).getAdapter().getCount() == 2);
+        System.setProperty("skuaidi.server", "http://127.0.0.1:1");
+        pull(activity, 100, 400);
+        waitFor(() -> "对不起,网络发生异常!".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("skuaidi.server", server.url());
+        server.db.getJSONArray("complains").remove(0);
+        pull(activity, 100, 400);
+        waitFor(() -> list(activity).getAdapter().getCount() == 1);
     }
 
     private ComplainSameOrderActivity detail(String id, String deliverNo) {
