@@ -929,7 +929,8 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 
 	@Override
 	protected void onRequestOldInterFaceFail(String code, String sname, String msg,JSONObject result) {
-		// Only code "7" shows the server's desc; other codes show nothing here.
+		// The pull ends; code "7" shows the server's desc, other failures their message.
+		handler.sendEmptyMessage(408);
 		if (code.equals("7") && result != null) {
 			try {
 				String desc = result.optString("desc");
@@ -937,6 +938,8 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			UtilToolkit.showToast(msg);
 		}
 	}
 }

@@ -155,6 +155,18 @@ public class DeliverNoActivityTest {
     }
 
     @Test
+    public void aFailedPullShowsWhyAndEndsSoTheNextOneReloads() {
+        DeliverNoActivity a = open();
+        System.setProperty("skuaidi.server", "http://127.0.0.1:1");
+        pull(a, 200);
+        waitFor(() -> "网络连接错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("skuaidi.server", server.url());
+        server.db.getJSONArray("deliveries").remove(server.find("deliveries", "express_number", "A1"));
+        pull(a, 200);
+        expectRows(a, "B1 368000000004 A3 A2");
+    }
+
+    @Test
     public void searchesByDatePhoneAndNumberCheckTheirInput() {
         DeliverNoActivity a = open();
         filter(a, 1, 0);
