@@ -200,12 +200,11 @@ public class NotifyDetailAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	/**
-	 * Phones fill from the clicked row, or from row 0 when none is marked; an empty mobile is
-	 * stored as "". No bound is checked here, so clickIndex2 plus the list size must stay within
-	 * the list.
+	 * Phones fill from the clicked row, or from row 0 when none is marked, and stop at row 100; an
+	 * empty mobile is stored as "".
 	 */
 	public void notifyReceiverPhone(List<ReceiverInfo> receiverInfos){
-		for(int i=0;i<receiverInfos.size();i++){
+		for(int i=0;i<receiverInfos.size()&&100>Math.max(clickIndex2,0)+i;i++){
 			String rec_mobile = receiverInfos.get(i).getRec_mobile();
 			if(clickIndex2!=-1){
 				if(!Utility.isEmpty(rec_mobile)){
@@ -240,7 +239,7 @@ public class NotifyDetailAdapter extends BaseAdapter {
 				|| finalDb.findAllByWhere(SendSMSPhoneAboutExpressNoCache.class,
 				"id = 1").size() == 0){
 			for (int i = 0; i < 100; i++) {
-				notifyInfo2 = new NotifyInfo2();
+				notifyInfo2 = notify_info.get(i);
 				notifyInfo2.setExpressNo("" + (i + 1));
 			}
 		}else{
@@ -261,7 +260,6 @@ public class NotifyDetailAdapter extends BaseAdapter {
 				j++;
 			}
 		}
-		notify_info.add(notifyInfo2);
 		notifyDataSetChanged();
 	}
 

@@ -16,6 +16,7 @@ import com.allanor.skuaidi.activity.notifycontacts.searchphone.NotifySearchPhone
 import com.allanor.skuaidi.application.SKuaidiApplication;
 import com.allanor.skuaidi.entry.CabinetInfo;
 import com.allanor.skuaidi.entry.NotifyInfo2;
+import com.allanor.skuaidi.entry.ReceiverInfo;
 import com.allanor.skuaidi.qrcode.CaptureActivity;
 
 import java.lang.reflect.Field;
@@ -89,6 +90,8 @@ public class MessageAdaptersTest {
                 + " " + adapter.getItem(0).getExpress_number() + " | " + adapter.getItem(2).getExpressNo() + " " + adapter.getItem(2).getSender_mobile()
                 + " " + adapter.getItem(2).getExpress_number() + " | " + adapter.getItem(99).getExpressNo());
         assertEquals(2, adapter.getnotifyinfolist().size());
+        adapter.notifyFinalDBofNo();
+        assertEquals("100 100", adapter.getCount() + " " + adapter.getItem(99).getExpressNo());
 
         SKuaidiApplication.getInstance().getFinalDbCache().save(cache(250));
         SKuaidiApplication.getInstance().getFinalDbCache().save(cache(999));
@@ -108,5 +111,12 @@ public class MessageAdaptersTest {
         adapter.notifyData(new ArrayList<>(Arrays.asList(info(null, "3689999"), info(null, "3689998"))));
         assertEquals("3689999 3689998 null", adapter.getItem(5).getExpress_number() + " " + adapter.getItem(6).getExpress_number()
                 + " " + adapter.getItem(7).getExpress_number());
+        // phones filled from row 98 stop at row 100; renumbering keeps the 100 rows
+        adapter.getView(98, null, parent).findViewById(R.id.tv_notify_order).performClick();
+        adapter.notifyReceiverPhone(Arrays.asList(new ReceiverInfo(), new ReceiverInfo(), new ReceiverInfo()));
+        adapter.notifyFinalDBofNo();
+        adapter.notifyFinalDBofNo();
+        assertEquals("100 251 350 ", adapter.getCount() + " " + adapter.getItem(0).getExpressNo() + " "
+                + adapter.getItem(99).getExpressNo() + " " + adapter.getItem(99).getSender_mobile());
     }
 }
