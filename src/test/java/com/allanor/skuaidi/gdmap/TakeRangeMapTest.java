@@ -1,5 +1,6 @@
 package com.allanor.skuaidi.gdmap;
 
+import static android.os.Looper.getMainLooper;
 import static com.allanor.skuaidi.TestUtil.screenText;
 import static com.allanor.skuaidi.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.R;
@@ -29,6 +32,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -196,5 +200,13 @@ public class TakeRangeMapTest {
         assertEquals("用户key不正确或过期", ShadowToast.getTextOfLatestToast());
         ToastUtil.showerror(RuntimeEnvironment.getApplication(), 9999);
         assertEquals("错误码：9999", ShadowToast.getTextOfLatestToast());
+        // a second short toast within a second shows its own text for a second
+        ToastUtil.showShortToast(RuntimeEnvironment.getApplication(), "第一条");
+        ToastUtil.showShortToast(RuntimeEnvironment.getApplication(), "第二条");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("第二条 false", ((TextView) toast.getView()).getText() + " " + shadowOf(toast).isCancelled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(toast).isCancelled());
     }
 }

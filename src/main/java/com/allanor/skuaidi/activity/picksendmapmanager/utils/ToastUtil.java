@@ -41,10 +41,10 @@ public class ToastUtil {
         tv.setText(str);
         tv.setBackgroundColor(Color.BLACK);
         tv.setPadding(10, 10, 10, 10);
-        // An existing toast keeps its old view. The zero-delay hide runs only after this method
-        // returns, so show() below still acts on it.
+        // An existing toast takes the new view and is shown again for its own time.
+        mHandler.removeCallbacks(mHideRunnable);
         if (mToast != null) {
-            mHandler.postDelayed(mHideRunnable, 0);
+            mToast.setView(tv);
         } else {
             // A new toast uses the black-backed TextView and sits at the bottom, offset 150 px
             // upward.
@@ -53,8 +53,7 @@ public class ToastUtil {
             mToast.setGravity(Gravity.BOTTOM, 0, 150);
             mToast.setView(tv);
         }
-        // Each call queues its own hide after 1000 ms. Earlier queued hides are not removed and
-        // still fire.
+        // The toast hides 1000 ms after the latest call.
         mHandler.postDelayed(mHideRunnable, 1000);
         mToast.show();
     }
