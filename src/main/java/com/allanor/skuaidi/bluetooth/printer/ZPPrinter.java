@@ -92,15 +92,11 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 		return !Utility.isEmpty(zpPrinter)?zpPrinter.isConnected():false;
 	}
 
-	/**
-	 * Returns "OK" whenever the printer object exists. The status it reads is only written to the
-	 * log, never checked.
-	 */
 	@Override
 	public String getPrinterStatus() {
 		if(!Utility.isEmpty(zpPrinter)){
 			KLog.i("tag","状态:"+zpPrinter.printerStatus());
-			return "OK";
+			return zpPrinter.printerStatus();
 		}
 		return "打印错误";
 	}

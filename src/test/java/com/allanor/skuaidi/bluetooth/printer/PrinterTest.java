@@ -84,7 +84,7 @@ public class PrinterTest {
         ZPPrinter printer = ZPPrinter.getInstance(new zpBluetoothPrinter(), device("00:11:22:33:44:77"), context);
         connect(printer);
         assertTrue(printer.isConnected());
-        assertEquals("OK", printer.getPrinterStatus());
+        assertEquals("NoPaper", printer.getPrinterStatus());
 
         printer.printStoContent("330100000001", "浦东", order());
         List<String> page = zpBluetoothPrinter.printed.get(zpBluetoothPrinter.printed.size() - 1);
