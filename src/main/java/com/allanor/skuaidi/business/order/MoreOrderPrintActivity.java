@@ -236,9 +236,8 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
         pull_refresh_view.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
-                // Header refresh steps back one page. At page 0 nothing is loaded; the next
-                // successful load resets pageNumber from the response.
-                pageNumber--;
+                // Header refresh steps back one page; on page 1 it reloads page 1.
+                pageNumber = Math.max(pageNumber - 1, 1);
                 if (pageNumber > 0) {
                     // The page replaces the rows, and the selection starts again.
                     orders.clear();

@@ -50,9 +50,15 @@ public class MoreOrderPrintTest {
         device(PRINTER, "QR-380", BluetoothClass.Device.Major.IMAGING);
         AppPreferences.saveConnectDevice(PRINTER);
         MoreOrderPrintActivity activity = open();
+        // pulling down on page 1 reloads it; pulling up then finds no more pages
+        ListView list = activity.findViewById(R.id.lv_order_list);
+        pull(activity.findViewById(R.id.pull_refresh_view), true);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        pull(activity.findViewById(R.id.pull_refresh_view), false);
+        assertEquals("没有更多数据了！ 3", toast() + " " + list.getAdapter().getCount());
         TextView confirm = activity.findViewById(R.id.tv_confirm);
         assertEquals("选择订单 打印(0) false", text(activity, R.id.tv_title_des) + " " + confirm.getText() + " " + confirm.isClickable());
-        clickRow(activity.findViewById(R.id.lv_order_list), 0);
+        clickRow(list, 0);
         assertEquals("打印(1) true", confirm.getText() + " " + confirm.isClickable());
         click(activity, R.id.tv_confirm);
         assertEquals("确认要打印选中的订单？", text(dialog(), R.id.dialog_content));
