@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.activity.MainActivity;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -120,7 +123,8 @@ public class ContractOrderTest {
         StubServer server = login("sto", "上海市 浦东新区");
         NewOrderActivity activity = newOrder("Z1001");
         View accept = activity.findViewById(R.id.bt_overarea_query);
-        waitFor(accept::isClickable);
+        TextView sender = activity.findViewById(R.id.tv_sender_name);
+        waitFor(() -> sender.length() > 0);
         assertEquals("郑一 上海市上海市长宁区天山路1号 冯二 13900000012 2024-05-20 10:00 衣物", text(activity, R.id.tv_sender_name) + " "
                 + text(activity, R.id.tv_sender_address) + " " + text(activity, R.id.tv_shou_name) + " " + text(activity, R.id.tv_shou_phone)
                 + " " + text(activity, R.id.tv_fajian_date) + " " + text(activity, R.id.tv_thing));
@@ -137,18 +141,24 @@ public class ContractOrderTest {
         assertEquals("13800000001 1", order(server, "Z1001").getString("courier") + " " + order(server, "Z1001").getString("status"));
 
         activity = newOrder("Z1002");
-        waitFor(activity.findViewById(R.id.bt_overarea_query)::isClickable);
+        TextView taken = activity.findViewById(R.id.tv_sender_name);
+        waitFor(() -> taken.length() > 0);
         click(activity, R.id.bt_overarea_query);
         waitToast("该订单已被其他快递员抢走");
         assertFalse(activity.isFinishing());
 
-        // the network goes: no accept; opened offline, nothing to call
+        // the network goes: no accept; opened offline, nothing to call, and no accept without the detail
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         click(activity, R.id.bt_overarea_query);
         assertEquals("请检查您的网络！网络无连接", toast());
         activity = newOrder("Z1001");
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_sender_call).getVisibility());
-        assertFalse(activity.findViewById(R.id.bt_overarea_query).isClickable());
+        assertTrue(activity.findViewById(R.id.bt_overarea_query).isClickable());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowToast.reset();
+        click(activity, R.id.bt_overarea_query);
+        assertEquals("请检查您的网络！网络无连接", toast());
     }
 }

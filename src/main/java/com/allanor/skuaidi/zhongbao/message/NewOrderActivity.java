@@ -83,7 +83,6 @@ public class NewOrderActivity extends RxRetrofitBaseActivity {
     private void initView() {
         tv_title_des.setText("新订单");
         tv_more.setVisibility(View.INVISIBLE);
-        bt_overarea_query.setClickable(false);
     }
 
     @OnClick({R.id.iv_title_back,R.id.iv_shou_call,R.id.iv_sender_call,R.id.bt_overarea_query})
@@ -97,8 +96,9 @@ public class NewOrderActivity extends RxRetrofitBaseActivity {
                 callPhone(v.getId());
                 break;
             case R.id.bt_overarea_query:
-                // Connectivity is checked on every tap. Offline taps only show a toast.
-                if (CommonUtil.isNetworkConnected()) {
+                // Connectivity is checked on every tap. Offline taps, or taps before the detail
+                // has loaded, only show a toast.
+                if (CommonUtil.isNetworkConnected() && orderDetail != null) {
                     acceptOrder();
                 } else {
                     showToast("请检查您的网络！网络无连接");
