@@ -44,7 +44,7 @@ public class RxRetrofitBaseActivity extends FragmentActivity {
         ButterKnife.bind(this);
     }
 
-    /** 请求结束（完成或出错）时关闭等待框；网络出错时提示，服务器返回的错误由调用者处理 */
+    /** 请求结束（完成或出错）时关闭等待框；网络出错或服务器拒绝时提示（1308 由调用者提示） */
     protected <T> Subscriber<T> newSubscriber(final Action1<? super T> onNext) {
         return new Subscriber<T>() {
             @Override
@@ -57,6 +57,8 @@ public class RxRetrofitBaseActivity extends FragmentActivity {
                 dismissProgressDialog();
                 if (!(e instanceof RetrofitUtil.APIException)) {
                     showToast("网络连接错误，请稍后重试");
+                } else if (((RetrofitUtil.APIException) e).code != 1308) {
+                    showToast(((RetrofitUtil.APIException) e).msg);
                 }
             }
 

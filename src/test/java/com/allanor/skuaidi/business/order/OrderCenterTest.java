@@ -127,6 +127,13 @@ public class OrderCenterTest {
         dialogButton("分配订单");
         assertEquals("2024052001", next(activity).getStringExtra("orderId"));
 
+        order(server, "2024052001").put("isDeletable", "0");
+        longClickRow(list, 1);
+        dialogButton("删除");
+        confirm();
+        waitToast("订单不可删除");
+        assertEquals(6, rows(list));
+        order(server, "2024052001").put("isDeletable", "1");
         longClickRow(list, 1);
         dialogButton("删除");
         confirm();
