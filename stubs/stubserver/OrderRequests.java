@@ -122,7 +122,7 @@ public class OrderRequests implements StubServer.Registrar {
                 o.put("waybillNo", takeWaybill(r, courier));
             }
             mark(o);
-            o.fluentPut("isPrint", "1").put("printer", JSON.parseObject(r.params.getString("printer")));
+            o.fluentPut("isPrint", "1").fluentPut("paperType", r.params.getString("paper_type")).put("printer", JSON.parseObject(r.params.getString("printer")));
             return new JSONObject().fluentPut("waybillNo", o.get("waybillNo")).fluentPut("printReward", o.getString("printReward"))
                     .fluentPut("mark", o.get("characters")).fluentPut("concentratePackage", o.get("concentratePackage"))
                     .fluentPut("siteName", r.user().getString("branch"));

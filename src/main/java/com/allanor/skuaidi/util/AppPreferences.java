@@ -19,6 +19,11 @@ public class AppPreferences {
 		return SkuaidiSpf.getLoginUser();
 	}
 
+	/** 用户 id 为空时指登录用户 */
+	private static String user(String userId) {
+		return userId == null || userId.isEmpty() ? getLoginUser().getUserId() : userId;
+	}
+
 	/** 已连接的蓝牙打印机地址 */
 	public static String getConnectDevice() {
 		return sp().getString("connectDevice", "");
@@ -34,32 +39,32 @@ public class AppPreferences {
 	}
 
 	public static String getPrintPaperType(String userId) {
-		return "" + sp().getInt("printPaperType_" + userId, 0);
+		return "" + sp().getInt("printPaperType_" + user(userId), 0);
 	}
 
 	public static void savePrintPaperType(String userId, int type) {
-		sp().edit().putInt("printPaperType_" + userId, type).commit();
+		sp().edit().putInt("printPaperType_" + user(userId), type).commit();
 	}
 
 	public static void setPrintReverse(String userId, int reverse) {
-		sp().edit().putInt("printReverse_" + userId, reverse).commit();
+		sp().edit().putInt("printReverse_" + user(userId), reverse).commit();
 	}
 
 	public static void setOrderRingType(String userId, int type) {
-		sp().edit().putInt("orderRingType_" + userId, type).commit();
+		sp().edit().putInt("orderRingType_" + user(userId), type).commit();
 	}
 
 	public static int getPrintSmsStatusSender(String userId) {
-		return sp().getInt("printSmsStatusSender_" + userId, 0);
+		return sp().getInt("printSmsStatusSender_" + user(userId), 0);
 	}
 
 	public static int getPrintSmsStatusReceiver(String userId) {
-		return sp().getInt("printSmsStatusReceiver_" + userId, 0);
+		return sp().getInt("printSmsStatusReceiver_" + user(userId), 0);
 	}
 
 	/** 是否自己录入面单号 */
 	public static boolean getUseSelfInput(String userId) {
-		return sp().getBoolean("useSelfInput_" + userId, false);
+		return sp().getBoolean("useSelfInput_" + user(userId), false);
 	}
 
 	/** 申通快递单号规则 */
@@ -73,7 +78,7 @@ public class AppPreferences {
 	}
 
 	public static String getPickupStatus(String userId) {
-		return sp().getString("pickupStatus_" + userId, "");
+		return sp().getString("pickupStatus_" + user(userId), "");
 	}
 
 	public static void saveTimeSendMsg(Context context, boolean isTimeSend, long time, String timeStr) {

@@ -49,6 +49,7 @@ public class MoreOrderPrintTest {
         BluetoothPrinter.Device printer = BluetoothPrinter.register(PRINTER);
         device(PRINTER, "QR-380", BluetoothClass.Device.Major.IMAGING);
         AppPreferences.saveConnectDevice(PRINTER);
+        AppPreferences.savePrintPaperType("1001", 1); // as the print settings from JS store it
         MoreOrderPrintActivity activity = open();
         // pulling down on page 1 reloads it; pulling up then finds no more pages
         ListView list = activity.findViewById(R.id.lv_order_list);
@@ -75,8 +76,9 @@ public class MoreOrderPrintTest {
                 + result.getStringArrayListExtra("printed") + " " + ((List<?>) result.getSerializableExtra("rewardOrders")).size());
         assertEquals(1, printer.printed.size());
         assertTrue(printer.printed.get(0).contains("220000000011"));
-        assertEquals("220000000011 1 sheet/2024052001.png", order(server, "2024052001").getString("waybillNo") + " "
-                + order(server, "2024052001").getString("isPrint") + " " + order(server, "2024052001").getString("certificatePath"));
+        assertEquals("220000000011 1 1 sheet/2024052001.png", order(server, "2024052001").getString("waybillNo") + " "
+                + order(server, "2024052001").getString("isPrint") + " " + order(server, "2024052001").getString("paperType") + " "
+                + order(server, "2024052001").getString("certificatePath"));
     }
 
     @Test
