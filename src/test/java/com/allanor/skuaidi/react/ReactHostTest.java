@@ -93,6 +93,32 @@ public class ReactHostTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static ActivityController<ReactViewActivity> screen(String page) {
+        Intent intent = new Intent();
+        ReactViewActivity.putReactParams(intent, page);
+        return Robolectric.buildActivity(ReactViewActivity.class, intent).setup();
+    }
+
+    private static String props(ActivityController<ReactViewActivity> screen) {
+        ViewGroup content = screen.get().findViewById(android.R.id.content);
+        return ((CoreReactRootView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getAppProperties().getString("params");
+    }
+
+    @Test
+    public void aScreenOverAnotherShowsItsOwnRootAndEachGetsItsRootBack() {
+        ActivityController<ReactViewActivity> list = screen("orderList"), recharge = screen("RechargePage");
+        list.pause().stop();
+        assertEquals("{\"page\":\"RechargePage\"}", props(recharge));
+        recharge.pause().stop().destroy();
+        list.restart().resume();
+        assertEquals("{\"page\":\"orderList\"}", props(list));
+        // the screen beneath is reclaimed while another is up
+        recharge = screen("RechargePage");
+        list.pause().stop().destroy();
+        recharge.pause().resume();
+        assertEquals("{\"page\":\"RechargePage\"}", props(recharge));
+    }
+
     @Test
     public void printSettingsAndRequestSigningFromJs() {
         Context app = SKuaidiApplication.getInstance();

@@ -201,6 +201,10 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
     @Override
     protected void onResume() {
         super.onResume();
+        // Another screen may have taken this screen's root view out of its layout.
+        if (reactRootView != null && reactRootView.getParent() == null) {
+            ((FrameLayout) ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0)).addView(reactRootView);
+        }
         if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
             getReactInstanceManager2().onHostResume(this, this);
             notifyComeBackFromNative();

@@ -13,27 +13,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one started root view per JS component, so that the next screen reuses it.
+ * Keeps the root view last started for each JS component.
  */
 public class ReactRootViewLoader {
 
     private static final Map<String, CoreReactRootView> rootViews = new HashMap<>();
 
     /**
-     * The component's root view; one not running on the host's instance (never started, or
-     * unmounted) is started anew, with the screen's navigation params as prop "params".
+     * A new root view for the screen, started on the host's instance with the screen's navigation
+     * params as prop "params".
      */
     public static CoreReactRootView loadReactRootView(Activity activity, String componentName) {
         ReactInstanceManager manager = ((ReactApplication) activity.getApplication()).getReactNativeHost()
                 .getReactInstanceManager();
-        CoreReactRootView rootView = rootViews.get(componentName);
-        if (rootView == null || rootView.getReactInstanceManager() != manager) {
-            rootView = new CoreReactRootView(activity);
-            Bundle props = new Bundle();
-            props.putString("params", ReactViewActivity.getNavParams());
-            rootView.startReactApplication(manager, componentName, props);
-            rootViews.put(componentName, rootView);
-        }
+        CoreReactRootView rootView = new CoreReactRootView(activity);
+        Bundle props = new Bundle();
+        props.putString("params", ReactViewActivity.getNavParams());
+        rootView.startReactApplication(manager, componentName, props);
+        rootViews.put(componentName, rootView);
         return rootView;
     }
 
