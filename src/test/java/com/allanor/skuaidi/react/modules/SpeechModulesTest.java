@@ -151,12 +151,14 @@ public class SpeechModulesTest {
 
         SpeechRecognitionPhoneNoUtils phone = context.getNativeModule(SpeechRecognitionPhoneNoUtils.class);
         phone.startRecognition(ReadableMap.of("checkTelphone", true));
+        phone.startVoiceAnnouncements();
         shadowOf(getMainLooper()).idle();
         for (String said : Arrays.asList("幺三八零零", "一三八零零零", "一三九零零一三九零零零", "嗯", "零五七幺八八八八九九九九", "一三九零零一三九零零零零")) {
             hear(said);
         }
         assertTrue(ShadowToast.showedToast("未监听到语音内容，请开始说话"));
         assertEquals("错误的手机号：139001390000", ShadowToast.getTextOfLatestToast());
+        assertEquals("057188889999", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertEquals("SpeechRecognitionPhone_volume {\"volume\":3}\n"
                 + "onSpeechRecognitionText {\"text\":\"23\"}\n"
                 + "SpeechRecognitionPhone_phone_no {\"id\":2,\"phoneNo\":\"13800138000\"}\n"

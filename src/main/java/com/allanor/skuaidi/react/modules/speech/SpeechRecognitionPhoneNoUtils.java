@@ -239,7 +239,8 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     }
 
     /**
-     * The sound plays before the event is sent. id is the count passed in by the recognizer.
+     * The sound plays before the event is sent, and the number is then read back. id is the count
+     * passed in by the recognizer.
      */
     private void commitRecResult(String phone_no, int count) {
         playDing(R.raw.ding);
@@ -249,6 +250,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
         jsonObject.put("id", count);
 
         NewReactViewActivity.emitEvent("SpeechRecognitionPhone_phone_no", jsonObject.toString());
+        handler.obtainMessage(SEND_SPEAK, phone_no).sendToTarget();
     }
 
     @Override
