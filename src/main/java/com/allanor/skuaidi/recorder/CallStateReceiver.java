@@ -16,10 +16,6 @@ public class CallStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// true 表示关闭来电窗口
-		if (SkuaidiSpf.getIsShowWindow(context)) {
-			return;
-		}
 		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		// 同一状态的重复广播不处理；不带号码（隐藏号码或无权读取号码）的通话不记
@@ -28,7 +24,10 @@ public class CallStateReceiver extends BroadcastReceiver {
 		}
 		if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
 			CallManager.getInstanse().startCall(1, number);
-			PhoneOperationWindowManager.createPhoneOperationView(context);
+			// true 表示关闭来电窗口
+			if (!SkuaidiSpf.getIsShowWindow(context)) {
+				PhoneOperationWindowManager.createPhoneOperationView(context);
+			}
 		} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
 			// 没有响铃就接通的是去电
 			if (TelephonyManager.EXTRA_STATE_IDLE.equals(lastState)) {

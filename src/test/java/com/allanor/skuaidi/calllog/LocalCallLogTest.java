@@ -238,7 +238,7 @@ public class LocalCallLogTest {
         ok.performClick();
         assertEquals("请先选择您需要备份的录音", ShadowToast.getTextOfLatestToast());
 
-        // on mobile data, after a warning: a failed batch ends with its rows unticked and out of the list
+        // on mobile data, after a warning: a failed batch ends with its rows unticked and still in the list
         String session = SkuaidiSpf.getLoginUser().getSession_id();
         login("gone");
         network(ConnectivityManager.TYPE_MOBILE);
@@ -247,13 +247,14 @@ public class LocalCallLogTest {
         confirm();
         confirm();
         waitFor(() -> "登录超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2 确定(0/2)", lv.getAdapter().getCount() + " " + ok.getText());
+        assertEquals("3 确定(0/3) false", lv.getAdapter().getCount() + " " + ok.getText() + " " + ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.delete_list_item_new)).isChecked());
 
-        // on Wi-Fi: an outgoing call goes up and leaves this phone, with the one the cloud already has
+        // on Wi-Fi: the failed one and an outgoing call go up and leave this phone, with the one the cloud already has
         login(session);
         network(ConnectivityManager.TYPE_WIFI);
         select(0);
         select(1);
+        select(2);
         ok.performClick();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_checkbox)).setChecked(true);
         confirm();
@@ -262,7 +263,7 @@ public class LocalCallLogTest {
         JSONObject record = last(server.db.getJSONArray("sound_records"));
         assertEquals("1.mp3 out 13912340001 11 64", record.getString("file") + " " + record.getString("type") + " " + record.getString("phone")
                 + " " + record.getString("sound_len") + " " + Base64.decode(record.getString("data"), Base64.DEFAULT).length);
-        assertEquals("0 1 1", stored(logs[0]).getIsUploaded() + " " + stored(logs[1]).getIsUploaded() + " " + stored(logs[2]).getIsUploaded());
+        assertEquals("1 1 1", stored(logs[0]).getIsUploaded() + " " + stored(logs[1]).getIsUploaded() + " " + stored(logs[2]).getIsUploaded());
         assertTrue(rows(CallRecordingMp3.class, "callId = " + logs[1].getId()).isEmpty());
         assertFalse(new File(files[1]).exists());
     }

@@ -121,6 +121,8 @@ public class PhoneOperationWindowTest {
         switches.findViewById(R.id.is_show_window).performClick();
         call(TelephonyManager.EXTRA_STATE_RINGING);
         assertFalse(PhoneOperationWindowManager.isWindowShowing());
+        assertEquals(PHONE + " 1", stored().getCallNum() + " " + stored().getType()); // logged all the same
+        call(TelephonyManager.EXTRA_STATE_IDLE);
         switches.findViewById(R.id.is_show_window).performClick();
         call(TelephonyManager.EXTRA_STATE_RINGING);
         assertTrue(PhoneOperationWindowManager.isWindowShowing());

@@ -345,11 +345,13 @@ DeleteCallLogsActivity {
 	protected void onRequestFail(String code, String sname,
 			String result, String act, JSONObject data_fail) {
 		UtilToolkit.showToast(result);
-		// A failure still counts as a step so the batch moves on; the failed recording is not
-		// marked uploaded, and at the end the batch leaves the list as on success.
+		// A failure still counts as a step so the batch moves on; the failed recording stays in
+		// the list and is not marked uploaded. At the end the selection is cleared.
 		progressBar.setProgress(progressBar.getProgress() + 1);
 		if (progressBar != null && progressBar.getProgress() == progressBar.getMax()) {
-			getCallLogs().removeAll(getCheckedList());
+			for (CallLog log : getCheckedList()) {
+				log.setFlag(false);
+			}
 			getCheckedList().clear();
 			upLoadList = null;
 			notifyDataSetChanged();
