@@ -88,6 +88,11 @@ public class ReactHostTest {
         assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("resultString", "KEY-1"));
         assertEquals(Collections.singletonList("KEY-1"), promise.resolved);
+        // backing out of the scan screen rejects the promise
+        Promise cancelled = new Promise();
+        context.getNativeModule(QrCodeUtils.class).scanQrCode(cancelled);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singletonList("取消扫描"), cancelled.rejected);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -44,7 +44,7 @@ public class QrCodeUtils extends ReactContextBaseJavaModule implements ActivityE
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode != 0) return;
-        // Only RESULT_OK resolves the promise, and other result codes leave it stored.
+        // Only RESULT_OK resolves the promise; any other result code rejects it.
         if (resultCode == Activity.RESULT_OK) {
             String msg = data.getStringExtra("resultString");
             if (promise != null) {
@@ -52,6 +52,9 @@ public class QrCodeUtils extends ReactContextBaseJavaModule implements ActivityE
                 // Cleared so that a later result cannot resolve it twice.
                 promise = null;
             }
+        } else if (promise != null) {
+            promise.reject("取消扫描");
+            promise = null;
         }
     }
 
