@@ -181,13 +181,14 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 	
 
 	/**
-	 * If the camera fails to open, this returns without a decode handler, so no results arrive.
-	 * The handler is built only once until onPause clears it.
+	 * If the camera fails to open, this tells the user and returns without a decode handler, so no
+	 * results arrive. The handler is built only once until onPause clears it.
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (Exception ioe) {
+			ToastUtil.showToast("打开相机失败，请检查相机权限");
 			return;
 		}
 		if (decodeHandler == null) {

@@ -98,15 +98,17 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
     }
 
     /**
-     * If the camera fails to open, no handler is created, so nothing decodes until the next
-     * resume. onPause clears the handler, so one is built per resume.
+     * If the camera fails to open, the user is told and no handler is created, so nothing decodes
+     * until the next resume. onPause clears the handler, so one is built per resume.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             FramingCameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            ToastUtil.showDefaultToast(this, "打开相机失败，请检查相机权限", 0);
             return;
         } catch (RuntimeException e) {
+            ToastUtil.showDefaultToast(this, "打开相机失败，请检查相机权限", 0);
             return;
         }
         if (handler == null) {
