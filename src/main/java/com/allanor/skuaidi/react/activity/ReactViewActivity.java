@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Hosts one React root view shared under the key "kernel". Implementing
+ * Hosts its own React root view of the JS component "kernel". Implementing
  * DefaultHardwareBackBtnHandler lets JS pass a back press it does not handle back to this
  * activity.
  */
@@ -132,11 +132,10 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
             }
         }
 
-        reactRootView = ReactRootViewLoader.loadReactRootView(this,"kernel");//回收利用
+        reactRootView = ReactRootViewLoader.loadReactRootView(this,"kernel");
         FrameLayout rootViewGroup = new FrameLayout(this);
 
-        // A View can have only one parent. Detaching the reused view first keeps addView from
-        // throwing IllegalStateException.
+        // A View can have only one parent, so the view is detached before addView.
         ReactRootViewLoader.deatchView("kernel");//从父布局中移除
         rootViewGroup.addView(reactRootView);
         setContentView(rootViewGroup);
@@ -145,9 +144,13 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
 
     /**
      * The emitter is looked up on the calling thread, but emit always runs on the UI thread. Any
-     * exception from emit is logged rather than thrown.
+     * exception from emit is logged rather than thrown. Before the React context exists there is
+     * no JS to hear the event, so it is dropped.
      */
     private void sendJsEvent(final String eventName, final String eventParams) {
+        if (getReactInstanceManager2().getCurrentReactContext() == null) {
+            return;
+        }
         final DeviceEventManagerModule.RCTDeviceEventEmitter emitter =
                 getReactInstanceManager2().getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         runOnUiThread(new Runnable() {
@@ -258,8 +261,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
     protected void onDestroy() {
         super.onDestroy();
         if(reactRootView != null){
-            // Unmount before onHostDestroy so the shared view drops this activity's React
-            // application.
+            // Unmount before onHostDestroy so the view drops this activity's React application.
             reactRootView.unmountReactApplication();
             reactRootView = null;
         }
@@ -267,7 +269,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
             getReactInstanceManager2().onHostDestroy(this);
         }
 
-        // Detach the shared view again so the next activity can attach it.
+        // Detaches the root view last started; a screen whose view this takes puts it back in
+        // onResume.
         ReactRootViewLoader.deatchView("kernel");
 
     }
