@@ -191,13 +191,15 @@ public class CameraPreview1 extends SurfaceView implements Camera.PreviewCallbac
       Log.v(LOG_TAG, String.format("Picture Actual Size - w: %d, h: %d",
           pictureSize.width, pictureSize.height));
     }
+    parameters.setPreviewSize(previewSize.width, previewSize.height);
+    parameters.setPictureSize(pictureSize.width, pictureSize.height);
     parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
     CameraManager.get()
         .getConfigManager()
         .configure(CameraManager.get().getCamera(),
             CameraManager.get().screenResolution);
 
-    CameraManager.get().getCamera().getParameters();
+    CameraManager.get().getCamera().setParameters(parameters);
 
   }
 
