@@ -137,7 +137,7 @@ public class ScanEnginesTest {
       }
     }
     Listener listener = new Listener();
-    handler[0] = new ScanHandler1(listener, listener, preview, "UTF-8");
+    handler[0] = new ScanHandler1(listener, listener, preview, "GBK");
 
     handler[0].restartPreviewAndPic();
     shadowOf(preview.camera).invokePreviewCallback(frame(null, null, preview.camera));
@@ -148,13 +148,14 @@ public class ScanEnginesTest {
     // a frame without a code asks for the next one
     handler[0].restartPreviewAndDecode();
     shadowOf(preview.camera).invokePreviewCallback(frame(null, null, preview.camera));
-    byte[] qr = frame("13800138000", BarcodeFormat.QR_CODE, preview.camera);
+    // a QR code of GBK bytes is read in the handler's character set
+    byte[] qr = frame(new String("取件13800138000".getBytes("GBK"), "ISO-8859-1"), BarcodeFormat.QR_CODE, preview.camera);
     waitFor(() -> {
       shadowOf(preview.camera).invokePreviewCallback(qr);
       return seen.size() == 3;
     });
     handler[0].quitSynchronously();
-    assertEquals(Arrays.asList("no code", "picture 7701234", "phone 13800138000"), seen);
+    assertEquals(Arrays.asList("no code", "picture 7701234", "phone 取件13800138000"), seen);
   }
 
   @Test
