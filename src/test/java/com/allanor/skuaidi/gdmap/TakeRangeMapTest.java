@@ -188,6 +188,12 @@ public class TakeRangeMapTest {
         map.performMapClick(new LatLng(31, 121));
         assertEquals("", screenText(view));
 
+        map.performMarkerClick(marker(map, "浦东新区碧波路690号"));
+        map.performMapLongClick(new LatLng(31.2127, 121.5945)); // an address arrives while the window is open
+        tapWindowButton(view);
+        waitFor(() -> marker(map, "浦东新区碧波路690号") == null);
+        assertEquals(0, type("id", "2"));
+
         controller.pause().stop().restart().resume();
         waitFor(() -> map.getMarkers().size() == 3);
     }

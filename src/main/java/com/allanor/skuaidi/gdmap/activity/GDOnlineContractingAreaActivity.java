@@ -411,8 +411,8 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 		// string before getAddress is called. If no entry exists, object is null here.
 		JSONObject object = coordinates.get(latilongitude.toString());
 
-		id = object.optString("id");
-		type = object.optInt("type");
+		String id = object.optString("id");
+		int type = object.optInt("type");
 
 		// A server address is kept. The formatted reverse-geocode address is filled in only when
 		// the entry has none.

@@ -216,7 +216,7 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart. The response appends its points to coordinates.
+		// Runs on every onStart. The response replaces the points in coordinates.
 		requestHttp();
 	}
 
