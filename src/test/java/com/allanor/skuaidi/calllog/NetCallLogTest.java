@@ -22,6 +22,7 @@ import com.allanor.skuaidi.activity.calllog.SKuaidiDeleteNetCallLogActivity;
 import com.allanor.skuaidi.activity.calllog.SKuaidiNetCallLogActivity;
 import com.allanor.skuaidi.activity.calllog.fragment2.NetCallLogFragment;
 import com.allanor.skuaidi.activity.model.SKuaidiNetCallInfo;
+import com.allanor.skuaidi.activity.nettelephone.service.UploadNetCallLogService;
 import com.allanor.skuaidi.service.AudioOnLinePlayService;
 import com.allanor.skuaidi.util.FileUtils;
 import com.allanor.skuaidi.util.SkuaidiSpf;
@@ -162,6 +163,8 @@ public class NetCallLogTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         confirm();
         assertEquals("0 2", lv.getAdapter().getCount() + " " + rows(SKuaidiNetCallInfo.class, "1 = 1").size());
+        // the upload service, restarted by the system after it was killed, gets no intent
+        Robolectric.buildService(UploadNetCallLogService.class).create().get().onStartCommand(null, 0, 1);
         activity.findViewById(R.id.iv_title_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -26,6 +26,9 @@ public class UploadNetCallLogService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null) {
+            return;
+        }
         // The "callInfo" extra must hold a SKuaidiNetCallInfo, or the cast throws
         // ClassCastException. An absent extra passes null on.
         final SKuaidiNetCallInfo callInfo = (SKuaidiNetCallInfo) intent
