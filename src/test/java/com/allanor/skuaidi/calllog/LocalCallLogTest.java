@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allanor.skuaidi.R;
 import com.allanor.skuaidi.activity.DeleteCallLogsActivity;
+import com.allanor.skuaidi.activity.adapter.CallLogsAdapter;
 import com.allanor.skuaidi.activity.calllog.SKuaidiNetCallLogActivity;
 import com.allanor.skuaidi.activity.model.CallRecordingMp3;
 import com.allanor.skuaidi.activity.model.CustomerCallLog;
@@ -33,6 +34,7 @@ import com.allanor.skuaidi.entry.Order;
 import com.allanor.skuaidi.util.SkuaidiSpf;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.After;
@@ -43,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -88,6 +92,10 @@ public class LocalCallLogTest {
         return id == 0 ? row : row.findViewById(id);
     }
 
+    private int icon(int i) {
+        return shadowOf(row(i, R.id.iv_play_radio_new).getBackground()).getCreatedFromResId();
+    }
+
     /** row -1: the host screen */
     private void click(int i, int id) {
         (i < 0 ? activity.findViewById(id) : row(i, id)).performClick();
@@ -113,6 +121,13 @@ public class LocalCallLogTest {
         View play = row(0, R.id.iv_play_radio_new);
         play.performClick();
         assertEquals(R.drawable.record_stop_small, shadowOf(play.getBackground()).getCreatedFromResId());
+        // a recording that cannot be read says so and leaves nothing playing, as a stop does
+        ShadowMediaPlayer.addException(DataSource.toDataSource(files[1]), new IOException());
+        click(1, R.id.iv_play_radio_new);
+        assertEquals("录音无法播放 " + R.drawable.record_play_small, ShadowToast.getTextOfLatestToast() + " " + icon(0));
+        click(2, R.id.iv_play_radio_new);
+        ((CallLogsAdapter) lv.getAdapter()).stopPlayRecording();
+        assertEquals(R.drawable.record_play_small, icon(2));
 
         // 揽件: an order for the stored customer, then one naming the recording, which gets the order number
         click(4, R.id.mark_lanPiece_new);

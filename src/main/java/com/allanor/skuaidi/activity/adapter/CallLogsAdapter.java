@@ -210,9 +210,11 @@ public class CallLogsAdapter extends BaseAdapter {
 
 								}
 							} catch (Exception e) {
-								// Failures from the data source, prepare or start are only
-								// printed.
+								// Failures from the data source, prepare or start leave nothing
+								// playing.
 								e.printStackTrace();
+								isPlaying = false;
+								UtilToolkit.showToast("录音无法播放");
 							}
 
 						}
@@ -420,7 +422,7 @@ public class CallLogsAdapter extends BaseAdapter {
 	String mp3File = "";
 
 	/**
-	 * Releases the player only. isPlaying and playingIndex are left as they are.
+	 * Releases the player and clears isPlaying. playingIndex is left as it is.
 	 */
 	public void stopPlayRecording() {
 		if (mp != null) {
@@ -429,6 +431,7 @@ public class CallLogsAdapter extends BaseAdapter {
 			mp.release();
 			mp = null;
 		}
+		isPlaying = false;
 	}
 
 	/**
