@@ -140,12 +140,8 @@ public class BackUpService extends Service implements FinalDb.DbUpdateListener {
 	}
 
 	public static List<MyCustom> getMycusListFuzzySearch(String phoneNum) {
-		// Shares the cache with getMycusList, so phoneNum filters only when the cache is empty,
-		// and the filtered result becomes the cache.
-		if (list.size() == 0) {
-			list = UtilToolkit.filledData(newDB.selectFuzzySearchCustomer(phoneNum));
-		}
-		return list;
+		// Searches the database on every call and leaves the cache of getMycusList alone.
+		return UtilToolkit.filledData(newDB.selectFuzzySearchCustomer(phoneNum));
 	}
 
 	public static boolean existCustomer(String phoneNum){
@@ -230,16 +226,19 @@ public class BackUpService extends Service implements FinalDb.DbUpdateListener {
 				bufferedReader = new BufferedReader(new InputStreamReader(in));
 	
 				String sqlUpdate = bufferedReader.readLine();
-				// The first failing statement ends the loop, so the lines after it do not run.
+				// A failing statement fails alone, and the lines after it still run.
 				while (sqlUpdate != null) {
 					if (!TextUtils.isEmpty(sqlUpdate)) {
-						db.execSQL(sqlUpdate);
+						try {
+							db.execSQL(sqlUpdate);
+						} catch (SQLException e1) {
+							e1.printStackTrace();
+						}
 					}
 					sqlUpdate = bufferedReader.readLine();
 				}
 				bufferedReader.close();
 				in.close();
-			} catch (SQLException e1) {
 			} catch (IOException e) {
 			}
 	}

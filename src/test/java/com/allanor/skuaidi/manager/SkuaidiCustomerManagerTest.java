@@ -69,10 +69,9 @@ public class SkuaidiCustomerManagerTest {
         db.insertCustomer(Arrays.asList(custom("王五", "13900000051", 1, 0), custom("赵六", "13700000052", 2, 0)));
         try {
             BackUpService.getMycusList().clear();
-            assertEquals("赵六", names(BackUpService.getMycusListFuzzySearch("0000052")));
-            assertEquals("Z", BackUpService.getMycusListFuzzySearch("").get(0).getSortLetters());
-            BackUpService.getMycusList().clear();
             assertEquals(2, BackUpService.getMycusList().size());
+            assertEquals("赵六", names(BackUpService.getMycusListFuzzySearch("0000052")));
+            assertEquals("W", BackUpService.getMycusListFuzzySearch("0000051").get(0).getSortLetters());
             assertTrue(BackUpService.existCustomer("13900000051"));
             assertFalse(BackUpService.existCustomer("1390000005"));
         } finally {
