@@ -39,6 +39,12 @@ public class SkuaidiUserManager {
                 case 401:
                     JsonXmlParser.parseLoginInfo(handler, msg.obj.toString());
                     break;
+                case 404:
+                    if(toDo != null){
+                        toDo.faild();
+                        toDo = null;
+                    }
+                    break;
             }
         }
     };
@@ -164,16 +170,19 @@ public class SkuaidiUserManager {
                         handler.sendMessage(msg);
                     } else {
                         UtilToolkit.showToast( "登陆失败");
+                        handler.sendEmptyMessage(404);
                     }
                 } catch (JSONException e){
                     e.printStackTrace();
                     UtilToolkit.showToast("登陆失败");
+                    handler.sendEmptyMessage(404);
                 }
             }
 
             @Override
             public void onFail(String result, JSONObject data, String sname) {
                 UtilToolkit.showToast( result);
+                handler.sendEmptyMessage(404);
             }
         },handler);
         Map<String, String> map = new HashMap<String, String>();

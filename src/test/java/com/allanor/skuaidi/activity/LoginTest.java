@@ -72,23 +72,28 @@ public class LoginTest {
     }
 
     @Test
-    public void silentReLoginWithTheStoredUserRunsItsTodo() throws Exception {
+    public void silentReLoginWithTheStoredUserRunsItsTodoOrItsFaild() throws Exception {
         waitFor(login("13800000001", "123456")::isFinishing);
         String session = SkuaidiSpf.getLoginUser().getSession_id();
-        StubServer.start(); // the server forgets its sessions
-        boolean[] done = {false};
-        SkuaidiUserManager.getInstanse().userLogin(new SkuaidiUserManager.WhatToDo() {
+        StubServer server = StubServer.start(); // the server forgets its sessions
+        String[] done = {""};
+        SkuaidiUserManager.WhatToDo toDo = new SkuaidiUserManager.WhatToDo() {
             @Override
             public void todo() {
-                done[0] = true;
+                done[0] += "todo ";
             }
 
             @Override
             public void faild() {
+                done[0] += "faild";
             }
-        });
-        waitFor(() -> done[0]);
+        };
+        SkuaidiUserManager.getInstanse().userLogin(toDo);
+        waitFor(() -> done[0].equals("todo "));
         assertNotEquals(session, SkuaidiSpf.getLoginUser().getSession_id());
+        server.db.getJSONArray("users").getJSONObject(0).put("pwd", "654321"); // changed on another phone
+        SkuaidiUserManager.getInstanse().userLogin(toDo);
+        waitFor(() -> done[0].equals("todo faild"));
     }
 
     @Test
