@@ -117,6 +117,11 @@ public class PhoneOperationWindowManager {
 			operationView = null;
 			layoutParams = null;
 			isWindowShowing = false;
+			// The duration ticks have no window left to show them.
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}
 
 	}
@@ -422,7 +427,7 @@ public class PhoneOperationWindowManager {
 			operationView.findViewById(R.id.phone_window_center_view).setVisibility(View.GONE);
 			timerDuration = (TextView) operationView.findViewById(R.id.window_recording_duraiton);
 			// The duration ticks start one second after recording begins and run until
-			// stopRecording cancels them.
+			// stopRecording or removeWindow cancels them.
 			timer = new Timer(true);
 			timer.schedule(new TimerTask() {
 				public void run() {

@@ -135,6 +135,13 @@ public class PhoneOperationWindowTest {
         assertFalse(PhoneOperationWindowManager.isWindowShowing());
         assertEquals(0, stored().getType());
 
+        // closed during a call, the window leaves no duration ticks behind
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        view(R.id.click_dismiss).performClick();
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertNull(ReflectionHelpers.getStaticField(PhoneOperationWindowManager.class, "timer"));
+
         network(-1);
         call(TelephonyManager.EXTRA_STATE_RINGING);
         call(TelephonyManager.EXTRA_STATE_OFFHOOK);
