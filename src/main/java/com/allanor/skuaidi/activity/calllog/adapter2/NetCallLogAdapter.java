@@ -297,7 +297,7 @@ public class NetCallLogAdapter extends BaseAdapter {
 
 	/**
 	 * Runs on its own thread. Progress callbacks arrive on that thread too, so they talk to the UI
-	 * only through EventBus posts.
+	 * only through the UI thread and EventBus posts.
 	 */
 	private final class DownloadTask implements Runnable{
 		private String path;
@@ -333,12 +333,18 @@ public class NetCallLogAdapter extends BaseAdapter {
 				// totalSize 10000 gives 0.2 and fires. With totalSize 0 the float division gives
 				// Infinity for any size above 0, which fires at once.
 				if(percent>=0.2 && !isStart){
-					String tag = playStateArray.get(position);
-					if("active".equals(tag)){
-						MessageEvent messageEvent = new MessageEvent(241,filePath);
-						messageEvent.setPosition(position);
-						EventBus.getDefault().post(messageEvent);
-					}
+					// The row's state is read on the UI thread, the one that changes it.
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							String tag = playStateArray.get(position);
+							if("active".equals(tag)){
+								MessageEvent messageEvent = new MessageEvent(241,filePath);
+								messageEvent.setPosition(position);
+								EventBus.getDefault().post(messageEvent);
+							}
+						}
+					});
 					isStart = true;
 				}
 			}
