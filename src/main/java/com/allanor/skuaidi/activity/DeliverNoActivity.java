@@ -526,9 +526,6 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The watchers write startTime and endTime on every change, so the values persist
-				// even when the dialog is cancelled, and later pulls send them.
-				startTime = tv_start_time.getText().toString();
 				if (tv_start_time.getText().toString().equals("")) {
 					iv_start_close.setVisibility(View.GONE);
 				} else {
@@ -550,7 +547,6 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				endTime = tv_end_time.getText().toString();
 				if (tv_end_time.getText().toString().equals("")) {
 					iv_end_close.setVisibility(View.GONE);
 				} else {
@@ -683,7 +679,6 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				et_mobile = et_by_phone.getText().toString();
 				if (!et_by_phone.getText().toString().equals("")) {
 					iv_phone_close.setVisibility(View.VISIBLE);
 				} else {
@@ -697,6 +692,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 				if (et_by_phone.getText().toString().equals("")) {
 					Utility.showToast(DeliverNoActivity.this, "请输入要查询的手机号");
 				} else {
+					et_mobile = et_by_phone.getText().toString();
 					status = "";
 					pageNum = 1;
 					startTime = "";
@@ -752,7 +748,6 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				et_order = et_by_odd.getText().toString();
 				if (!et_by_odd.getText().toString().equals("")) {
 					iv_odd_number_search_close.setVisibility(View.VISIBLE);
 				}
@@ -764,6 +759,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 				if (et_by_odd.getText().toString().equals("")) {
 					Utility.showToast(DeliverNoActivity.this, "编号不能为空");
 				} else {
+					et_order = et_by_odd.getText().toString();
 					status = "";
 					pageNum = 1;
 					startTime = "";

@@ -203,6 +203,25 @@ public class DeliverNoActivityTest {
     }
 
     @Test
+    public void cancelledSearchesLeaveTheNextPullUnfiltered() {
+        DeliverNoActivity a = open();
+        filter(a, 1, 1);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_by_phone)).setText("1391234");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));
+        filter(a, 1, 2);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_by_odd)).setText("A");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));
+        filter(a, 1, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.tv_start_time));
+        a.onDateSet(null, 2024, 4, 3);
+        click(d.findViewById(R.id.btn_negative));
+        server.db.getJSONArray("deliveries").remove(server.find("deliveries", "express_number", "A1"));
+        pull(a, 200);
+        expectRows(a, "B1 368000000004 A3 A2");
+    }
+
+    @Test
     public void openingARecordAndTogglingItsSignedState() {
         DeliverNoActivity a = open();
         shadowOf(list(a)).performItemClick(4);
