@@ -143,7 +143,9 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                     // A parse error empties the in-memory list and restarts paging at 1, so the
                     // next footer load asks for page 2.
                     cirCaoInfos.clear();
+                    mCircleExpressAdapter.notifyDataSetChanged();
                     page = 1;
+                    Utility.dismissProgressDialog(CircleExpressActivity.this);
                     break;
 
                 case 613:

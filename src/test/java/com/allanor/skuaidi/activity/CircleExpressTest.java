@@ -254,6 +254,18 @@ public class CircleExpressTest {
     }
 
     @Test
+    public void unreadableFeedStopsTheProgressAndEmptiesTheList() throws Exception {
+        List<CircleExpressTuCaoInfo> cached = new ArrayList<>();
+        cached.add(JSON.parseObject("{id:'9',content:'缓存的帖子',wduser_id:'1',good:'0',huifu:'0',message:'',update_time:''}",
+                CircleExpressTuCaoInfo.class, Feature.SupportNonPublicField));
+        SkuaidiDB.getInstanse(app).saveCircleExpress(cached);
+        server.sname("tucao_android_s", request -> StubServer.reply(0, "", "维护中")); // data that is no list of posts
+        CircleExpressActivity activity = open(new Intent());
+        waitFor(() -> "解析异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.tucao_list)).getCount()); // the ad header alone
+    }
+
+    @Test
     public void refusedFeedStopsTheProgressAndFirstOfflineLaunchShowsTheStaticAd() throws Exception {
         SkuaidiSpf.exitLogin(app); // no session: the server refuses the feed
         CircleExpressActivity activity = open(new Intent());
