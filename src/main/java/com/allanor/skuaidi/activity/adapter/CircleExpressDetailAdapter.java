@@ -258,6 +258,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 						((TextView)admire_num_view).setText(""+good_num);
 						is_good=false;
 					}
+					good=""+good_num;
 					// Writes the new state back into the caller's list at position_w, which must
 					// be a valid index into cirToCaoInfos.
 					cirToCaoInfos.get(position_w).setIs_good(is_good);

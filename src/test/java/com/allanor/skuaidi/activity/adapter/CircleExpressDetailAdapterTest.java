@@ -63,6 +63,10 @@ public class CircleExpressDetailAdapterTest {
         assertEquals("6", ((TextView) header.findViewById(R.id.tv_admire_num)).getText().toString());
         assertTrue(posts.get(0).isIs_good());
         assertEquals("6 [618]", posts.get(0).getGood() + " " + messages);
+        adapter.getView(0, header, list); // the header bound again, as after a scroll
+        assertEquals("6", ((TextView) header.findViewById(R.id.tv_admire_num)).getText().toString());
+        header.findViewById(R.id.admire).performClick();
+        assertEquals("5 5 false", ((TextView) header.findViewById(R.id.tv_admire_num)).getText() + " " + posts.get(0).getGood() + " " + posts.get(0).isIs_good());
 
         ((GridView) header.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
         Intent pager = shadowOf(activity).getNextStartedActivity();
