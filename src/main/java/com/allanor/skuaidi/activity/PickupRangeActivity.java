@@ -625,6 +625,7 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 							// Same position-1 offset as getItem, so this removes the entry whose
 							// id was just sent with the ignore type.
 							coordinates.remove(position-1);
+							notifyDataSetChanged();
 						}
 					});
 				}

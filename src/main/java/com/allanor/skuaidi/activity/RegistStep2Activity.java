@@ -520,6 +520,7 @@ public class RegistStep2Activity extends Activity {
 		outState.putString("regist_branch", registBranch);
 		outState.putString("regist_index_shop_id", registIndexShopId);
 		outState.putString("regist_real_name", registRealName);
+		outState.putBoolean("branch_typed", et_branch.getVisibility() == View.VISIBLE);
 	}
 	
 	@Override
@@ -529,20 +530,26 @@ public class RegistStep2Activity extends Activity {
 		registCheckCode = savedInstanceState.getString("regist_check_code");
 		registPwd = savedInstanceState.getString("regist_pwd");
 		registUserid = savedInstanceState.getString("regist_userid");
-		// This only refreshes the label. The firm and area watchers do not write registFirmName or
-		// registArea back.
-		tv_expressfirm.setText(savedInstanceState.getString("regist_firm_name"));
+		// The firm and area watchers do not write registFirmName or registArea back, so both are
+		// restored here as well as their labels.
+		registFirmName = savedInstanceState.getString("regist_firm_name");
+		tv_expressfirm.setText(registFirmName);
 		registFirmNo = savedInstanceState.getString("regist_firm_no");
-		tv_area.setText(savedInstanceState.getString("regist_area"));
+		registArea = savedInstanceState.getString("regist_area");
+		tv_area.setText(registArea);
 		registAreaId = savedInstanceState.getString("regist_area_id");
 		// Setting the firm and area text above fires their watchers, which blank the branch fields
-		// and reset the branch views. The branch value must therefore be restored after both of
-		// them, and the shop id after the branch.
-		if (tv_branch.getVisibility() == View.VISIBLE) {
+		// and show the branch label. The branch goes back into the view it was picked or typed in,
+		// after both of them, and the shop id after the branch.
+		if (!savedInstanceState.getBoolean("branch_typed")) {
 			tv_branch.setText(savedInstanceState.getString("regist_branch"));
 		} else {
+			tv_branch.setVisibility(View.GONE);
+			imv_branch_jiantou.setVisibility(View.GONE);
+			et_branch.setVisibility(View.VISIBLE);
 			et_branch.setText(savedInstanceState.getString("regist_branch"));
 		}
+		registBranch = savedInstanceState.getString("regist_branch");
 		registIndexShopId = savedInstanceState.getString("regist_index_shop_id");
 		et_name.setText(savedInstanceState.getString("regist_real_name"));
 	}

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -99,7 +100,8 @@ public class RegistTest {
         assertEquals("13700000003 123456 1002", toStep2.getStringExtra("regist_mobile") + " " + toStep2.getStringExtra("regist_pwd")
                 + " " + toStep2.getStringExtra("regist_userid"));
 
-        RegistStep2Activity step2 = Robolectric.buildActivity(RegistStep2Activity.class, toStep2).setup().get();
+        ActivityController<RegistStep2Activity> controller = Robolectric.buildActivity(RegistStep2Activity.class, toStep2).setup();
+        RegistStep2Activity step2 = controller.get();
         click(step2, R.id.rl_choose_branch);
         assertEquals("请先选择快递公司和所在区域", ShadowToast.getTextOfLatestToast());
         click(step2, R.id.rl_choose_firm);
@@ -108,6 +110,7 @@ public class RegistTest {
         pick(step2, SelectCountyActivity.class, 0, 0, 0);
         click(step2, R.id.rl_choose_branch);
         pick(step2, BranchActiviy.class, 1);
+        step2 = controller.recreate().get(); // turning the screen keeps what was picked
         assertEquals("申通快递 上海市-上海市-浦东新区 张江网点", text(step2, R.id.tv_expressfirm) + " " + text(step2, R.id.tv_area) + " "
                 + text(step2, R.id.tv_branch));
         click(step2, R.id.bt_regist);
@@ -187,8 +190,8 @@ public class RegistTest {
         assertEquals("派送承包区推荐范围 浦东新区张江路", text(recommended.getAdapter().getView(0, null, recommended), R.id.tv_theRecommendedRange_item)
                 + " " + text(recommended.getAdapter().getView(1, null, recommended), R.id.tv_theRecommendedRange_item));
         recommended.getAdapter().getView(1, null, recommended).findViewById(R.id.iv_theRecommendedRange_item).performClick();
-        waitFor(() -> recommended.getCount() == 3);
-        assertEquals("r2", server.db.getJSONArray("range_recommends").getJSONObject(0).getString("id"));
+        assertEquals(3, recommended.getCount());
+        waitFor(() -> "r2".equals(server.db.getJSONArray("range_recommends").getJSONObject(0).getString("id")));
         assertEquals(".activity.picksendmapmanager.PickAndSendMapActivity", click(range, range.findViewById(R.id.btn_jump_map)));
 
         range.ll_edit(null);
