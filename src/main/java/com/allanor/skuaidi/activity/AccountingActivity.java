@@ -105,8 +105,11 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 					@Override
 					public void takePhoto() {
 						initFile();
+						// Without a picture file (no SD card) the choice is offered again.
 						if (tempFile != null) {
 							openCamera();
+						} else {
+							dialogMenu.show();
 						}
 					}
 

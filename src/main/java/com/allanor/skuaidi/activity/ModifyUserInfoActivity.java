@@ -64,6 +64,7 @@ public class ModifyUserInfoActivity extends Activity {
 							
 							registRealName;//真实姓名
 	private String from;//值为 login_activity  则是从登陆页面启动该Activity
+	private boolean restored;//屏幕旋转后已恢复的资料不被服务器资料覆盖
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +192,8 @@ public class ModifyUserInfoActivity extends Activity {
 		
 		//获得UserInfo
 		Utility.showProgressDialog(this,"");
-		// The server profile, when it arrives, replaces the locally stored values shown above.
+		// The server profile, when it arrives, replaces the locally stored values shown above,
+		// unless the form was restored after a rotation.
 		KuaidiApi.getUserInfo(context, handler, registMobile);
 	}
 	
@@ -500,7 +502,7 @@ public class ModifyUserInfoActivity extends Activity {
 				
 			case 408://获取用户信息返回
 				Utility.dismissProgressDialog(ModifyUserInfoActivity.this);
-				if(1==msg.arg1){
+				if(1==msg.arg1 && !restored){
 					
 					UserInfo user = (UserInfo) msg.obj;
 					//设置公司
@@ -627,6 +629,7 @@ public class ModifyUserInfoActivity extends Activity {
 				break;	
 				
 			case 500:// 网络连接错误
+				Utility.dismissProgressDialog(ModifyUserInfoActivity.this);
 				UtilToolkit.showToast("网络连接错误,请稍后重试!");
 				break;
 			default:
@@ -655,6 +658,7 @@ public class ModifyUserInfoActivity extends Activity {
 		outState.putString("regist_branch", registBranch);
 		outState.putString("regist_index_shop_id",registIndexShopId);//网点ID
 		outState.putString("regist_real_name", registRealName);
+		outState.putBoolean("branch_typed", et_branch.getVisibility() == View.VISIBLE);
 	}
     
 	/**
@@ -668,23 +672,30 @@ public class ModifyUserInfoActivity extends Activity {
 		registMobile = savedInstanceState.getString("regist_mobile");
 		registCheckCode = savedInstanceState.getString("regist_check_code");
 		registPwd = savedInstanceState.getString("regist_pwd");
-		tv_expressfirm.setText(savedInstanceState.getString("regist_firm_name"));
+		registFirmName = savedInstanceState.getString("regist_firm_name");
+		tv_expressfirm.setText(registFirmName);
 		registFirmNo = savedInstanceState.getString("regist_firm_no");
 		// Setting the firm and area texts fires their watchers, which clear registBranch and
-		// registIndexShopId and show tv_branch again. The shop id is therefore restored after
-		// them.
-		tv_area.setText(savedInstanceState.getString("regist_area"));
+		// registIndexShopId and show tv_branch again. The branch and shop id are therefore
+		// restored after them.
+		registArea = savedInstanceState.getString("regist_area");
+		tv_area.setText(registArea);
 		registAreaId = savedInstanceState.getString("regist_area_id");
 		
-		// The branch text goes back into whichever of the two branch views is showing.
-		if (tv_branch.getVisibility()==View.VISIBLE) {
+		// The branch text goes back into the branch view it was picked or typed in.
+		if (!savedInstanceState.getBoolean("branch_typed")) {
 			tv_branch.setText(savedInstanceState.getString("regist_branch"));
 		}else {
+			tv_branch.setVisibility(View.GONE);
+			imv_branch_jiantou.setVisibility(View.GONE);
+			et_branch.setVisibility(View.VISIBLE);
 			et_branch.setText(savedInstanceState.getString("regist_branch"));
 		}
+		registBranch = savedInstanceState.getString("regist_branch");
 		
 		registIndexShopId = savedInstanceState.getString("regist_index_shop_id");
 		et_name.setText(savedInstanceState.getString("regist_real_name"));
+		restored = true;
 	}
 	
 	/**

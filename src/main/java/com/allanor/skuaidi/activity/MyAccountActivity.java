@@ -285,7 +285,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 					@Override
 					public void run() {
 						// Without a network, both indicators are stopped here. Otherwise the
-						// 700/701 handlers stop them.
+						// 700/701 handlers or a failed reply stop them.
 						if (!NetWorkService.getNetWorkState()) {
 							Utility.showToast(context, "无网络连接");
 							pull.onFooterRefreshComplete();
@@ -347,10 +347,12 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 		// soon as the user comes back.
 		isAgree = SkuaidiSpf.getIagree_tixian(context);
 		// Reloads unless mark is "desc". Returning from BillDetailActivity sets mark to "desc",
-		// so the account and list are not fetched again. Nothing here sets mark back, so
-		// later resumes skip the reload too.
+		// so the account and list are not fetched again on that return. Mark then goes back to
+		// the Intent's, so later resumes reload.
 		if(!mark.equals("desc") ){//如果是从BillDetailActivity   finish 返回的不执行网络请求
 			request();
+		} else {
+			mark = getIntent().getStringExtra("mark") == null ? "" : getIntent().getStringExtra("mark");
 		}
 
 	}
@@ -491,8 +493,8 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key event reaches the default handling. Back is
-		// handled the same way as the title back icon.
+		// Back is consumed here and handled the same way as the title back icon; other keys get
+		// the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mark.equals("pay")) {
 				Intent intent = new Intent(context, MainActivity.class);
@@ -502,8 +504,9 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 				startActivity(intent);
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -513,6 +516,13 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 	@Override
 	protected void onRequestOldInterFaceFail(String code,String sname, String msg, JSONObject result) {
 		Utility.dismissProgressDialog(context);
+		// Requests here are type 1, so their failures end here: the pulls stop, and a failed page
+		// is asked for again by the next load-more.
+		pull.onFooterRefreshComplete();
+		pull.onHeaderRefreshComplete();
+		if (sname.equals("withdraw.detail") && page > 1) {
+			page--;
+		}
 		if(!msg.equals("")){
 			UtilToolkit.showToast(msg);
 		}

@@ -227,6 +227,10 @@ public class MeTabTest {
         ListView list = account.findViewById(R.id.lv_liushui);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("15.75 20", text(account, R.id.tv_balance) + " " + list.getAdapter().getCount());
+        System.setProperty("skuaidi.server", "http://127.0.0.1:1"); // a failed load-more can be pulled again
+        pull(list, -300);
+        waitFor(() -> "网络连接错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("skuaidi.server", server.url());
         pull(list, -300);
         waitFor(() -> list.getAdapter().getCount() == 23);
         pull(list, -300);
@@ -246,10 +250,17 @@ public class MeTabTest {
         controller.pause().resume();
         assertEquals(".activity.CashActivity [alipay_account, avail_money, baidu_account, total_money, wxpay_openid]",
                 click(account, account.findViewById(R.id.btn_mention_now)));
+        // back from a bill detail the account is kept; after a withdrawal it is read again
+        controller.pause();
+        account.onActivityResult(0, BillDetailActivity.BILL_DETAIL_ACTIVITY, null);
+        controller.resume();
+        server.find("accounts", "user_id", "1001").put("avail_money", "2.50");
+        controller.pause().resume();
+        waitFor(() -> "5.75".equals(text(controller.get(), R.id.tv_balance)));
 
         // opened after paying, back returns to the Me tab of the main screen
         MyAccountActivity paid = Robolectric.buildActivity(MyAccountActivity.class, new Intent().putExtra("mark", "pay")).setup().get();
-        waitFor(() -> "15.75".equals(text(paid, R.id.tv_balance)));
+        waitFor(() -> "5.75".equals(text(paid, R.id.tv_balance)));
         account = paid;
         account.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         Intent main = shadowOf(account).getNextStartedActivity();
@@ -340,7 +351,8 @@ public class MeTabTest {
         Intent edit = shadowOf(modify).getNextStartedActivity();
         assertEquals("13900000002 " + sent, edit.getStringExtra("regist_mobile") + " " + edit.getStringExtra("regist_check_code"));
 
-        ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class, edit).setup().get();
+        ActivityController<ModifyUserInfoActivity> controller = Robolectric.buildActivity(ModifyUserInfoActivity.class, edit).setup();
+        ModifyUserInfoActivity profile = controller.get();
         waitFor(() -> !Utility.isEmpty(text(profile, R.id.et_name)));
         MyExpressBrandEntry firm = new MyExpressBrandEntry();
         firm.setExpressCode("zt");
@@ -356,8 +368,11 @@ public class MeTabTest {
         assertEquals("zt 310115", branches.getStringExtra("express_no") + " " + branches.getStringExtra("count_id"));
         shadowOf(profile).receiveResult(branches, 473, new Intent().putExtra("branch_name", "其他网点").putExtra("index_shop_id", ""));
         ((EditText) profile.findViewById(R.id.et_branch)).setText("世纪大道网点");
-        click(profile, R.id.bt_regist);
-        waitFor(profile::isFinishing);
+        ModifyUserInfoActivity turned = controller.recreate().get(); // turning the screen keeps the firm and the typed branch
+        assertEquals("中通快递 世纪大道网点 " + View.VISIBLE, text(turned, R.id.tv_expressfirm) + " " + text(turned, R.id.et_branch) + " "
+                + turned.findViewById(R.id.et_branch).getVisibility());
+        click(turned, R.id.bt_regist);
+        waitFor(turned::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000002 zt 世纪大道网点", SkuaidiSpf.getLoginUser().getPhoneNumber() + " " + SkuaidiSpf.getLoginUser().getExpressNo()
                 + " " + SkuaidiSpf.getLoginUser().getBranch());
@@ -368,9 +383,10 @@ public class MeTabTest {
 
     @Test
     public void profileAfterLoginIsCheckedThenOffersThePickupRange() {
-        ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class, new Intent()
+        ActivityController<ModifyUserInfoActivity> controller = Robolectric.buildActivity(ModifyUserInfoActivity.class, new Intent()
                 .putExtra("from", "login_activity").putExtra("id", "1001").putExtra("session_id", "s1")
-                .putExtra("regist_mobile", "13800000001")).setup().get();
+                .putExtra("regist_mobile", "13800000001")).setup();
+        ModifyUserInfoActivity profile = controller.get();
         assertEquals("资料认证", text(profile, R.id.tv_title_des));
         assertEquals(View.GONE, profile.findViewById(R.id.iv_title_back).getVisibility());
         waitFor(() -> text(profile, R.id.tv_expressfirm).equals("申通快递"));
@@ -380,9 +396,17 @@ public class MeTabTest {
         click(profile, R.id.bt_regist);
         assertEquals("姓名不得为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) profile.findViewById(R.id.et_name)).setText("王小明");
+        System.setProperty("skuaidi.server", "http://127.0.0.1:1");
         click(profile, R.id.bt_regist);
-        waitFor(profile::isFinishing);
-        assertEquals(".activity.LoginWanshanQupaiRangeActivity [from]", next(profile));
+        waitFor(() -> "网络连接错误,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("skuaidi.server", server.url());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // turned, the screen keeps the typed name when the profile is read again
+        ModifyUserInfoActivity turned = controller.recreate().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(turned, R.id.bt_regist);
+        waitFor(turned::isFinishing);
+        assertEquals(".activity.LoginWanshanQupaiRangeActivity [from]", next(turned));
         assertEquals("s1 王小明", SkuaidiSpf.getLoginUser().getSession_id() + " " + SkuaidiSpf.getLoginUser().getUserName());
 
         // from the personal center an unchanged profile is not sent
@@ -406,6 +430,10 @@ public class MeTabTest {
         AccountingActivity accounting = Robolectric.buildActivity(AccountingActivity.class,
                 new Intent().putExtra("money", "5.00").putExtra("mList", waybills)).setup().get();
         assertEquals("+5.00 2", text(accounting, R.id.tv_money) + " " + ((ListView) accounting.findViewById(R.id.lv_number)).getCount());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // no card: no photo, the choice is offered again
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        assertTrue("请插入SD卡".equals(ShadowToast.getTextOfLatestToast()) && ShadowDialog.getLatestDialog().isShowing());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
         Intent camera = shadowOf(accounting).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
