@@ -116,6 +116,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		UmengUpdateAgent.setUpdateListener(null);
 	}
 
 	@Subscribe
@@ -302,7 +303,6 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.ll_check_version:
-			UmengUpdateAgent.forceUpdate(context);
 			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 

@@ -437,10 +437,8 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 				e.printStackTrace();
 			}
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
