@@ -105,11 +105,8 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 					@Override
 					public void takePhoto() {
 						initFile();
-						// Without a picture file (no SD card) the choice is offered again.
 						if (tempFile != null) {
 							openCamera();
-						} else {
-							dialogMenu.show();
 						}
 					}
 

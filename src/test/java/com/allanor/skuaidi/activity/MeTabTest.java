@@ -430,9 +430,9 @@ public class MeTabTest {
         AccountingActivity accounting = Robolectric.buildActivity(AccountingActivity.class,
                 new Intent().putExtra("money", "5.00").putExtra("mList", waybills)).setup().get();
         assertEquals("+5.00 2", text(accounting, R.id.tv_money) + " " + ((ListView) accounting.findViewById(R.id.lv_number)).getCount());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // no card: no photo, the choice is offered again
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // no card: no photo
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
-        assertTrue("请插入SD卡".equals(ShadowToast.getTextOfLatestToast()) && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请插入SD卡", ShadowToast.getTextOfLatestToast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
         Intent camera = shadowOf(accounting).getNextStartedActivityForResult().intent;
