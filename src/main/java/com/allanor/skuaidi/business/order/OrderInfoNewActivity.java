@@ -1125,7 +1125,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
             tv_print_order.setText(actionText);
             tv_print_order.setVisibility(View.VISIBLE);
         } else if ("录单".equals(actionText)||"回填单号".equals(actionText)||"收运费".equals(actionText)) {
-            if("收运费".equals(actionText)&&order.getIsMonthly() ==1&&order.getOrderCategory().equals("微商订单")){
+            if("收运费".equals(actionText)&&order.getIsMonthly() ==1&&"微商订单".equals(order.getOrderCategory())){
                 //如果是月结并且来源是微商订单，就不显示收运费
                 tv_record_order.setVisibility(View.GONE);
             }else{

@@ -56,7 +56,7 @@ public class OrderInfoTest {
 
     @Test
     public void detailShowsTheOrderAndOpensItsScreens() throws Exception {
-        login("sto", "上海市 浦东新区");
+        StubServer server = login("sto", "上海市 浦东新区");
         OrderInfoNewActivity activity = open("2024052001");
         String screen = screenText(activity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("订单详情\n编辑\n微信下单\n未完成\n发件人：张三\n13900000002\n发件地址：上海市上海市浦东新区张江路100号\n"
@@ -88,6 +88,10 @@ public class OrderInfoTest {
         assertEquals("sto 220012345678", track.getStringExtra("express_no") + " " + track.getStringExtra("order_number"));
         click(done, R.id.tv_more);
         assertEquals("sheet/2024051903.png", opened(done, OrderNotifyImgActivity.class).getStringExtra("image"));
+
+        // a monthly order of no given source keeps its 收运费
+        order(server, "2024052001").fluentPut("isMonthly", 1).remove("orderCategory");
+        assertEquals(View.VISIBLE, open("2024052001").findViewById(R.id.tv_record_order).getVisibility());
     }
 
     @Test
