@@ -467,7 +467,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
 	                                // read.
 	                                if (orderList != null && orderList.size() > 0){
 	                                	// The row index is stored before the request. The success
-	                                	// callback in deleteOrder then removes exactly that row.
+	                                	// callback in deleteOrder then removes that order's row.
 	                                	pendingDeletePosition = selectedPosition;
 	                                    deleteOrder(orderList.get(pendingDeletePosition).getId());
 	                                }
@@ -599,10 +599,14 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                 .subscribe(newSubscriber(new Action1<JSONObject>() {
                     @Override
                     public void call(JSONObject result) {
-                        // -1 means no delete is pending. Only a stored index causes a row to be
-                        // removed from the local list.
+                        // -1 means no delete is pending. The row is found by its order number, since
+                        // a reload while the request was pending may have moved or dropped it.
                         if (pendingDeletePosition > -1){
-                            orderList.remove(pendingDeletePosition);
+                            for (int i = orderList.size() - 1; i >= 0; i--) {
+                                if (orderNo.equals(orderList.get(i).getId())) {
+                                    orderList.remove(i);
+                                }
+                            }
                             orderAdapter.notifyDataSetChanged();
                             ToastUtil.showToast("删除订单成功");
                             pendingDeletePosition =-1;

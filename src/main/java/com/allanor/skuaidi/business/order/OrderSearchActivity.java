@@ -72,7 +72,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 
 	/**
 	 * Row index waiting for a delete response, or -1 when none is pending. The delete callback
-	 * receives no position of its own, so it reads this value.
+	 * removes the row of the deleted order number.
 	 */
 	private int pendingDeletePosition = -1;
 
@@ -246,7 +246,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 								@Override
 								public void onClick(View v) {
 									// Stored before the request so the success callback knows
-									// which row to remove.
+									// a delete is pending.
 									pendingDeletePosition = position;
 									deleteOrder(orders.get(position).getId());
 								}
@@ -476,9 +476,14 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 			.subscribe(newSubscriber(new Action1<JSONObject>() {
 				@Override
 				public void call(JSONObject jsonObject) {
-					// Removal is skipped when no position is pending.
+					// Removal is skipped when no position is pending. The row is found by its order
+					// number, since a reload while the request was pending may have moved it.
 					if (pendingDeletePosition > -1) {
-						orders.remove(pendingDeletePosition);
+						for (int i = orders.size() - 1; i >= 0; i--) {
+							if (orderNo.equals(orders.get(i).getId())) {
+								orders.remove(i);
+							}
+						}
 						adapter.notifyDataSetChanged();
 						ToastUtil.showToast("删除订单成功");
 						pendingDeletePosition = -1;

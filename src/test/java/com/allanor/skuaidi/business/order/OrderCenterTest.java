@@ -157,5 +157,16 @@ public class OrderCenterTest {
         dialogButton("打回订单");
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitToast("订单不可打回");
+
+        // a reload begun before the delete's reply is handled: that order's row goes, no other
+        longClickRow(list, 1);
+        dialogButton("删除");
+        dialog().findViewById(R.id.dialog_positive).performClick(); // the reply waits for the looper
+        while (order(server, "2024052002") != null) {
+            Thread.sleep(5);
+        }
+        pull(activity.findViewById(R.id.order_center_pull_refresh), true);
+        waitToast("删除订单成功");
+        waitFor(() -> rows(list) == 4);
     }
 }

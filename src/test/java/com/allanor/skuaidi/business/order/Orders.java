@@ -113,8 +113,10 @@ public final class Orders {
     /** A pull on the list: down reloads, up loads more. */
     public static void pull(View pullView, boolean down) {
         ListView list = (ListView) ((ViewGroup) pullView).getChildAt(0);
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        shadowOf(getMainLooper()).idle();
+        if (list.canScrollVertically(down ? -1 : 1)) { // at that end already, nothing waits for the looper
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            shadowOf(getMainLooper()).idle();
+        }
         long t = SystemClock.uptimeMillis();
         pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, down ? 100 : 400, 0));
         pullView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, down ? 400 : 100, 0));
