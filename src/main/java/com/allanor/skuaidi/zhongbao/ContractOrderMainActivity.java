@@ -13,11 +13,15 @@ public class ContractOrderMainActivity extends RxRetrofitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contractordermainactivity);
-        orderFragment = ContractOrderMainFragment.newInstance();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fr_container, orderFragment)
-                .commitAllowingStateLoss();
+        // A recreated activity keeps the fragment restored from its saved state.
+        orderFragment = (ContractOrderMainFragment) getSupportFragmentManager().findFragmentById(R.id.fr_container);
+        if (orderFragment == null) {
+            orderFragment = ContractOrderMainFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fr_container, orderFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

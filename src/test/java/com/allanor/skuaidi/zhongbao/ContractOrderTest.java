@@ -71,6 +71,8 @@ public class ContractOrderTest {
     public void homeHostsTheContractOrderFragment() {
         ActivityController<ContractOrderMainActivity> home = Robolectric.buildActivity(ContractOrderMainActivity.class).setup();
         assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.fr_container) instanceof ContractOrderMainFragment);
+        home.recreate();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().size());
         home.destroy();
     }
 
