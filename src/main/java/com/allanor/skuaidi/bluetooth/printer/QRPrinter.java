@@ -55,16 +55,15 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 
 	@Override
 	public void connect(final BluetoothDevice device, final ConnectedCallBack callBack) {
-		// Connects to the device stored at construction, not the `device` argument, and only if
-		// not already connected. The callback runs on the main thread afterwards whether or not
-		// the connection succeeded.
+		// Connects to the `device` argument, and only if not already connected. The callback runs
+		// on the main thread afterwards whether or not the connection succeeded.
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				if (printer != null) {
+				if (device != null) {
 					if (!iPrinter.isConnected()) {
-						iPrinter.connect(printer.getAddress());
+						iPrinter.connect(device.getAddress());
 					}
 				}
 				return null;

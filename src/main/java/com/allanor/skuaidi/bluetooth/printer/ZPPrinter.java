@@ -43,9 +43,9 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 	
 	
 	/**
-	 * Connects off the main thread to the device given at construction; the device argument is not
-	 * read. The connect call is skipped when already connected, and the callback runs on the main
-	 * thread either way, so it must check isConnected itself.
+	 * Connects off the main thread to the device given. The connect call is skipped when already
+	 * connected, and the callback runs on the main thread either way, so it must check
+	 * isConnected itself.
 	 */
 	@Override
 	public void connect(BluetoothDevice device , final ConnectedCallBack callback) {
@@ -55,7 +55,7 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 			@Override
 			protected Void doInBackground(Void... params) {
 				if(zpPrinter!=null&&!zpPrinter.isConnected()){
-					zpPrinter.connect(printer.getAddress());
+					zpPrinter.connect(device.getAddress());
 				}
 				return null;
 			}

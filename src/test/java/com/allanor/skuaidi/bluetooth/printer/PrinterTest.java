@@ -40,19 +40,19 @@ public class PrinterTest {
         return order;
     }
 
-    private static void connect(PrinterBase printer) {
+    private static void connect(PrinterBase printer, BluetoothDevice device) {
         boolean[] done = {false};
-        printer.connect(null, () -> done[0] = true);
+        printer.connect(device, () -> done[0] = true);
         waitFor(() -> done[0]);
     }
 
     @Test
     public void qrPrinterConnectsToTheDeviceGivenAndDrawsTheOrdersWaybills() {
         PrintPP_CPCL.register("00:11:22:33:44:55", "OK");
-        QRPrinter printer = QRPrinter.getInstance(new PrintPP_CPCL(), device("00:11:22:33:44:55"), context);
+        QRPrinter printer = QRPrinter.getInstance(new PrintPP_CPCL(), device("00:11:22:33:44:66"), context);
         printer.connect(device("00:11:22:33:44:66"));
         assertFalse(printer.isConnected());
-        connect(printer);
+        connect(printer, device("00:11:22:33:44:55"));
         assertTrue(printer.isConnected());
         assertEquals("OK", printer.getPrinterStatus());
 
@@ -81,8 +81,8 @@ public class PrinterTest {
     @Test
     public void zpPrinterDrawsTheOrderGivenOnTheStoWaybill() {
         zpBluetoothPrinter.register("00:11:22:33:44:77", "NoPaper");
-        ZPPrinter printer = ZPPrinter.getInstance(new zpBluetoothPrinter(), device("00:11:22:33:44:77"), context);
-        connect(printer);
+        ZPPrinter printer = ZPPrinter.getInstance(new zpBluetoothPrinter(), device("00:11:22:33:44:78"), context);
+        connect(printer, device("00:11:22:33:44:77"));
         assertTrue(printer.isConnected());
         assertEquals("NoPaper", printer.getPrinterStatus());
 
