@@ -454,6 +454,11 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                         bluetoothAdapter.cancelDiscovery();
                         printer = PrinterFactory.getPrinter(bluetoothDevice, null, null);
                         connectPrinterDevice();// 连接打印机
+                    } else {
+                        dismissProgressDialog2();
+                        ToastUtil.showToast("打印机连接失败，请重试！");
+                        AppPreferences.saveConnectDevice("");
+                        bluetoothDevice = null;
                     }
                 } else if (!TextUtils.isEmpty(bluetoothDeviceName)
                         && (bluetoothDeviceName.startsWith("QR") || bluetoothDeviceName.startsWith("XT") || bluetoothDeviceName.startsWith("ZTO") || bluetoothDeviceName.startsWith("KDH6") || bluetoothDeviceName.startsWith("KM") || bluetoothDeviceName.startsWith("L3") || bluetoothDeviceName.startsWith("JLP") || bluetoothDeviceName.startsWith("HM") || bluetoothDeviceName.startsWith("BTP"))) {// 按照名称来识别打印机
@@ -1004,8 +1009,8 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 KLog.i("tag", "**************" + device.getBluetoothClass().getMajorDeviceClass() + "**********");
-                // Only devices of the IMAGING major class are treated as printers and stored, so
-                // the "no printer found" toast shows when discovery found no printer.
+                // Only devices of the IMAGING major class are treated as printers and stored; the
+                // "no printer found" toast shows when discovery ends with no printer instance.
                 if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
                     bluetoothDevice = device;
                     if ("ane".equals(companyCode)) {
@@ -1019,7 +1024,7 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                     }
                 }
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {// 蓝牙搜索结束
-                if (CommonUtil.isEmpty(bluetoothDevice)) {
+                if (CommonUtil.isEmpty(bluetoothDevice) || CommonUtil.isEmpty(printer)) {
                     ToastUtil.showToast("没有发现蓝牙打印机设备");
                     dismissProgressDialog2();
                 }

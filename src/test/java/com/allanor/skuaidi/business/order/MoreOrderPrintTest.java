@@ -104,9 +104,17 @@ public class MoreOrderPrintTest {
         click(activity, R.id.tv_confirm);
         confirm();
         discover(device("00:11:22:33:44:01", "Phone", BluetoothClass.Device.Major.PHONE));
+        discover(device("00:11:22:33:44:02", "Camera", BluetoothClass.Device.Major.IMAGING));
         discover(null);
         assertEquals("没有发现蓝牙打印机设备", toast());
         assertFalse(dialog().isShowing());
+
+        // an ane courier's saved printer that is no HDT3
+        login("ane", "上海市 浦东新区");
+        AppPreferences.saveConnectDevice(PRINTER);
+        device(PRINTER, "QR-380", BluetoothClass.Device.Major.IMAGING);
+        printAll(open());
+        assertEquals("打印机连接失败，请重试！ false", toast() + " " + dialog().isShowing());
 
         // another brand takes waybills from its own stock: 2 left for 3 orders
         login("yt", "上海市 浦东新区");
