@@ -1035,9 +1035,8 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
-            // connectPrinter runs whatever the resultCode is, so declining the request still
-            // starts a connection attempt.
+        if (requestCode == REQUEST_ENABLE_BLUETOOTH && resultCode == RESULT_OK) {
+            // Declining the request starts no connection attempt.
             connectPrinter();
         }
     }

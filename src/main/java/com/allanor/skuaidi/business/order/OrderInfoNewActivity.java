@@ -1571,9 +1571,8 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
-            // This runs for any result code, so a connection attempt follows even when the user
-            // declines the prompt.
+        if (requestCode == REQUEST_ENABLE_BLUETOOTH && resultCode == RESULT_OK) {
+            // Declining the prompt starts no connection attempt.
             prepareAndConnectPrinter();
         }
     }
