@@ -255,9 +255,10 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 pageNumber++;
-                // pageNumber is advanced before the check, so going past the last page leaves it
-                // one above totalPages until the next load.
+                // pageNumber is advanced before the check, and stepped back when past the last
+                // page, so it stays on the last page loaded.
                 if (pageNumber > totalPages) {
+                    pageNumber--;
                     pull_refresh_view.onHeaderRefreshComplete();
                     pull_refresh_view.onFooterRefreshComplete();
                     ToastUtil.showToast("没有更多数据了！");
@@ -336,6 +337,10 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                     public void call(Throwable throwable) {
                         pull_refresh_view.onHeaderRefreshComplete();
                         pull_refresh_view.onFooterRefreshComplete();
+                        // Only a footer load keeps rows; its failed page is asked for again next time.
+                        if (!orders.isEmpty()) {
+                            pageNumber--;
+                        }
                     }
                 })
                 .subscribe(newSubscriber(new Action1<JSONObject>() {

@@ -306,6 +306,10 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 					// would stay in its refreshing state.
 					pull_refresh_view.onHeaderRefreshComplete();
 					pull_refresh_view.onFooterRefreshComplete();
+					// Only a footer load keeps rows; its failed page is asked for again next time.
+					if (!orders.isEmpty()) {
+						currentPage--;
+					}
 				}
 			})
 			.subscribe(newSubscriber(new Action1<JSONObject>() {

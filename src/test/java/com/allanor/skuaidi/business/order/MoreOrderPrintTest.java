@@ -51,12 +51,15 @@ public class MoreOrderPrintTest {
         AppPreferences.saveConnectDevice(PRINTER);
         AppPreferences.savePrintPaperType("1001", 1); // as the print settings from JS store it
         MoreOrderPrintActivity activity = open();
-        // pulling down on page 1 reloads it; pulling up then finds no more pages
+        // pulling down on page 1 reloads it; pulling up then finds no more pages, however often
         ListView list = activity.findViewById(R.id.lv_order_list);
         pull(activity.findViewById(R.id.pull_refresh_view), true);
         waitFor(() -> list.getAdapter().getCount() == 3);
         pull(activity.findViewById(R.id.pull_refresh_view), false);
         assertEquals("没有更多数据了！ 3", toast() + " " + list.getAdapter().getCount());
+        pull(activity.findViewById(R.id.pull_refresh_view), false);
+        pull(activity.findViewById(R.id.pull_refresh_view), true);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         TextView confirm = activity.findViewById(R.id.tv_confirm);
         assertEquals("选择订单 打印(0) false", text(activity, R.id.tv_title_des) + " " + confirm.getText() + " " + confirm.isClickable());
         clickRow(list, 0);

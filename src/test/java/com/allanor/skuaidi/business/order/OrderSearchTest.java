@@ -51,6 +51,11 @@ public class OrderSearchTest {
         input.setText("0007");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getCount() == 10);
+        // a failed load-more is asked for again by the next pull
+        server.path("v1/Order/getSearchOrders", r -> StubServer.reply(1, "查询失败", null));
+        pull(activity.findViewById(R.id.pull_refresh_view), false);
+        waitToast("查询失败");
+        new stubserver.OrderRequests().register(server);
         pull(activity.findViewById(R.id.pull_refresh_view), false);
         waitFor(() -> list.getCount() == 12);
         pull(activity.findViewById(R.id.pull_refresh_view), false);
