@@ -373,9 +373,7 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 		iPrinter.drawLine(1, 0, 1392, 560, 1392, true);
 		iPrinter.drawLine(1, 0, 1440, 560, 1440, true);
 		iPrinter.drawLine(1, 0, 1488, 560, 1488, true);
-		// Starts at 1168, the bottom of the second part's table, so the column split runs through
-		// the barcode area.
-		iPrinter.drawLine(1, 280, 1168, 280, 1392, true);
+		iPrinter.drawLine(1, 280, 1272, 280, 1392, true);
 		iPrinter.drawLine(1, 112, 1392, 112, 1488, true);
 		iPrinter.drawLine(1, 224, 1392, 224, 1488, true);
 		iPrinter.drawLine(1, 336, 1392, 336, 1488, true);

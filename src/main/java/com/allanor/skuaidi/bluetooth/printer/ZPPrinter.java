@@ -282,9 +282,7 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 		zpPrinter.drawLine(1, 0, 1392, 560, 1392, true);
 		zpPrinter.drawLine(1, 0, 1440, 560, 1440, true);
 		zpPrinter.drawLine(1, 0, 1488, 560, 1488, true);
-		// This divider starts at 1168, the bottom edge of the second copy's table, so the two
-		// copies share that border.
-		zpPrinter.drawLine(1, 280, 1168, 280, 1392, true);
+		zpPrinter.drawLine(1, 280, 1272, 280, 1392, true);
 		zpPrinter.drawLine(1, 112, 1392, 112, 1488, true);
 		zpPrinter.drawLine(1, 224, 1392, 224, 1488, true);
 		zpPrinter.drawLine(1, 336, 1392, 336, 1488, true);
