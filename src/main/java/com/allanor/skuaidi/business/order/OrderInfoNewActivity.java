@@ -1067,11 +1067,12 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
      * saves the freight exactly as entered.
      */
     private void showDifferenceDialog(final String freight, String prepayFee, final boolean needPrint) {
-        // The difference is prepaid minus actual, computed in BigDecimal so the cents stay exact
+        // The difference is actual minus prepaid, computed in BigDecimal so the cents stay exact
         // before doubleValue(). This dialog opens only when the actual freight is above the
-        // prepaid amount, so the figure is always negative: prepaid 10 and actual 12.5 give -2.5.
+        // prepaid amount, so the figure is the amount still to collect: prepaid 10 and actual
+        // 12.5 give 2.5.
         String content = "该订单实际金额为" + freight + "元，客户成功预付" + prepayFee
-                + "元，差额为" + new BigDecimal(prepayFee).subtract(new BigDecimal(freight)).doubleValue()
+                + "元，差额为" + new BigDecimal(freight).subtract(new BigDecimal(prepayFee)).doubleValue()
                 + "元，是否通过线下进行收取";
         final PriceInputDialog dialog = new PriceInputDialog(OrderInfoNewActivity.this);
         dialog.setTitle("运费金额");

@@ -145,7 +145,7 @@ public class OrderInfoTest {
         assertEquals("客户成功预付10元", text(dialog(), R.id.dialog_content));
         ((EditText) dialog().findViewById(R.id.dialog_edit)).setText("12.5");
         confirm();
-        assertTrue(text(dialog(), R.id.dialog_content).endsWith("差额为-2.5元，是否通过线下进行收取"));
+        assertTrue(text(dialog(), R.id.dialog_content).endsWith("差额为2.5元，是否通过线下进行收取"));
         confirm();
         waitFor(() -> "运费金额：12.5元".equals(text(applet, R.id.tv_pre_pay_fee)));
         assertEquals("12.5", order(server, "2024052002").getString("freight"));
