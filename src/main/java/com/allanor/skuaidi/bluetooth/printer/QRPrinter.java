@@ -55,16 +55,15 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 
 	@Override
 	public void connect(final BluetoothDevice device, final ConnectedCallBack callBack) {
-		// Connects to the device stored at construction, not the `device` argument, and only if
-		// not already connected. The callback runs on the main thread afterwards whether or not
-		// the connection succeeded.
+		// Connects to the `device` argument, and only if not already connected. The callback runs
+		// on the main thread afterwards whether or not the connection succeeded.
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				if (printer != null) {
+				if (device != null) {
 					if (!iPrinter.isConnected()) {
-						iPrinter.connect(printer.getAddress());
+						iPrinter.connect(device.getAddress());
 					}
 				}
 				return null;
@@ -374,9 +373,7 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 		iPrinter.drawLine(1, 0, 1392, 560, 1392, true);
 		iPrinter.drawLine(1, 0, 1440, 560, 1440, true);
 		iPrinter.drawLine(1, 0, 1488, 560, 1488, true);
-		// Starts at 1168, the bottom of the second part's table, so the column split runs through
-		// the barcode area.
-		iPrinter.drawLine(1, 280, 1168, 280, 1392, true);
+		iPrinter.drawLine(1, 280, 1272, 280, 1392, true);
 		iPrinter.drawLine(1, 112, 1392, 112, 1488, true);
 		iPrinter.drawLine(1, 224, 1392, 224, 1488, true);
 		iPrinter.drawLine(1, 336, 1392, 336, 1488, true);

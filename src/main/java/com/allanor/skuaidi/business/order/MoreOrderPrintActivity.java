@@ -255,9 +255,10 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 pageNumber++;
-                // pageNumber is advanced before the check, so going past the last page leaves it
-                // one above totalPages until the next load.
+                // pageNumber is advanced before the check, and stepped back when past the last
+                // page, so it stays on the last page loaded.
                 if (pageNumber > totalPages) {
+                    pageNumber--;
                     pull_refresh_view.onHeaderRefreshComplete();
                     pull_refresh_view.onFooterRefreshComplete();
                     ToastUtil.showToast("没有更多数据了！");
@@ -336,6 +337,10 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                     public void call(Throwable throwable) {
                         pull_refresh_view.onHeaderRefreshComplete();
                         pull_refresh_view.onFooterRefreshComplete();
+                        // Only a footer load keeps rows; its failed page is asked for again next time.
+                        if (!orders.isEmpty()) {
+                            pageNumber--;
+                        }
                     }
                 })
                 .subscribe(newSubscriber(new Action1<JSONObject>() {
@@ -454,6 +459,11 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                         bluetoothAdapter.cancelDiscovery();
                         printer = PrinterFactory.getPrinter(bluetoothDevice, null, null);
                         connectPrinterDevice();// 连接打印机
+                    } else {
+                        dismissProgressDialog2();
+                        ToastUtil.showToast("打印机连接失败，请重试！");
+                        AppPreferences.saveConnectDevice("");
+                        bluetoothDevice = null;
                     }
                 } else if (!TextUtils.isEmpty(bluetoothDeviceName)
                         && (bluetoothDeviceName.startsWith("QR") || bluetoothDeviceName.startsWith("XT") || bluetoothDeviceName.startsWith("ZTO") || bluetoothDeviceName.startsWith("KDH6") || bluetoothDeviceName.startsWith("KM") || bluetoothDeviceName.startsWith("L3") || bluetoothDeviceName.startsWith("JLP") || bluetoothDeviceName.startsWith("HM") || bluetoothDeviceName.startsWith("BTP"))) {// 按照名称来识别打印机
@@ -1004,8 +1014,8 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 KLog.i("tag", "**************" + device.getBluetoothClass().getMajorDeviceClass() + "**********");
-                // Only devices of the IMAGING major class are treated as printers and stored, so
-                // the "no printer found" toast shows when discovery found no printer.
+                // Only devices of the IMAGING major class are treated as printers and stored; the
+                // "no printer found" toast shows when discovery ends with no printer instance.
                 if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
                     bluetoothDevice = device;
                     if ("ane".equals(companyCode)) {
@@ -1019,7 +1029,7 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
                     }
                 }
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {// 蓝牙搜索结束
-                if (CommonUtil.isEmpty(bluetoothDevice)) {
+                if (CommonUtil.isEmpty(bluetoothDevice) || CommonUtil.isEmpty(printer)) {
                     ToastUtil.showToast("没有发现蓝牙打印机设备");
                     dismissProgressDialog2();
                 }
@@ -1030,9 +1040,8 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
-            // connectPrinter runs whatever the resultCode is, so declining the request still
-            // starts a connection attempt.
+        if (requestCode == REQUEST_ENABLE_BLUETOOTH && resultCode == RESULT_OK) {
+            // Declining the request starts no connection attempt.
             connectPrinter();
         }
     }

@@ -1067,11 +1067,12 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
      * saves the freight exactly as entered.
      */
     private void showDifferenceDialog(final String freight, String prepayFee, final boolean needPrint) {
-        // The difference is prepaid minus actual, computed in BigDecimal so the cents stay exact
+        // The difference is actual minus prepaid, computed in BigDecimal so the cents stay exact
         // before doubleValue(). This dialog opens only when the actual freight is above the
-        // prepaid amount, so the figure is always negative: prepaid 10 and actual 12.5 give -2.5.
+        // prepaid amount, so the figure is the amount still to collect: prepaid 10 and actual
+        // 12.5 give 2.5.
         String content = "该订单实际金额为" + freight + "元，客户成功预付" + prepayFee
-                + "元，差额为" + new BigDecimal(prepayFee).subtract(new BigDecimal(freight)).doubleValue()
+                + "元，差额为" + new BigDecimal(freight).subtract(new BigDecimal(prepayFee)).doubleValue()
                 + "元，是否通过线下进行收取";
         final PriceInputDialog dialog = new PriceInputDialog(OrderInfoNewActivity.this);
         dialog.setTitle("运费金额");
@@ -1125,7 +1126,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
             tv_print_order.setText(actionText);
             tv_print_order.setVisibility(View.VISIBLE);
         } else if ("录单".equals(actionText)||"回填单号".equals(actionText)||"收运费".equals(actionText)) {
-            if("收运费".equals(actionText)&&order.getIsMonthly() ==1&&order.getOrderCategory().equals("微商订单")){
+            if("收运费".equals(actionText)&&order.getIsMonthly() ==1&&"微商订单".equals(order.getOrderCategory())){
                 //如果是月结并且来源是微商订单，就不显示收运费
                 tv_record_order.setVisibility(View.GONE);
             }else{
@@ -1571,9 +1572,8 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
-            // This runs for any result code, so a connection attempt follows even when the user
-            // declines the prompt.
+        if (requestCode == REQUEST_ENABLE_BLUETOOTH && resultCode == RESULT_OK) {
+            // Declining the prompt starts no connection attempt.
             prepareAndConnectPrinter();
         }
     }

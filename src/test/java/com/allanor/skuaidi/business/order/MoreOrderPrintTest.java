@@ -51,12 +51,15 @@ public class MoreOrderPrintTest {
         AppPreferences.saveConnectDevice(PRINTER);
         AppPreferences.savePrintPaperType("1001", 1); // as the print settings from JS store it
         MoreOrderPrintActivity activity = open();
-        // pulling down on page 1 reloads it; pulling up then finds no more pages
+        // pulling down on page 1 reloads it; pulling up then finds no more pages, however often
         ListView list = activity.findViewById(R.id.lv_order_list);
         pull(activity.findViewById(R.id.pull_refresh_view), true);
         waitFor(() -> list.getAdapter().getCount() == 3);
         pull(activity.findViewById(R.id.pull_refresh_view), false);
         assertEquals("没有更多数据了！ 3", toast() + " " + list.getAdapter().getCount());
+        pull(activity.findViewById(R.id.pull_refresh_view), false);
+        pull(activity.findViewById(R.id.pull_refresh_view), true);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         TextView confirm = activity.findViewById(R.id.tv_confirm);
         assertEquals("选择订单 打印(0) false", text(activity, R.id.tv_title_des) + " " + confirm.getText() + " " + confirm.isClickable());
         clickRow(list, 0);
@@ -104,9 +107,17 @@ public class MoreOrderPrintTest {
         click(activity, R.id.tv_confirm);
         confirm();
         discover(device("00:11:22:33:44:01", "Phone", BluetoothClass.Device.Major.PHONE));
+        discover(device("00:11:22:33:44:02", "Camera", BluetoothClass.Device.Major.IMAGING));
         discover(null);
         assertEquals("没有发现蓝牙打印机设备", toast());
         assertFalse(dialog().isShowing());
+
+        // an ane courier's saved printer that is no HDT3
+        login("ane", "上海市 浦东新区");
+        AppPreferences.saveConnectDevice(PRINTER);
+        device(PRINTER, "QR-380", BluetoothClass.Device.Major.IMAGING);
+        printAll(open());
+        assertEquals("打印机连接失败，请重试！ false", toast() + " " + dialog().isShowing());
 
         // another brand takes waybills from its own stock: 2 left for 3 orders
         login("yt", "上海市 浦东新区");
