@@ -64,7 +64,7 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 	 * RESULT_CODE_GETREALNAME_SUCCESS from REQUEST_CODE_STARTACTIVITY marks real-name info as
 	 * collected.
 	 */
-	private final static int REQUEST_CODE_CAPTURE_CAMEIA = 0x1001; // 相机
+	private final static int REQUEST_CODE_CAPTURE_CAMERA = 0x1001; // 相机
 	public final static int RESULT_CODE_SUBMIT_REALNAMEINFO_SUCCESS = 0x1002;
 	public final static int RESULT_CODE_GETREALNAME_SUCCESS = 0x1004;
 	private final static int REQUEST_CODE_STARTACTIVITY = 0x1003;
@@ -189,7 +189,7 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+		if (requestCode == REQUEST_CODE_CAPTURE_CAMERA) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The photo is read back from this fixed path and scaled in memory. The file is
 				// deleted before upload, so the upload uses the bitmap, not the file.
@@ -280,7 +280,7 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// 指定调用相机拍照后照片的储存路径
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-		startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
+		startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMERA);
 	}
 
 	/**
