@@ -47,7 +47,7 @@ public class DeleteCallLogsActivity extends SkuaiDiBaseActivity implements View.
 	private ListView lv;
 	private DeleteCallLogsAdapter adapter;
 	private FinalDb finalDb;
-	private boolean dellete_ok = false;
+	private boolean delete_ok = false;
 	/**
 	 * Kept in step with each CallLog's flag; its size is the first number in the button text.
 	 */
@@ -162,12 +162,12 @@ public class DeleteCallLogsActivity extends SkuaiDiBaseActivity implements View.
 				// which keeps the count right.
 				CallLog removedLog = callLogs.get(position);
 				// remove returns false only if the item was not in the list.
-				dellete_ok = callLogs.remove(removedLog);
+				delete_ok = callLogs.remove(removedLog);
 				// 将勾选过的数据移除掉
 				if (checkedList.size() >= 1)
 					checkedList.remove(removedLog);
 				adapter.notifyDataSetChanged();
-				if (dellete_ok) {
+				if (delete_ok) {
 					UtilToolkit.showToast("删除成功");
 					log_btn_ok.setText("确定(" + checkedList.size() + "/" + callLogs.size() + ")");
 				} else
@@ -354,10 +354,10 @@ public class DeleteCallLogsActivity extends SkuaiDiBaseActivity implements View.
 		}
 		// removeAll has to run before clear. It returns false when checkedList is empty or none of
 		// its items are in callLogs, which shows the "select first" toast.
-		dellete_ok = callLogs.removeAll(checkedList);
+		delete_ok = callLogs.removeAll(checkedList);
 		checkedList.clear();
 		adapter.notifyDataSetChanged();
-		if (dellete_ok) {
+		if (delete_ok) {
 			UtilToolkit.showToast("删除成功");
 			log_btn_ok.setText("确定(0/" + callLogs.size() + ")");
 		} else
