@@ -213,7 +213,7 @@ public class DeleteCallLogsActivity extends SkuaiDiBaseActivity implements View.
 			if (holder.delete_list_item_new.isChecked()) {
 				log_btn_ok.setEnabled(true);
 				log_btn_ok.setBackgroundResource(SkuaidiSkinManager.getSkinResId("big_button_selector"));
-				checkedList.add((CallLog) adapter.getItem(position));
+				checkedList.add(adapter.getItem(position));
 			} else {
 				if (checkedList.size() >= 1) {
 					checkedList.remove(adapter.getItem(position));
