@@ -57,7 +57,7 @@ public class DeleteCallLogsActivity extends SkuaiDiBaseActivity implements View.
 	 * False after select all is checked. True after an item tap, so that unchecking select all
 	 * then does not clear the list.
 	 */
-	private boolean all_select = false;; // 全选
+	private boolean all_select = false; // 全选
 	private RelativeLayout ll_call_log;
 	private TextView tv_title;
 	protected TextView log_btn_ok;
