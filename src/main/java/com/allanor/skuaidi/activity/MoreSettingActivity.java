@@ -297,9 +297,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 			}
 			FeedbackAPI.setAppExtInfo(jsonObject);
 			FeedbackAPI.setCustomContact(SkuaidiSpf.getLoginUser().getPhoneNumber(), false);
-			String erroMsg = FeedbackAPI.openFeedbackActivity(getApplicationContext());
-			if (!TextUtils.isEmpty(erroMsg)) {
-				UtilToolkit.showToast(erroMsg);
+			String errorMsg = FeedbackAPI.openFeedbackActivity(getApplicationContext());
+			if (!TextUtils.isEmpty(errorMsg)) {
+				UtilToolkit.showToast(errorMsg);
 			}
 			break;
 		case R.id.ll_check_version:
