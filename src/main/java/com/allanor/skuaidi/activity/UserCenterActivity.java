@@ -53,7 +53,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 	private Context context;
 	File headerFile;
 	FinalBitmap finalBitmap;
-	private ImageView imv_defalt_head;
+	private ImageView imv_default_head;
 	private ViewGroup rl_head = null;
 	private TextView tvBrand = null; // 网店品牌
 	private TextView tvName = null; // 姓名
@@ -230,7 +230,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 								+ SkuaidiSpf.getLoginUser().getUserId()
 								+ ".jpg";
 
-						GlideUtil.GlideCircleImgSkip(UserCenterActivity.this,headUrl,imv_defalt_head, R.drawable.grzl_icon_xj, R.drawable.grzl_icon_xj);
+						GlideUtil.GlideCircleImgSkip(UserCenterActivity.this,headUrl,imv_default_head, R.drawable.grzl_icon_xj, R.drawable.grzl_icon_xj);
 						// Sent back to the caller as the "changeHead" extra when the back button
 						// is pressed.
 						changHeadImg=true;
@@ -268,7 +268,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 				+ SkuaidiSpf.getLoginUser().getUserId()
 				+ ".jpg";
 
-		GlideUtil.GlideCircleImg(this,headUrl,imv_defalt_head, R.drawable.grzl_icon_xj, R.drawable.grzl_icon_xj);
+		GlideUtil.GlideCircleImg(this,headUrl,imv_default_head, R.drawable.grzl_icon_xj, R.drawable.grzl_icon_xj);
 		String brand = SkuaidiSpf.getLoginUser().getExpressFirm();
 		// tvBrand shows the firm without "快递"; user_company keeps the full name.
 		if (brand.contains("快递")) {
@@ -285,7 +285,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 
 	private void getControl() {
 		iv_title_back = (SkuaidiImageView) findViewById(R.id.iv_title_back);
-		imv_defalt_head = (ImageView) findViewById(R.id.imv_default_head);
+		imv_default_head = (ImageView) findViewById(R.id.imv_default_head);
 		rl_head = (ViewGroup) findViewById(R.id.rl_head);
 		tvBrand = (TextView) findViewById(R.id.tvBrand);
 		tvName = (TextView) findViewById(R.id.tvName);
