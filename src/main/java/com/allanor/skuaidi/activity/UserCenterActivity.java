@@ -65,7 +65,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 	private TextView tv_modify_information = null; // 修改手机号
 	private TextView tv_change_user = null; //切换账号
 	private TextView tvTiShi = null;
-	private boolean changHeadImg=false;
+	private boolean changedHeadImg=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -233,7 +233,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 						GlideUtil.GlideCircleImgSkip(UserCenterActivity.this,headUrl,imv_default_head, R.drawable.grzl_icon_xj, R.drawable.grzl_icon_xj);
 						// Sent back to the caller as the "changeHead" extra when the back button
 						// is pressed.
-						changHeadImg=true;
+						changedHeadImg=true;
 					}
 				});
 				break;
@@ -312,7 +312,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
                     // Reuses the launching intent so the caller learns whether the head image
                     // changed.
                     Intent intent = getIntent();
-					intent.putExtra("changeHead",changHeadImg);
+					intent.putExtra("changeHead",changedHeadImg);
 					setResult(RESULT_OK,intent);
                     finish();
                     break;
