@@ -113,20 +113,20 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 	 * 裁剪图片方法实现
 	 *
 	 * @param uri
-	 * @param i
+	 * @param size
 	 */
-	private void startPhotoZoom(Uri uri, int i) {
+	private void startPhotoZoom(Uri uri, int size) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
-		// Requests a square crop: aspect 1:1 and output i×i pixels, e.g. i = 300 gives a 300×300
+		// Requests a square crop: aspect 1:1 and output size×size pixels, e.g. size = 300 gives a 300×300
 		// bitmap.
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX", i);
-		intent.putExtra("outputY", i);
+		intent.putExtra("outputX", size);
+		intent.putExtra("outputY", size);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 494);
 	}
