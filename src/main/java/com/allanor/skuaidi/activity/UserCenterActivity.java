@@ -156,11 +156,10 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 11:
-				String status_result1 = msg.obj.toString();
 				try {
 					// Expects response.body.desc.status. A missing level throws JSONException,
 					// which is caught, and the label is left unchanged and hidden.
-					String status = new JSONObject(status_result1)
+					String status = new JSONObject(msg.obj.toString())
 							.getJSONObject("response").getJSONObject("body")
 							.getJSONObject("desc").getString("status");
 					TextView tv_isverified = (TextView) findViewById(R.id.tv_isverified);
@@ -241,12 +240,10 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 				UtilToolkit.showToast("上传头像失败，请稍后重试");
 				break;
 			case 421:
-				String result = msg.obj.toString();
-				UtilToolkit.showToast(result);
+				UtilToolkit.showToast(msg.obj.toString());
 				break;
 			case 423:
-				String result1 = msg.obj.toString();
-				UtilToolkit.showToast(result1);
+				UtilToolkit.showToast(msg.obj.toString());
 				break;
 			case 500:
 				UtilToolkit.showToast("网络连接错误,请稍后重试!");
