@@ -215,11 +215,11 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 	private void getData() {
 		flagIsRun = getIntent().getBooleanExtra("regist", false);
 		from=getIntent().getStringExtra("from");
-		// The share menu is hidden for these two sources; 8 is View.GONE.
+		// The share menu is hidden for these two sources.
 		if((from!=null&&from.equals("modifyUserInfoActivity"))){
-			bt_title_more.setVisibility(8);
+			bt_title_more.setVisibility(View.GONE);
 			}else if((from!=null&&from.equals("registStep2Activity"))){
-				bt_title_more.setVisibility(8);
+				bt_title_more.setVisibility(View.GONE);
 			}
 		// Loads the saved range when the screen opens; the last argument is 2 here and 1 on save,
 		// matching the two arg2 branches of case 103.
