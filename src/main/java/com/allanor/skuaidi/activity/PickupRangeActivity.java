@@ -559,7 +559,7 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 				convertView = LayoutInflater.from(context).inflate(R.layout.the_recommended_range_item, null);
 				holder.tv_takeRange = (TextView) convertView.findViewById(R.id.tv_theRecommendedRange_item);
 				holder.iv_takeRange_right = (ImageView) convertView.findViewById(R.id.iv_theRecommendedRange_item);
-				holder.confrim = (Button) convertView.findViewById(R.id.btn_theRecommendedRange_item_confirm);
+				holder.confirm = (Button) convertView.findViewById(R.id.btn_theRecommendedRange_item_confirm);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -573,15 +573,15 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 				holder.tv_takeRange.setText("派送承包区推荐范围");
 				holder.tv_takeRange.setTextColor(SkuaidiSkinManager.getTextColor("main_color"));
 				holder.iv_takeRange_right.setVisibility(View.GONE);
-				holder.confrim.setVisibility(View.GONE);
+				holder.confirm.setVisibility(View.GONE);
 			/**
 			 * 尾
 			 */
 			}else if(position==getCount()-1){
 				holder.iv_takeRange_right.setVisibility(View.GONE);
 				holder.tv_takeRange.setVisibility(View.GONE);
-				holder.confrim.setVisibility(View.VISIBLE);
-				holder.confrim.setOnClickListener(new View.OnClickListener() {
+				holder.confirm.setVisibility(View.VISIBLE);
+				holder.confirm.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -599,7 +599,7 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 				// With no recommendations getCount is 2, so no middle rows exist; this check keeps
 				// getItem from being called on an empty list.
 				if(coordinates.size()!=0){
-					holder.confrim.setVisibility(View.GONE);
+					holder.confirm.setVisibility(View.GONE);
 					holder.tv_takeRange.setVisibility(View.VISIBLE);
 					try {
 						holder.tv_takeRange.setText(getItem(position).getString("address"));
@@ -650,7 +650,7 @@ public class PickupRangeActivity extends SkuaiDiBaseActivity{
 		/**
 		 * 确认按钮
 		 */
-		Button confrim;
+		Button confirm;
 	}
 	private void takeRangeOperate(String id,String type) {
 		JSONObject data = new JSONObject();
