@@ -94,7 +94,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 	private String et_mobile = "";
 	private List<DeliverNoHistory> deliveries = new ArrayList<DeliverNoHistory>();
 	private DeliverNoHistory deliverNoHistory;
-	private DeliverNoFilterPop deliverFileterPop;
+	private DeliverNoFilterPop deliverFilterPop;
 
 	RelativeLayout rl_pai_meng;
 	private RelativeLayout rl_pai_xiaofei;
@@ -291,17 +291,17 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 			public void onClick(View v) {
 				// A null popup is built and shown, and a showing one is dismissed. A popup that
 				// exists but is not showing is left as it is.
-				if (deliverFileterPop == null) {
-					deliverFileterPop = new DeliverNoFilterPop(context, DeliverNoActivity.this);
-					deliverFileterPop.show(rl_common_title);
-					deliverFileterPop.setViewClickListener(new DeliverNoFilterPop.ViewClickListener() {
+				if (deliverFilterPop == null) {
+					deliverFilterPop = new DeliverNoFilterPop(context, DeliverNoActivity.this);
+					deliverFilterPop.show(rl_common_title);
+					deliverFilterPop.setViewClickListener(new DeliverNoFilterPop.ViewClickListener() {
 						@Override
 						public void viewClickListener() {
-							deliverFileterPop.dismiss();
-							deliverFileterPop = null;
+							deliverFilterPop.dismiss();
+							deliverFilterPop = null;
 						}
 					});
-					deliverFileterPop.setFilterMenuClickListener(new DeliverNoFilterPop.FilterMenuClickListener() {
+					deliverFilterPop.setFilterMenuClickListener(new DeliverNoFilterPop.FilterMenuClickListener() {
 						@Override
 						public void onClickListener(int mainMenuIndext, int subMenuIndext, String[][] right_menu_str) {
 							switch (mainMenuIndext) {
@@ -402,14 +402,14 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 							// the search choices whose dialogs have just opened. The field is
 							// cleared so the next tap on tv_more builds a fresh popup.
 							SkuaidiSpf.setDeliverFilterMenuIndex(context, mainMenuIndext, subMenuIndext);
-							deliverFileterPop.setSelectSubMenuItemIndex(mainMenuIndext, subMenuIndext); // 更新UI
-							deliverFileterPop.dismiss();
-							deliverFileterPop = null;
+							deliverFilterPop.setSelectSubMenuItemIndex(mainMenuIndext, subMenuIndext); // 更新UI
+							deliverFilterPop.dismiss();
+							deliverFilterPop = null;
 						}
 					});
-				} else if (deliverFileterPop.isShowing()) {
-					deliverFileterPop.dismiss();
-					deliverFileterPop = null;
+				} else if (deliverFilterPop.isShowing()) {
+					deliverFilterPop.dismiss();
+					deliverFilterPop = null;
 				}
 			}
 		});
