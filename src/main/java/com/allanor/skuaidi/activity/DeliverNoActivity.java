@@ -303,13 +303,13 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 					});
 					deliverFilterPop.setFilterMenuClickListener(new DeliverNoFilterPop.FilterMenuClickListener() {
 						@Override
-						public void onClickListener(int mainMenuIndext, int subMenuIndext, String[][] right_menu_str) {
-							switch (mainMenuIndext) {
+						public void onClickListener(int mainMenuIndex, int subMenuIndex, String[][] right_menu_str) {
+							switch (mainMenuIndex) {
 							case 0: // 留言状态
 								// Each status choice clears the phone, number and date criteria
 								// and restarts at page 1, so only one filter is active at a time.
 								// saveIsChoose stores the key of the choice.
-								switch (subMenuIndext) {
+								switch (subMenuIndex) {
 								case 0:
 									UMShareManager.onEvent(context, "sms_logs_all", "piePiece_notice", "短信记录:发送失败");
 									status = null;
@@ -379,7 +379,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 								}
 								break;
 							case 1: // 按条件搜索
-								switch (subMenuIndext) {
+								switch (subMenuIndex) {
 								case 0:
 									UMShareManager.onEvent(context, "sms_logs_byTime", "piePiece_notice", "短信记录：按时间搜索");
 									byTimeDialog(context);
@@ -401,8 +401,8 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 							// Every choice stores the menu indices and closes the popup, including
 							// the search choices whose dialogs have just opened. The field is
 							// cleared so the next tap on tv_more builds a fresh popup.
-							SkuaidiSpf.setDeliverFilterMenuIndex(context, mainMenuIndext, subMenuIndext);
-							deliverFilterPop.setSelectSubMenuItemIndex(mainMenuIndext, subMenuIndext); // 更新UI
+							SkuaidiSpf.setDeliverFilterMenuIndex(context, mainMenuIndex, subMenuIndex);
+							deliverFilterPop.setSelectSubMenuItemIndex(mainMenuIndex, subMenuIndex); // 更新UI
 							deliverFilterPop.dismiss();
 							deliverFilterPop = null;
 						}
