@@ -502,7 +502,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 	private void byTimeDialog(Context context) {
 		dialog = new Dialog(context);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_by_time_search);
 		tv_start_time = (TextView) dialog.findViewById(R.id.tv_start_time);
 		tv_end_time = (TextView) dialog.findViewById(R.id.tv_end_time);
@@ -654,7 +654,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 	private void byPhoneDialog(Context context) {
 		dialog = new Dialog(context);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_by_phone_search);
 		iv_phone_close = (ImageView) dialog.findViewById(R.id.iv_phone_close);
 		final EditText et_by_phone = (EditText) dialog.findViewById(R.id.et_by_phone);
@@ -723,7 +723,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 	private void byOddNumDialog(Context context) {
 		dialog = new Dialog(context);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_by_odd_number_search);
 		iv_odd_number_search_close = (ImageView) dialog.findViewById(R.id.iv_odd_number_close);
 		et_by_odd = (EditText) dialog.findViewById(R.id.et_by_odd);
