@@ -1,6 +1,7 @@
 package com.allanor.skuaidi.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -129,7 +130,7 @@ public class FunctionalSwitchActivity extends BaseActivity  {
 				View view = LayoutInflater.from(context).inflate(R.layout.miui_setting_layout, null);
 				// Fully transparent, so only the inflated layout is visible; the same drawable
 				// backs the popup.
-				ColorDrawable dw = new ColorDrawable(0x0);
+				ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 				view.setBackgroundDrawable(dw);
 				view.findViewById(R.id.btn_pop_cancle).setOnClickListener(new View.OnClickListener() {
 					
