@@ -130,9 +130,9 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                     // On failure the list and adapter are rebuilt from the database cache, so the
                     // last saved posts stay visible.
                     initCircleExpress();
-                    String messege = msg.obj.toString();
-                    if (messege != null && !messege.equals(null)) {
-                        UtilToolkit.showToast(messege);
+                    String message = msg.obj.toString();
+                    if (message != null && !message.equals(null)) {
+                        UtilToolkit.showToast(message);
                     }
                     Utility.dismissProgressDialog(CircleExpressActivity.this);
                     break;
