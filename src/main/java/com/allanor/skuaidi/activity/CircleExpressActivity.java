@@ -107,8 +107,7 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                 case 609:
                     // The adapter sends the row position as the message object; its string form is
                     // parsed back to an index into cirCaoInfos.
-                    String positionstr = msg.obj.toString();
-                    int position = Integer.parseInt(positionstr);
+                    int position = Integer.parseInt(msg.obj.toString());
                     // The like count is stored as a string and must parse as an int. Toggling adds
                     // or removes one, e.g. "12" becomes "13" on a first like and "12" again on a
                     // second tap.
@@ -120,8 +119,7 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                         goodNum = goodNum - 1;
                         cirCaoInfos.get(position).setIs_good(false);
                     }
-                    String goodNum_str = String.valueOf(goodNum);
-                    cirCaoInfos.get(position).setGood(goodNum_str);
+                    cirCaoInfos.get(position).setGood(String.valueOf(goodNum));
                     mCircleExpressAdapter.notifyDataSetChanged();
                     break;
                 case 604:
