@@ -462,7 +462,6 @@ public class MoreActivity extends SkuaiDiBaseActivity implements View.OnClickLis
 				String title = "免费安装快递员APP";
 				String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.allanor.skuaidi#opened";
 				String shareText = "我正在使用“快递员”APP-全国快递员都在用的取派神器，赶快来用哦，免费高效省钱！";
-				String targetUrl = url;
 
 				Map<String, String> shareTexts = new HashMap<>();
 				shareTexts.put("WEIXIN_CIRCLE", shareText);
@@ -474,7 +473,7 @@ public class MoreActivity extends SkuaiDiBaseActivity implements View.OnClickLis
 				shareTexts.put("EMAIL", shareText+url);
 				shareTexts.put("TENCENT", shareText+url);
 
-				openShare(title, shareTexts, targetUrl, R.drawable.share_logo);
+				openShare(title, shareTexts, url, R.drawable.share_logo);
 				break;
 			case R.id.rl_Setting:
 				// 设置
