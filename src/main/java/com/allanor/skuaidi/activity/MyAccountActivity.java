@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.SpannableString;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -188,8 +187,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 		if (avail_money.equals("0.00")) {
 			tv_balance.setText("...");
 		} else {
-			SpannableString after = Utility.getSizeSpanUseDip(context,avail_money, avail_money.length() - 2, avail_money.length(), 18);
-			tv_balance.setText(after);
+			tv_balance.setText(Utility.getSizeSpanUseDip(context,avail_money, avail_money.length() - 2, avail_money.length(), 18));
 		}
 
 	}
@@ -453,8 +451,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 					BigDecimal total = availMoney.add(notavailMoney);
 					total_money = total.toString();
 					// 余额小数部分设置字号
-					SpannableString after = Utility.getSizeSpanUseDip(context,total_money, total_money.length() - 2,total_money.length(),18);
-					tv_balance.setText(after);
+					tv_balance.setText(Utility.getSizeSpanUseDip(context,total_money, total_money.length() - 2,total_money.length(),18));
 
 					// Page 1 replaced the list in the 701 handler, so a new adapter is bound.
 					// Later pages append and call notifyDataSetChanged on the adapter built here,
