@@ -79,7 +79,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 	private int totalPage = 1;
 	protected String startTime = "";
 	protected String endTime = "";
-	private String et_order = "";
+	private String searchOrderNo = "";
 	protected int presentPage = 1;
 	protected int time = 1;
 	protected String user_phone = "";
@@ -249,7 +249,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 						// and search values. It also refreshes the sent, reply and fail counts.
 						pageNum = 1;
 						if (NetWorkService.getNetWorkState()) {
-							getDeliveries(status, pageNum, 30, et_order, et_mobile, startTime, endTime);
+							getDeliveries(status, pageNum, 30, searchOrderNo, et_mobile, startTime, endTime);
 							KuaidiApi.getSendMessageCount(context, handler);
 						}else {
 							UtilToolkit.showToast("无网络连接");
@@ -270,7 +270,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 							// on until a header refresh or a filter sets it back to 1.
 							pageNum = pageNum + 1;
 							if (pageNum <= totalPage) {
-								getDeliveries(status, pageNum, 30, et_order, et_mobile, startTime, endTime);
+								getDeliveries(status, pageNum, 30, searchOrderNo, et_mobile, startTime, endTime);
 								// Debug output. With pageNum 3 it logs 90, the number of rows that
 								// three pages of 30 can hold.
 								System.out.println("gudd pageNum " + pageNum + "     pagesize " + pageNum * 30);
@@ -317,7 +317,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									et_mobile = "";
 									startTime = "";
 									endTime = "";
-									et_order = "";
+									searchOrderNo = "";
 									getDeliveries(status, pageNum, 30, "", "", "", "");
 									SkuaidiSpf.saveIsChoose(context, "tv_all");
 									break;
@@ -328,7 +328,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									et_mobile = "";
 									startTime = "";
 									endTime = "";
-									et_order = "";
+									searchOrderNo = "";
 									getDeliveries(status, pageNum, 30, "", "", "", "");
 									SkuaidiSpf.saveIsChoose(context, "tv_send_failed");
 									break;
@@ -339,7 +339,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									et_mobile = "";
 									startTime = "";
 									endTime = "";
-									et_order = "";
+									searchOrderNo = "";
 									getDeliveries(status, pageNum, 30, "", "", "", "");
 									SkuaidiSpf.saveIsChoose(context, "tv_sent");
 									break;
@@ -350,7 +350,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									et_mobile = "";
 									startTime = "";
 									endTime = "";
-									et_order = "";
+									searchOrderNo = "";
 									getDeliveries(status, pageNum, 30, "", "", "", "");
 									SkuaidiSpf.saveIsChoose(context, "tv_get");
 									break;
@@ -361,7 +361,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									et_mobile = "";
 									startTime = "";
 									endTime = "";
-									et_order = "";
+									searchOrderNo = "";
 									getDeliveries(status, pageNum, 30, "", "", "", "");
 									SkuaidiSpf.saveIsChoose(context, "tv_replied");
 									break;
@@ -372,7 +372,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									et_mobile = "";
 									startTime = "";
 									endTime = ""; 
-									et_order = "";
+									searchOrderNo = "";
 									getDeliveries(status, pageNum, 30, "", "", "", "");
 									SkuaidiSpf.saveIsChoose(context, "tv_unsignin");
 									break;
@@ -595,7 +595,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 					status = "";
 					pageNum = 1;
 					et_mobile = "";
-					et_order = "";
+					searchOrderNo = "";
 					getDeliveries(status, pageNum, 30, "", "", startTime, "");
 					SkuaidiSpf.saveIsChoose(context, "by_time");
 					pull.onFooterRefreshComplete();
@@ -611,7 +611,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 						} else {
 							status = "";
 							pageNum = 1;
-							et_order = "";
+							searchOrderNo = "";
 							et_mobile = "";
 							getDeliveries(status, pageNum, 30, "", "", startTime, endTime);
 							SkuaidiSpf.saveIsChoose(context, "by_time");
@@ -697,7 +697,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 					pageNum = 1;
 					startTime = "";
 					endTime = "";
-					et_order = "";
+					searchOrderNo = "";
 					getDeliveries(status, pageNum, 30, "", et_mobile, "", "");
 					SkuaidiSpf.saveIsChoose(context, "by_phone");
 					pull.onFooterRefreshComplete();
@@ -759,13 +759,13 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 				if (et_by_odd.getText().toString().equals("")) {
 					Utility.showToast(DeliverNoActivity.this, "编号不能为空");
 				} else {
-					et_order = et_by_odd.getText().toString();
+					searchOrderNo = et_by_odd.getText().toString();
 					status = "";
 					pageNum = 1;
 					startTime = "";
 					endTime = "";
 					et_mobile = "";
-					getDeliveries(status, pageNum, 30, et_order, "", "", "");
+					getDeliveries(status, pageNum, 30, searchOrderNo, "", "", "");
 					SkuaidiSpf.saveIsChoose(DeliverNoActivity.this, "by_order_no");
 					pull.onFooterRefreshComplete();
 					pull.onHeaderRefreshComplete();
