@@ -91,7 +91,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 	protected View not_net;
 	private ImageView iv_start_close, iv_end_close, iv_phone_close, iv_odd_number_search_close;
 
-	private String et_mobile = "";
+	private String searchMobile = "";
 	private List<DeliverNoHistory> deliveries = new ArrayList<DeliverNoHistory>();
 	private DeliverNoHistory deliverNoHistory;
 	private DeliverNoFilterPop deliverFilterPop;
@@ -249,7 +249,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 						// and search values. It also refreshes the sent, reply and fail counts.
 						pageNum = 1;
 						if (NetWorkService.getNetWorkState()) {
-							getDeliveries(status, pageNum, 30, searchOrderNo, et_mobile, startTime, endTime);
+							getDeliveries(status, pageNum, 30, searchOrderNo, searchMobile, startTime, endTime);
 							KuaidiApi.getSendMessageCount(context, handler);
 						}else {
 							UtilToolkit.showToast("无网络连接");
@@ -270,7 +270,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 							// on until a header refresh or a filter sets it back to 1.
 							pageNum = pageNum + 1;
 							if (pageNum <= totalPage) {
-								getDeliveries(status, pageNum, 30, searchOrderNo, et_mobile, startTime, endTime);
+								getDeliveries(status, pageNum, 30, searchOrderNo, searchMobile, startTime, endTime);
 								// Debug output. With pageNum 3 it logs 90, the number of rows that
 								// three pages of 30 can hold.
 								System.out.println("gudd pageNum " + pageNum + "     pagesize " + pageNum * 30);
@@ -314,7 +314,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									UMShareManager.onEvent(context, "sms_logs_all", "piePiece_notice", "短信记录:发送失败");
 									status = null;
 									pageNum = 1;
-									et_mobile = "";
+									searchMobile = "";
 									startTime = "";
 									endTime = "";
 									searchOrderNo = "";
@@ -325,7 +325,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									UMShareManager.onEvent(context, "piePiece_notice_failed", "piePiece_notice", "短信记录:发送失败");
 									status = "faild";
 									pageNum = 1;
-									et_mobile = "";
+									searchMobile = "";
 									startTime = "";
 									endTime = "";
 									searchOrderNo = "";
@@ -336,7 +336,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									UMShareManager.onEvent(context, "piePiece_notice_sented", "piePiece_notice", "短信记录:已发送");
 									status = "send";
 									pageNum = 1;
-									et_mobile = "";
+									searchMobile = "";
 									startTime = "";
 									endTime = "";
 									searchOrderNo = "";
@@ -347,7 +347,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									UMShareManager.onEvent(context, "piePiece_notice_get", "piePiece_notice", "短信记录:已收到");
 									status = "receive";
 									pageNum = 1;
-									et_mobile = "";
+									searchMobile = "";
 									startTime = "";
 									endTime = "";
 									searchOrderNo = "";
@@ -358,7 +358,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									UMShareManager.onEvent(context, "piePiece_notice_replied", "piePiece_notice", "短信记录:已回复");
 									status = "return";
 									pageNum = 1;
-									et_mobile = "";
+									searchMobile = "";
 									startTime = "";
 									endTime = "";
 									searchOrderNo = "";
@@ -369,7 +369,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 									UMShareManager.onEvent(context, "piePiece_notice_signin", "piePiece_notice", "短信记录：未取件");
 									status = "notsigned";
 									pageNum = 1;
-									et_mobile = "";
+									searchMobile = "";
 									startTime = "";
 									endTime = ""; 
 									searchOrderNo = "";
@@ -594,7 +594,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 				} else if (!startTime.equals("") && endTime.equals("")) {
 					status = "";
 					pageNum = 1;
-					et_mobile = "";
+					searchMobile = "";
 					searchOrderNo = "";
 					getDeliveries(status, pageNum, 30, "", "", startTime, "");
 					SkuaidiSpf.saveIsChoose(context, "by_time");
@@ -612,7 +612,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 							status = "";
 							pageNum = 1;
 							searchOrderNo = "";
-							et_mobile = "";
+							searchMobile = "";
 							getDeliveries(status, pageNum, 30, "", "", startTime, endTime);
 							SkuaidiSpf.saveIsChoose(context, "by_time");
 							pull.onFooterRefreshComplete();
@@ -692,13 +692,13 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 				if (et_by_phone.getText().toString().equals("")) {
 					Utility.showToast(DeliverNoActivity.this, "请输入要查询的手机号");
 				} else {
-					et_mobile = et_by_phone.getText().toString();
+					searchMobile = et_by_phone.getText().toString();
 					status = "";
 					pageNum = 1;
 					startTime = "";
 					endTime = "";
 					searchOrderNo = "";
-					getDeliveries(status, pageNum, 30, "", et_mobile, "", "");
+					getDeliveries(status, pageNum, 30, "", searchMobile, "", "");
 					SkuaidiSpf.saveIsChoose(context, "by_phone");
 					pull.onFooterRefreshComplete();
 					pull.onHeaderRefreshComplete();
@@ -764,7 +764,7 @@ public class DeliverNoActivity extends SkuaiDiBaseActivity implements DatePicker
 					pageNum = 1;
 					startTime = "";
 					endTime = "";
-					et_mobile = "";
+					searchMobile = "";
 					getDeliveries(status, pageNum, 30, searchOrderNo, "", "", "");
 					SkuaidiSpf.saveIsChoose(DeliverNoActivity.this, "by_order_no");
 					pull.onFooterRefreshComplete();
