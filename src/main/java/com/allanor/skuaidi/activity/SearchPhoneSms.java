@@ -166,9 +166,8 @@ public class SearchPhoneSms extends SkuaiDiBaseActivity implements View.OnClickL
                 // Read the phone from list_cuss before setText. setText fires onTextChanged, which
                 // re-runs the search with that phone and replaces list_cuss.
                 et_phone_number.setText(list_cuss.get(arg2).getPhone());
-                String content = et_phone_number.getText().toString();
                 // Moves the cursor past the filled-in number so further typing appends to it.
-                et_phone_number.setSelection(content.length());
+                et_phone_number.setSelection(et_phone_number.getText().toString().length());
             }
         });
     }
