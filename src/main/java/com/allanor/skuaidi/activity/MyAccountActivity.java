@@ -322,8 +322,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 							// first list response, so an early pull always ends here.
 							page++;
 							if (page <= count_page) {
-								String page_num = String.valueOf(page);
-								detailRequest(page_num, "20");
+								detailRequest(String.valueOf(page), "20");
 							} else {
 								pull.onFooterRefreshComplete();
 								pull.onHeaderRefreshComplete();
