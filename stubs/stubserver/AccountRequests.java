@@ -1,6 +1,6 @@
 // Stand-in for the app's server: registration and password reset with SMS codes, the courier's
 // profile, avatar, audit status, pickup range and its recommendations, funds account and unread
-// counts (the Me tab, issues 6 and 7).
+// counts (the Me tab).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
