@@ -60,7 +60,7 @@ public class CommonDialog extends SkuaidiDialogGrayStyle {
 		autoDismiss = !donotAutoDismiss;
 	}
 
-	public void setPosionClickListener(PositiveClickListener listener) {
+	public void setPositionClickListener(PositiveClickListener listener) {
 		setPositionButtonClickListenerGray(listener);
 	}
 

@@ -19,7 +19,7 @@ public class CustomEditDialog extends CommonDialog {
 		showSoftInput(false);
 	}
 
-	public void setPosionClickListener(OnPositionClickListener listener) {
+	public void setPositionClickListener(OnPositionClickListener listener) {
 		setPositionButtonClickListenerGray(listener);
 	}
 

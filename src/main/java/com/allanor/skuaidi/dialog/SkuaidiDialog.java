@@ -33,7 +33,7 @@ public class SkuaidiDialog extends SkuaidiDialogGrayStyle {
 		setNegativeButtonTextGray(text);
 	}
 
-	public void setPosionClickListener(PositonButtonOnclickListener listener) {
+	public void setPositionClickListener(PositonButtonOnclickListener listener) {
 		setPositionButtonClickListenerGray(listener);
 	}
 

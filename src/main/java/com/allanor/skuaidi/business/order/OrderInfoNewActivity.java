@@ -446,7 +446,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
                 dialog.setEditTextHint("最高不超过" + order.getWithHoldPrice() + "元");
                 dialog.setEditText(StringUtils.isEmpty(order.getFreight()));
                 dialog.setEditTextInputTypeStyle(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                dialog.setPosionClickListener(new CustomEditDialog.OnPositionClickListener() {
+                dialog.setPositionClickListener(new CustomEditDialog.OnPositionClickListener() {
                     @Override
                     public void onClick(View v) {
                         final String editTextContent = dialog.getEditTextContent();
@@ -1000,7 +1000,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
         dialog.setSubTitleText(CommonUtil.isEmpty(order.getWithHoldPrice())?order.getWithHoldPrice():"客户成功预付"+order.getWithHoldPrice()+"元");
         dialog.setEditTextInputTypeStyle(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        dialog.setPosionClickListener(new PriceInputDialog.OnPositiveClickListener() {
+        dialog.setPositionClickListener(new PriceInputDialog.OnPositiveClickListener() {
             @Override
             public void onClick(View v) {
                 final String editTextContent = dialog.getEditTextContent().trim();
@@ -1083,7 +1083,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
         dialog.setSubTitleText(CommonUtil.isEmpty(order.getWithHoldPrice())?order.getWithHoldPrice():"客户成功预付"+order.getWithHoldPrice()+"元");
         dialog.showTip(content);
         dialog.setEditTextInputTypeStyle(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        dialog.setPosionClickListener(new PriceInputDialog.OnPositiveClickListener() {
+        dialog.setPositionClickListener(new PriceInputDialog.OnPositiveClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

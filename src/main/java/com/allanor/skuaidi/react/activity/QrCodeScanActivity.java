@@ -274,7 +274,7 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
         dialog.setNegativeButtonTitle("取消");
         // The dialog does not close itself, so each listener must dismiss it.
         dialog.setDonotAutoDismiss(true);
-        dialog.setPosionClickListener(new CommonDialog.PositiveClickListener() {
+        dialog.setPositionClickListener(new CommonDialog.PositiveClickListener() {
 
             @Override
             public void onClick(View view) {
