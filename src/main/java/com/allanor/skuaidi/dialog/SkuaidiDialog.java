@@ -33,7 +33,7 @@ public class SkuaidiDialog extends SkuaidiDialogGrayStyle {
 		setNegativeButtonTextGray(text);
 	}
 
-	public void setPositionClickListener(PositonButtonOnclickListener listener) {
+	public void setPositionClickListener(PositionButtonOnclickListener listener) {
 		setPositionButtonClickListenerGray(listener);
 	}
 
@@ -41,6 +41,6 @@ public class SkuaidiDialog extends SkuaidiDialogGrayStyle {
 		show();
 	}
 
-	public interface PositonButtonOnclickListener extends PositionButtonOnclickListenerGray {
+	public interface PositionButtonOnclickListener extends PositionButtonOnclickListenerGray {
 	}
 }

@@ -193,7 +193,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 				skuaidiDialog.setPositionButtonTitle("确定");
 				skuaidiDialog.setNegativeButtonTitle("取消");
 				skuaidiDialog
-						.setPositionClickListener(new SkuaidiDialog.PositonButtonOnclickListener() {
+						.setPositionClickListener(new SkuaidiDialog.PositionButtonOnclickListener() {
 
 							@Override
 							public void onClick(View v) {

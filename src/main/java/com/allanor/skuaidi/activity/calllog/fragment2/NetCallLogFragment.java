@@ -458,7 +458,7 @@ public class NetCallLogFragment extends Fragment {
                     skuaidiDialog.isUseEditText(false);
                     skuaidiDialog.setPositionButtonTitle("确定");
                     skuaidiDialog.setNegativeButtonTitle("取消");
-                    skuaidiDialog.setPositionClickListener(new SkuaidiDialog.PositonButtonOnclickListener() {
+                    skuaidiDialog.setPositionClickListener(new SkuaidiDialog.PositionButtonOnclickListener() {
                         @Override
                         public void onClick(View v) {
                             ((SKuaidiNetCallLogActivity) getActivity()).restartCall(callLogslist.get(position - 1).getCallerName(),
