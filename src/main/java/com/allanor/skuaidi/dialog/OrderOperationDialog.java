@@ -53,7 +53,7 @@ public class OrderOperationDialog extends Dialog {
         tv_third_button.setText(title);
     }
 
-    public void setCancleButtonTitle(String title) {
+    public void setCancelButtonTitle(String title) {
         tv_cancel_button.setText(title);
     }
 

@@ -420,7 +420,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                     operationDialog.setFirstButtonVisibility(false);
                     operationDialog.setSecondButtonTitle("再来一单");
                     operationDialog.setThirdButtonVisibility(false);
-                    operationDialog.setCancleButtonTitle("取消");
+                    operationDialog.setCancelButtonTitle("取消");
                     operationDialog.setCanceledOnTouchOutside(true);
                 } 
                 // Delete takes the first button slot ahead of reject. Reject is offered only for

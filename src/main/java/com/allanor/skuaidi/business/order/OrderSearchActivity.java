@@ -213,7 +213,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 						optionsDialog.setFirstButtonVisibility(false);
 						optionsDialog.setSecondButtonTitle("再来一单");
 						optionsDialog.setThirdButtonVisibility(false);
-						optionsDialog.setCancleButtonTitle("取消");
+						optionsDialog.setCancelButtonTitle("取消");
 						optionsDialog.setCanceledOnTouchOutside(true);
 					}
 					//判断是否可删除
