@@ -57,7 +57,7 @@ public class OrderOperationDialog extends Dialog {
         tv_cancel_button.setText(title);
     }
 
-    public void setFirstButtonLisenter(View.OnClickListener listener) {
+    public void setFirstButtonListener(View.OnClickListener listener) {
         tv_first_button.setOnClickListener(listener);
     }
 

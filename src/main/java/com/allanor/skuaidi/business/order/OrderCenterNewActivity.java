@@ -447,7 +447,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                 } else{
                     operationDialog.setThirdButtonVisibility(false);
                 }
-                operationDialog.setFirstButtonLisenter(new View.OnClickListener() {
+                operationDialog.setFirstButtonListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						operationDialog.dismiss();

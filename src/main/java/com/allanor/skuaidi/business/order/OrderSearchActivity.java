@@ -232,7 +232,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 					}
 					// Listeners are replaced on every long press, so they capture this press's
 					// position rather than an earlier one.
-					optionsDialog.setFirstButtonLisenter(new View.OnClickListener() {
+					optionsDialog.setFirstButtonListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							optionsDialog.dismiss();
