@@ -61,7 +61,7 @@ public class OrderOperationDialog extends Dialog {
         tv_first_button.setOnClickListener(listener);
     }
 
-    public void setSecondButtonLisenter(View.OnClickListener listener) {
+    public void setSecondButtonListener(View.OnClickListener listener) {
         tv_second_button.setOnClickListener(listener);
     }
 

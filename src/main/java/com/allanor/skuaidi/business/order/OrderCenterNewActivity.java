@@ -479,7 +479,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                         }
 					}
 				});
-                operationDialog.setSecondButtonLisenter(new View.OnClickListener() {
+                operationDialog.setSecondButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -254,7 +254,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 							dialog.showDialogGray(lv_orders_list.getRootView());
 						}
 					});
-					optionsDialog.setSecondButtonLisenter(
+					optionsDialog.setSecondButtonListener(
 						new View.OnClickListener() {
 
 							@Override
