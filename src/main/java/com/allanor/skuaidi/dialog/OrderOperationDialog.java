@@ -65,7 +65,7 @@ public class OrderOperationDialog extends Dialog {
         tv_second_button.setOnClickListener(listener);
     }
 
-    public void setThirdButtonLisenter(View.OnClickListener listener) {
+    public void setThirdButtonListener(View.OnClickListener listener) {
         tv_third_button.setOnClickListener(listener);
     }
 }

@@ -491,7 +491,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                     }
                 });
 
-                operationDialog.setThirdButtonLisenter(new View.OnClickListener() {
+                operationDialog.setThirdButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     	Analytics.onEvent(getApplicationContext(),"order_allot_others","allot_order","业务-订单-分配订单");

@@ -265,7 +265,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 							}
 						}
 					);
-					optionsDialog.setThirdButtonLisenter(
+					optionsDialog.setThirdButtonListener(
 						new View.OnClickListener() {
 
 							@Override
