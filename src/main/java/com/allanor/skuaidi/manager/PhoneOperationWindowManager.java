@@ -275,7 +275,7 @@ public class PhoneOperationWindowManager {
 											public void todo() {
 											}
 											@Override
-											public void faild() {
+											public void failed() {
 											}
 										});
 									}else{
@@ -355,7 +355,7 @@ public class PhoneOperationWindowManager {
 												public void todo() {
 												}
 												@Override
-												public void faild() {
+												public void failed() {
 												}
 											});
 										} else{

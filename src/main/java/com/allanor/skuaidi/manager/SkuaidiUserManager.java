@@ -41,7 +41,7 @@ public class SkuaidiUserManager {
                     break;
                 case 404:
                     if(toDo != null){
-                        toDo.faild();
+                        toDo.failed();
                         toDo = null;
                     }
                     break;
@@ -193,7 +193,7 @@ public class SkuaidiUserManager {
 
     public interface WhatToDo{
         void todo();
-        void faild();
+        void failed();
     }
 
 }

@@ -84,7 +84,7 @@ public class LoginTest {
             }
 
             @Override
-            public void faild() {
+            public void failed() {
                 done[0] += "faild";
             }
         };
