@@ -310,7 +310,7 @@ public class MoreActivity extends SkuaiDiBaseActivity implements View.OnClickLis
 		}
 		if (result != null) {
 			if (sname.equals("withdraw.account")) {
-				JsonXmlParser.paseMyFundsAccount2(context, handler, result);
+				JsonXmlParser.parseMyFundsAccount2(context, handler, result);
 			} else if (sname.equals("withdraw.detail")) {
 				JsonXmlParser.paseMyfundsAccountDetail2(context, handler, result);
 			} else if (sname.equals("user/account")) {// 获取我的账户

@@ -478,7 +478,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 		Utility.dismissProgressDialog(context);
 		if (result != null) {
 			if (sname.equals("withdraw.account")) {
-				JsonXmlParser.paseMyFundsAccount2(context, handler, result);
+				JsonXmlParser.parseMyFundsAccount2(context, handler, result);
 				// The list is fetched only after the account answer, so the case-3 check cannot
 				// pass before both exist. Page is set to 1 so the list response replaces the rows
 				// instead of appending.

@@ -164,7 +164,7 @@ public class JsonXmlParser {
 	}
 
 	/** withdraw.account 的整个回复：700 MyFundsAccount */
-	public static void paseMyFundsAccount2(Context context, Handler handler, JSONObject result) {
+	public static void parseMyFundsAccount2(Context context, Handler handler, JSONObject result) {
 		MyFundsAccount account = paseUserAccount(result.optJSONObject("data"));
 		if (account != null) {
 			handler.sendMessage(handler.obtainMessage(700, account));
