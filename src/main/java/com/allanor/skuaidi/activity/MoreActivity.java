@@ -312,7 +312,7 @@ public class MoreActivity extends SkuaiDiBaseActivity implements View.OnClickLis
 			if (sname.equals("withdraw.account")) {
 				JsonXmlParser.parseMyFundsAccount2(context, handler, result);
 			} else if (sname.equals("withdraw.detail")) {
-				JsonXmlParser.paseMyfundsAccountDetail2(context, handler, result);
+				JsonXmlParser.parseMyfundsAccountDetail2(context, handler, result);
 			} else if (sname.equals("user/account")) {// 获取我的账户
 				myFundsAccount = JsonXmlParser.paseUserAccount(result);
 				if (myFundsAccount == null) {

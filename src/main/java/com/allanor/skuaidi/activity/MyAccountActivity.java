@@ -485,7 +485,7 @@ public class MyAccountActivity extends SkuaiDiBaseActivity {
 				detailRequest("1", "20");// 资金流水
 				page = 1;
 			}else if (sname.equals("withdraw.detail")) {
-				JsonXmlParser.paseMyfundsAccountDetail2(context, handler, result);
+				JsonXmlParser.parseMyfundsAccountDetail2(context, handler, result);
 			}
 		}
 

@@ -455,7 +455,7 @@ public class UserCenterActivity extends SkuaiDiBaseActivity {
 		if (result != null) {
 			Message msg = new Message();
 			if (sname.equals("withdraw.detail")) {
-				JsonXmlParser.paseMyfundsAccountDetail2(UserCenterActivity.this,handler,result);
+				JsonXmlParser.parseMyfundsAccountDetail2(UserCenterActivity.this,handler,result);
 			}
 			// For names other than withdraw.detail, an empty message with what 0 is still sent.
 			// The handler has no case for 0.

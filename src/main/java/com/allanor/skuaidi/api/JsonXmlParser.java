@@ -172,7 +172,7 @@ public class JsonXmlParser {
 	}
 
 	/** withdraw.detail 的整个回复：701 List&lt;MyfundsAccountDetail&gt;，arg1 为总页数，arg2 为总条数 */
-	public static void paseMyfundsAccountDetail2(Context context, Handler handler, JSONObject result) {
+	public static void parseMyfundsAccountDetail2(Context context, Handler handler, JSONObject result) {
 		JSONObject data = result.optJSONObject("data");
 		if (data == null) {
 			return;
