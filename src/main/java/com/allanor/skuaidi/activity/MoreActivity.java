@@ -314,7 +314,7 @@ public class MoreActivity extends SkuaiDiBaseActivity implements View.OnClickLis
 			} else if (sname.equals("withdraw.detail")) {
 				JsonXmlParser.parseMyfundsAccountDetail2(context, handler, result);
 			} else if (sname.equals("user/account")) {// 获取我的账户
-				myFundsAccount = JsonXmlParser.paseUserAccount(result);
+				myFundsAccount = JsonXmlParser.parseUserAccount(result);
 				if (myFundsAccount == null) {
 					return;
 				}

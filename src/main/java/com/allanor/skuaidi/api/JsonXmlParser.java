@@ -165,7 +165,7 @@ public class JsonXmlParser {
 
 	/** withdraw.account 的整个回复：700 MyFundsAccount */
 	public static void parseMyFundsAccount2(Context context, Handler handler, JSONObject result) {
-		MyFundsAccount account = paseUserAccount(result.optJSONObject("data"));
+		MyFundsAccount account = parseUserAccount(result.optJSONObject("data"));
 		if (account != null) {
 			handler.sendMessage(handler.obtainMessage(700, account));
 		}
@@ -199,7 +199,7 @@ public class JsonXmlParser {
 	}
 
 	/** 资金账户（user/account、withdraw.account 的 data），没有 avail_money 时为 null */
-	public static MyFundsAccount paseUserAccount(JSONObject data) {
+	public static MyFundsAccount parseUserAccount(JSONObject data) {
 		if (data == null || !data.has("avail_money")) {
 			return null;
 		}
