@@ -89,7 +89,7 @@ public class SKuaidiApplication extends Application implements ReactApplication 
 	}
 
 	public FinalDb getFinalDbCache() {
-		return FinalDBHelper.getInstanse().getFinalDB();
+		return FinalDBHelper.getInstance().getFinalDB();
 	}
 
 	private final ReactNativeHost reactNativeHost = new SkuaidiReactApplication(this);

@@ -13,7 +13,7 @@ public class FinalDBHelper {
 	private static final int DB_VERSION = 6;
 	private static FinalDBHelper instance;
 
-	public static synchronized FinalDBHelper getInstanse() {
+	public static synchronized FinalDBHelper getInstance() {
 		if (instance == null) {
 			instance = new FinalDBHelper();
 		}

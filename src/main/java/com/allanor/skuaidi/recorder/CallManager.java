@@ -39,7 +39,7 @@ public class CallManager {
 		}
 		callType = type;
 		customerCallLogCache = new CustomerCallLog(System.currentTimeMillis(), customer.getName(), phone, type);
-		FinalDBHelper.getInstanse().getFinalDB().save(customerCallLogCache);
+		FinalDBHelper.getInstance().getFinalDB().save(customerCallLogCache);
 	}
 
 	public int getCallType() {
@@ -61,7 +61,7 @@ public class CallManager {
 	/** 录音关联到订单号并保存 */
 	public void updateCallRecording(String orderNum, CallRecordingMp3 recording) {
 		recording.setOrderNum(orderNum);
-		FinalDBHelper.getInstanse().getFinalDB().update(recording);
+		FinalDBHelper.getInstance().getFinalDB().update(recording);
 	}
 
 	public void updateCallRecording(String orderNum) {

@@ -150,7 +150,7 @@ public class BackUpService extends Service implements FinalDb.DbUpdateListener {
 
 	public static FinalDb getfinalDb() {
 		// Fetched again from the helper on every call, overwriting the stored reference.
-		finalDb = FinalDBHelper.getInstanse().getFinalDB();
+		finalDb = FinalDBHelper.getInstance().getFinalDB();
 		return finalDb;
 	}
 

@@ -143,10 +143,10 @@ public class SkuaidiNewApiTest {
         db.addOrder(order(null, "孙先生", "13900000031", "rec1.mp3"));
         CallRecordingMp3 mp3 = new CallRecordingMp3();
         ReflectionHelpers.setField(mp3, "title", "rec1.mp3");
-        FinalDBHelper.getInstanse().getFinalDB().save(mp3);
+        FinalDBHelper.getInstance().getFinalDB().save(mp3);
         SkuaidiNewApi.uploadOrders(context, handler);
         waitFor(() -> db.queryUploadOrderCache().isEmpty());
-        String number = FinalDBHelper.getInstanse().getFinalDB().findAll(CallRecordingMp3.class, "id").get(0).getOrderNum();
+        String number = FinalDBHelper.getInstance().getFinalDB().findAll(CallRecordingMp3.class, "id").get(0).getOrderNum();
         assertEquals("孙先生", server.find("sync_orders", "order_id", number).getString("customer_name"));
 
         db.addOrder(order(null, "周先生", "", null)); // no phone: the server takes the others only (2100)

@@ -48,12 +48,12 @@ final class CallLogFixture {
         for (int i = 0; i < fields.length; i += 2) {
             ReflectionHelpers.setField(row, (String) fields[i], fields[i + 1]);
         }
-        FinalDBHelper.getInstanse().getFinalDB().save(row);
+        FinalDBHelper.getInstance().getFinalDB().save(row);
         return row;
     }
 
     static <T> List<T> rows(Class<T> type, String where) {
-        return FinalDBHelper.getInstanse().getFinalDB().findAllByWhere(type, where);
+        return FinalDBHelper.getInstance().getFinalDB().findAllByWhere(type, where);
     }
 
     /** A recording file that the media player can play, at this path or under the app's files. */

@@ -186,7 +186,7 @@ public class LocalCallLogTest {
         for (int i = 0; i < 3; i++) {
             CustomerCallLog uploaded = stored(logs[i]);
             uploaded.setIsUploaded(1);
-            FinalDBHelper.getInstanse().getFinalDB().update(uploaded);
+            FinalDBHelper.getInstance().getFinalDB().update(uploaded);
         }
         click(-1, R.id.bt_title_more); // 编辑
         Intent edit = shadowOf(activity).peekNextStartedActivity();

@@ -303,7 +303,7 @@ public class CallLogsAdapter extends BaseAdapter {
 					getItem(position).getCustomerCallLog().setIsCanAddOrder(1);
 					// The row's flag is written back to the cached database, matched by the row
 					// id.
-					FinalDBHelper.getInstanse().getFinalDB().update(getItem(position).getCustomerCallLog(), "id = '" + getItem(position).getId() + "'");
+					FinalDBHelper.getInstance().getFinalDB().update(getItem(position).getCustomerCallLog(), "id = '" + getItem(position).getId() + "'");
 					UtilToolkit.showToast("当前为无网状态，当联网后才可查看揽件信息");
 					notifyDataSetChanged();
 				}

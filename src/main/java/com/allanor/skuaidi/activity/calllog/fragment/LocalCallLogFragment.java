@@ -378,7 +378,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 			requestingCallLog.setIsCanAddOrder(1);
 			requestingCallLog.getCustomerCallLog().setIsCanAddOrder(1);
 			FinalDBHelper
-					.getInstanse()
+					.getInstance()
 					.getFinalDB()
 					.update(requestingCallLog.getCustomerCallLog(),"id = '"+requestingCallLog.getId()+"'");
 			// 刷新界面
