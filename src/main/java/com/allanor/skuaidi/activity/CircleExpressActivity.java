@@ -85,7 +85,7 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
                     Utility.dismissProgressDialog(CircleExpressActivity.this);
                     pull.onFooterRefreshComplete();
                     pull.onHeaderRefreshComplete();
-                    db = SkuaidiDB.getInstanse(context);
+                    db = SkuaidiDB.getInstance(context);
                     // Page 1 replaces both the cache and the list with exactly what was received,
                     // so a fresh load never mixes with older posts. An empty first page leaves the
                     // adapter's previous contents on screen.
@@ -180,7 +180,7 @@ public class CircleExpressActivity extends SkuaiDiBaseActivity {
         sp = getSharedPreferences("config", MODE_PRIVATE);
         resource = getIntent().getStringExtra("resource");
         //添加顶部的web
-        db = SkuaidiDB.getInstanse(context);
+        db = SkuaidiDB.getInstance(context);
         adUrl = AdUrlBuildUtil.buildBBSUrl(context);
         String localVersion = sp.getString("circle_version", "");
         SkuaidiSpf.getResponseCodeAndVersion(adUrl, localVersion, "circle");

@@ -99,7 +99,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.more_setting);
 		EventBus.getDefault().register(this);
 		context = this;
-		skuaidiDB = SkuaidiDB.getInstanse(context);
+		skuaidiDB = SkuaidiDB.getInstance(context);
 		getControl();
 		setData();
 		addListener();

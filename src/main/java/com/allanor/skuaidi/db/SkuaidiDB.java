@@ -24,7 +24,7 @@ public class SkuaidiDB extends SQLiteOpenHelper {
 		super(context, "skuaidi_cache.db", null, 1);
 	}
 
-	public static synchronized SkuaidiDB getInstanse(Context context) {
+	public static synchronized SkuaidiDB getInstance(Context context) {
 		if (instance == null) {
 			instance = new SkuaidiDB(context.getApplicationContext());
 		}

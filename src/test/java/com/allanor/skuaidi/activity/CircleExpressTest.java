@@ -64,7 +64,7 @@ public class CircleExpressTest {
         server = StubServer.start();
         SkuaidiSpf.saveLoginInfo(app, server.login("13800000001"), "13800000001", "", "sto", "浦东网点", "201", "王师傅",
                 "1001", "123456", true);
-        SkuaidiDB.getInstanse(app).deleteCircleExpressData();
+        SkuaidiDB.getInstance(app).deleteCircleExpressData();
     }
 
     private static ListAdapter posts(CircleExpressActivity activity) {
@@ -100,14 +100,14 @@ public class CircleExpressTest {
         List<CircleExpressTuCaoInfo> cached = new ArrayList<>();
         cached.add(JSON.parseObject("{id:'9',content:'缓存的帖子',wduser_id:'1',good:'0',huifu:'0',message:'',update_time:''}",
                 CircleExpressTuCaoInfo.class, Feature.SupportNonPublicField));
-        SkuaidiDB.getInstanse(app).saveCircleExpress(cached);
+        SkuaidiDB.getInstance(app).saveCircleExpress(cached);
         CircleExpressActivity activity;
         synchronized (server) { // the server answers once the cached posts are shown
             activity = open(new Intent());
             assertEquals("缓存的帖子\n", contents(activity));
         }
         waitForFeed(activity, FEED);
-        assertEquals(3, SkuaidiDB.getInstanse(app).getCircleExpressInfo().size());
+        assertEquals(3, SkuaidiDB.getInstance(app).getCircleExpressInfo().size());
 
         View row = row(activity, 0);
         assertEquals("王师傅 浦东网点\n2025-12-10\n今天派件下雨，大家注意安全\n分享\n0\n2\n", screenText(row));
@@ -258,7 +258,7 @@ public class CircleExpressTest {
         List<CircleExpressTuCaoInfo> cached = new ArrayList<>();
         cached.add(JSON.parseObject("{id:'9',content:'缓存的帖子',wduser_id:'1',good:'0',huifu:'0',message:'',update_time:''}",
                 CircleExpressTuCaoInfo.class, Feature.SupportNonPublicField));
-        SkuaidiDB.getInstanse(app).saveCircleExpress(cached);
+        SkuaidiDB.getInstance(app).saveCircleExpress(cached);
         server.sname("tucao_android_s", request -> StubServer.reply(0, "", "维护中")); // data that is no list of posts
         CircleExpressActivity activity = open(new Intent());
         waitFor(() -> "解析异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
