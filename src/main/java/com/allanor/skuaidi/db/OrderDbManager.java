@@ -11,7 +11,7 @@ public class OrderDbManager {
 
 	private static OrderDbManager instance;
 
-	public static synchronized OrderDbManager getInstanse(Context context) {
+	public static synchronized OrderDbManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new OrderDbManager();
 		}

@@ -130,7 +130,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		orderManager = OrderDbManager.getInstanse(context);
+		orderManager = OrderDbManager.getInstance(context);
 		setContentView(R.layout.activity_bar_code_scan);
 		scanList = new ArrayList<>();
 		expressNumbers = new ArrayList<>();
