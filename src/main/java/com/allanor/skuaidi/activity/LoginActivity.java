@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements SharedPreferences.OnShare
 		switch (view.getId()) {
 		case R.id.btn_login:
 			loginSent = true;
-			SkuaidiUserManager.getInstanse().userLogin(this, etPhone.getText().toString().trim(),
+			SkuaidiUserManager.getInstance().userLogin(this, etPhone.getText().toString().trim(),
 					etPwd.getText().toString());
 			break;
 		case R.id.tv_login_regist:// 注册

@@ -270,7 +270,7 @@ public class PhoneOperationWindowManager {
 									} else if(code.equals("1011")){
 										// The login callbacks are empty, so the marking request is
 										// not sent again after logging in.
-										SkuaidiUserManager.getInstanse().userLogin(new SkuaidiUserManager.WhatToDo() {
+										SkuaidiUserManager.getInstance().userLogin(new SkuaidiUserManager.WhatToDo() {
 											@Override
 											public void todo() {
 											}
@@ -350,7 +350,7 @@ public class PhoneOperationWindowManager {
 											toast.show();
 											removeWindow();
 										} else 	if(code.equals("1011")){
-											SkuaidiUserManager.getInstanse().userLogin(new SkuaidiUserManager.WhatToDo() {
+											SkuaidiUserManager.getInstance().userLogin(new SkuaidiUserManager.WhatToDo() {
 												@Override
 												public void todo() {
 												}

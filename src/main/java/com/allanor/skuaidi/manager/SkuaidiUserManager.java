@@ -58,7 +58,7 @@ public class SkuaidiUserManager {
         info = SkuaidiSpf.getLoginUser();
     }
 
-    public static synchronized SkuaidiUserManager getInstanse() {
+    public static synchronized SkuaidiUserManager getInstance() {
         if(mInstanse == null)
             mInstanse = new SkuaidiUserManager();
         return mInstanse;

@@ -88,11 +88,11 @@ public class LoginTest {
                 done[0] += "faild";
             }
         };
-        SkuaidiUserManager.getInstanse().userLogin(toDo);
+        SkuaidiUserManager.getInstance().userLogin(toDo);
         waitFor(() -> done[0].equals("todo "));
         assertNotEquals(session, SkuaidiSpf.getLoginUser().getSession_id());
         server.db.getJSONArray("users").getJSONObject(0).put("pwd", "654321"); // changed on another phone
-        SkuaidiUserManager.getInstanse().userLogin(toDo);
+        SkuaidiUserManager.getInstance().userLogin(toDo);
         waitFor(() -> done[0].equals("todo faild"));
     }
 

@@ -52,7 +52,7 @@ public class AccountManagerActivity extends Activity implements SharedPreference
         holder.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            SkuaidiUserManager.getInstanse().userLogin(AccountManagerActivity.this, account.getPhoneNumber(), account.getPassword());
+            SkuaidiUserManager.getInstance().userLogin(AccountManagerActivity.this, account.getPhoneNumber(), account.getPassword());
           }
         });
       }
