@@ -22,7 +22,7 @@ public class SkuaidiCustomerManager {
     /**
      * Synchronized so that concurrent first calls create a single instance.
      */
-    public synchronized static SkuaidiCustomerManager getInstanse() {
+    public synchronized static SkuaidiCustomerManager getInstance() {
         if(mInstanse == null) {
             mInstanse = new SkuaidiCustomerManager();
         }

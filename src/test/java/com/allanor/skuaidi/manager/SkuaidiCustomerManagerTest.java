@@ -40,7 +40,7 @@ public class SkuaidiCustomerManagerTest {
 
     @Test
     public void customersAreKeptSortedByPinyinAndChangedByTheirIndex() {
-        SkuaidiCustomerManager manager = SkuaidiCustomerManager.getInstanse();
+        SkuaidiCustomerManager manager = SkuaidiCustomerManager.getInstance();
         manager.saveCustomers(new ArrayList<MyCustom>());
         manager.updateData(Arrays.asList(custom("张三", "13900000041", 1, 0), custom("8号", "13900000042", 2, 0),
                 custom("Amy", "13900000043", 3, 1), custom("李四", "13900000044", 4, 0), custom("#5", "13900000045", 5, 0)));
