@@ -50,7 +50,7 @@ public class SkuaidiUserManager {
     };
     private String phoneNum;
     private String passWord;
-    private static SkuaidiUserManager mInstanse;
+    private static SkuaidiUserManager mInstance;
     private WhatToDo toDo;
     private static final Context M_CONTEXT = SKuaidiApplication.getInstance();
 
@@ -59,9 +59,9 @@ public class SkuaidiUserManager {
     }
 
     public static synchronized SkuaidiUserManager getInstance() {
-        if(mInstanse == null)
-            mInstanse = new SkuaidiUserManager();
-        return mInstanse;
+        if(mInstance == null)
+            mInstance = new SkuaidiUserManager();
+        return mInstance;
     }
     public UserInfo getLoginUser(){
         return info;
