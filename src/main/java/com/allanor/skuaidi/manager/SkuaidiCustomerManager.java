@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SkuaidiCustomerManager {
 
-    private static SkuaidiCustomerManager mInstanse;
+    private static SkuaidiCustomerManager mInstance;
 
     private SKuaidiApplication mApplication;
     private SkuaidiCustomerManager() {
@@ -23,10 +23,10 @@ public class SkuaidiCustomerManager {
      * Synchronized so that concurrent first calls create a single instance.
      */
     public synchronized static SkuaidiCustomerManager getInstance() {
-        if(mInstanse == null) {
-            mInstanse = new SkuaidiCustomerManager();
+        if(mInstance == null) {
+            mInstance = new SkuaidiCustomerManager();
         }
-        return mInstanse;
+        return mInstance;
     }
 
 
