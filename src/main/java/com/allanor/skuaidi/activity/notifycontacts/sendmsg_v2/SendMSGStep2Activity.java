@@ -29,7 +29,7 @@ import com.allanor.skuaidi.entry.MessageEvent;
 import com.allanor.skuaidi.entry.ReplyModel;
 import com.allanor.skuaidi.entry.SaveNoEntry;
 import com.allanor.skuaidi.entry.UserInfo;
-import com.allanor.skuaidi.json.entry.SendMSGParmeter;
+import com.allanor.skuaidi.json.entry.SendMSGParameter;
 import com.allanor.skuaidi.react.activity.NewReactViewActivity;
 import com.allanor.skuaidi.retrofit.RetrofitUtil;
 import com.allanor.skuaidi.retrofit.api.OrderApi;
@@ -388,9 +388,9 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
         bean.setSms_tid(replyTemplate.getTid());
         bean.setSms_content(replyTemplate.getModelContent());
 
-        List<SendMSGParmeter> batch_data = new ArrayList<>();
+        List<SendMSGParameter> batch_data = new ArrayList<>();
         for (int i = 0; i < msgList.size(); i++) {
-            SendMSGParmeter parmeter = new SendMSGParmeter();
+            SendMSGParameter parmeter = new SendMSGParameter();
             MsgBean msgBean = msgList.get(i);
             if (msgBean != null && !TextUtils.isEmpty(msgBean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(msgBean.getPhone_no().replaceAll("-", ""))) {
                 if (msgBean.getNo() != null) {

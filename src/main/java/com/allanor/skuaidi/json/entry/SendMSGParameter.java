@@ -3,7 +3,7 @@ package com.allanor.skuaidi.json.entry;
 /**
  * batch_data 的一项：编号、运单号、手机号
  */
-public class SendMSGParmeter {
+public class SendMSGParameter {
     private String bh;
     private String dh;
     private String user_phone;
