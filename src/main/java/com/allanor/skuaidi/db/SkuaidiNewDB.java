@@ -150,7 +150,7 @@ public class SkuaidiNewDB extends SQLiteOpenHelper {
 		return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "message", "phone_num = ?", new String[] { phone });
 	}
 
-	public void insertMessage1(MessageInfo info) {
+	public void insertMessage(MessageInfo info) {
 		ContentValues values = new ContentValues();
 		values.put("content_type", info.getContentType());
 		values.put("content", info.getContent());

@@ -341,7 +341,7 @@ public class PhoneOperationWindowManager {
 											info.setCm_nr_flag(1);
 											info.setVoiceLength(0);
 											info.setIsReadStateUpload(1);
-											newDB.insertMessage1(info);
+											newDB.insertMessage(info);
 											CustomerCallLog callLog = CallManager.getInstanse().getCustomerCallLogCache();
 											callLog.setIsCanAddMSG(1);
 											finalDb.update(callLog, "id = " + callLog.getId());

@@ -98,7 +98,7 @@ public class PhoneOperationWindowTest {
         newDB.syncOrderList(Collections.singletonList(order));
         MessageInfo message = new MessageInfo();
         message.setPhone_num(PHONE);
-        newDB.insertMessage1(message);
+        newDB.insertMessage(message);
         call(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals("李女士 浦东新区1号 1个历史订单，1个历史留言", text(R.id.incomming_call_name) + " " + text(R.id.incomming_call_number)
                 + " " + text(R.id.incomming_call_address));

@@ -358,7 +358,7 @@ public class CallLogsAdapter extends BaseAdapter {
 					info.setVoiceLength(0);
 					info.setCm_nr_flag(1);
 					info.setIsReadStateUpload(1);
-					newDB.insertMessage1(info);
+					newDB.insertMessage(info);
 					UtilToolkit.showToast("保存成功");
 					// Marking the row makes the button render as disabled on the next redraw.
 					callLogs.get(position).setIsCanAddMSG(1);
