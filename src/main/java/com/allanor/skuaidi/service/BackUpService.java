@@ -172,15 +172,13 @@ public class BackUpService extends Service implements FinalDb.DbUpdateListener {
 		// Each ALTER runs in its own try, so a column that already exists fails alone and later
 		// steps still run.
 		try {
-			String sqlUpdate = "alter table CallRecordingMp3 add cacheOrderId integer";
-			db.execSQL(sqlUpdate);
+			db.execSQL("alter table CallRecordingMp3 add cacheOrderId integer");
 		} catch(RuntimeException e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			String sqlUpdate = "alter table CustomerCallLog add type integer";
-			db.execSQL(sqlUpdate);
+			db.execSQL("alter table CustomerCallLog add type integer");
 		} catch(RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -189,14 +187,12 @@ public class BackUpService extends Service implements FinalDb.DbUpdateListener {
 		// catch.
 		if (newVersion >= 5) {
 			try {
-				String sqlUpdate = "alter table CustomerCallLog add isCanAddMSG integer";
-				db.execSQL(sqlUpdate);
+				db.execSQL("alter table CustomerCallLog add isCanAddMSG integer");
 			} catch(RuntimeException e) {
 				e.printStackTrace();
 			}
 			try {
-				String sqlUpdate = "alter table CustomerCallLog add isCanAddOrder integer";
-				db.execSQL(sqlUpdate);
+				db.execSQL("alter table CustomerCallLog add isCanAddOrder integer");
 			} catch(RuntimeException e) {
 				e.printStackTrace();
 			}
@@ -204,15 +200,13 @@ public class BackUpService extends Service implements FinalDb.DbUpdateListener {
 		
 		if(newVersion >= 6) {
 			try {
-				String sqlUpdate = "alter table CustomerCallLog add isUploaded integer";
-				db.execSQL(sqlUpdate);
+				db.execSQL("alter table CustomerCallLog add isUploaded integer");
 			} catch(RuntimeException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				String sqlUpdate = "alter table CourierReviewInfo add courierLatticePointId varchar";
-				db.execSQL(sqlUpdate);
+				db.execSQL("alter table CourierReviewInfo add courierLatticePointId varchar");
 			} catch(RuntimeException e) {
 				e.printStackTrace();
 			}
