@@ -1,7 +1,6 @@
 package com.allanor.skuaidi.api;
 
 import android.os.Handler;
-import android.os.Message;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -39,8 +38,7 @@ public class JsonXmlParser {
 			info.setExpressFirm(data.optString("brand_name"));
 			info.setBranch(data.optString("branch"));
 			info.setIndexShopId(data.optString("index_shop_id"));
-			Message msg = handler.obtainMessage(403, info);
-			handler.sendMessage(msg);
+			handler.sendMessage(handler.obtainMessage(403, info));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,6 @@ package com.allanor.skuaidi.api;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.allanor.skuaidi.entry.DeliverNoHistory;
 import com.allanor.skuaidi.util.SkuaidiSpf;
@@ -54,8 +53,7 @@ public class KuaidiApi {
 	}
 
 	public static void send(Handler handler, int what, Object obj) {
-		Message msg = handler.obtainMessage(what, obj);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(what, obj));
 	}
 
 	/** 回复中的 response.body */

@@ -44,8 +44,7 @@ public class SkuaidiWebViewClient extends WebViewClient {
 	 * Each call builds a new client, so flag and tag are never shared between WebViews.
 	 */
 	public static SkuaidiWebViewClient getInstance(Context context,String tag){
-		SkuaidiWebViewClient client=new SkuaidiWebViewClient(context, tag);
-		return client;
+		return new SkuaidiWebViewClient(context, tag);
 	}
 	
 	@Override
