@@ -47,7 +47,7 @@ public class SkuaidiCustomerManager {
     /**
      * 获取被屏蔽者
      */
-    public List<MyCustom> getBanedRecoderCustomers() {
+    public List<MyCustom> getBannedRecorderCustomers() {
         List<MyCustom> customs = new ArrayList<>();
         for (int i = 0;i<mApplication.getCustoms().size();i++){
             MyCustom custom =mApplication.getCustoms().get(i);
