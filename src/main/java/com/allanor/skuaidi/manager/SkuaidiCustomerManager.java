@@ -51,7 +51,7 @@ public class SkuaidiCustomerManager {
         List<MyCustom> customs = new ArrayList<>();
         for (int i = 0;i<mApplication.getCustoms().size();i++){
             MyCustom custom =mApplication.getCustoms().get(i);
-            // Only group 1 counts as blocked. getNotBanedRecoderCustomers takes every other group,
+            // Only group 1 counts as blocked. getNotBannedRecorderCustomers takes every other group,
             // so the two lists together cover all contacts.
             if(custom.getGroup() == 1){
                 customs.add(custom);
@@ -62,7 +62,7 @@ public class SkuaidiCustomerManager {
     /**
      * 获取非被屏蔽者
      */
-    public List<MyCustom> getNotBanedRecoderCustomers() {
+    public List<MyCustom> getNotBannedRecorderCustomers() {
         List<MyCustom> customs = new ArrayList<>();
         for (int i = 0;i<mApplication.getCustoms().size();i++){
             MyCustom custom =mApplication.getCustoms().get(i);
