@@ -10,8 +10,8 @@ public class OkGoApiException extends IllegalStateException {
         return mSimpleResponse;
     }
 
-    public void setSimpleResponse(OkGoResponse mBaseEntity) {
-        this.mSimpleResponse = mBaseEntity;
+    public void setSimpleResponse(OkGoResponse simpleResponse) {
+        this.mSimpleResponse = simpleResponse;
     }
 
     private static final long   serialVersionUID = -8656273517126385043L;
