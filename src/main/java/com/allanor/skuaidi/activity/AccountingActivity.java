@@ -100,7 +100,7 @@ public class AccountingActivity extends SkuaiDiBaseActivity implements View.OnCl
 
 		// The dialog cannot be dismissed by tapping outside. The user must take a photo, type the
 		// details, or cancel, and cancel closes this screen.
-		dialogMenu = new CollectRealNameInfoDialogMenu(mContext).builder().setCancleable(false)
+		dialogMenu = new CollectRealNameInfoDialogMenu(mContext).builder().setCancelable(false)
 				.addClickListener(new CollectRealNameInfoDialogMenu.onClickListener() {
 					@Override
 					public void takePhoto() {

@@ -27,7 +27,7 @@ public class CollectRealNameInfoDialogMenu implements View.OnClickListener {
 		return this;
 	}
 
-	public CollectRealNameInfoDialogMenu setCancleable(boolean cancelable) {
+	public CollectRealNameInfoDialogMenu setCancelable(boolean cancelable) {
 		dialog.setCancelable(cancelable);
 		return this;
 	}
