@@ -45,8 +45,8 @@ public class SkuaidiCustomerManagerTest {
         manager.updateData(Arrays.asList(custom("张三", "13900000041", 1, 0), custom("8号", "13900000042", 2, 0),
                 custom("Amy", "13900000043", 3, 1), custom("李四", "13900000044", 4, 0), custom("#5", "13900000045", 5, 0)));
         assertEquals("Amy 李四 张三 8号 #5", names(manager.getCustomers()));
-        assertEquals("Amy", names(manager.getBanedRecoderCustomers()));
-        assertEquals("李四 张三 8号 #5", names(manager.getNotBanedRecoderCustomers()));
+        assertEquals("Amy", names(manager.getBannedRecorderCustomers()));
+        assertEquals("李四 张三 8号 #5", names(manager.getNotBannedRecorderCustomers()));
         assertEquals(0, new PinyinComparator<MyCustom>().compare(manager.getCustomers().get(3), manager.getCustomers().get(4)));
 
         manager.updateData(custom("李思", "13900000044", 4, 0));
