@@ -100,10 +100,10 @@ public class PhoneOperationWindowManager {
 	/**
 	 * 获取windowManager 管理器
 	 */
-	private static WindowManager getWindowManager(Context conetext) {
+	private static WindowManager getWindowManager(Context context) {
 		// The WindowManager from the first context is cached and reused for every later context.
 		if (mWindowManager == null) {
-			mWindowManager = (WindowManager) conetext.getSystemService(Context.WINDOW_SERVICE);
+			mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		}
 		return mWindowManager;
 	}
