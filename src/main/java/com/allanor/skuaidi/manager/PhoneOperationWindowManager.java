@@ -51,7 +51,7 @@ public class PhoneOperationWindowManager {
 	private static final String LIUYAN_RECORD_ADD = "liuyan.record_add";
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 	private static long indexTime;
-	private static long mIsRecording;
+	private static long mLastRecordingTime;
 	private static TextView timerDuration;
 	private static Timer timer = null;
 	private static boolean isWindowShowing = false;
@@ -401,8 +401,8 @@ public class PhoneOperationWindowManager {
 	public static long setRecordingState(long time) {
 		// Returns the time since the previous call and stores the new value; the first call
 		// measures from 0.
-		long indexTime = time - mIsRecording;
-		mIsRecording = time;
+		long indexTime = time - mLastRecordingTime;
+		mLastRecordingTime = time;
 		return indexTime;
 	}
 
