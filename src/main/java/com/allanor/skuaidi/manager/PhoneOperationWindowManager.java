@@ -2,6 +2,7 @@ package com.allanor.skuaidi.manager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class PhoneOperationWindowManager {
 				}
 				layoutParams.flags = 40;
 				layoutParams.alpha = 40.0f;
-				layoutParams.format = 1;
+				layoutParams.format = PixelFormat.RGBA_8888;
 				layoutParams.gravity = Gravity.TOP;
 				layoutParams.width = PhoneOperationView.viewWidth;
 				layoutParams.height = PhoneOperationView.viewHeight;
