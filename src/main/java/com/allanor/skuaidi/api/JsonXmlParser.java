@@ -1,7 +1,6 @@
 package com.allanor.skuaidi.api;
 
 import android.os.Handler;
-import android.os.Message;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -39,8 +38,7 @@ public class JsonXmlParser {
 			info.setExpressFirm(data.optString("brand_name"));
 			info.setBranch(data.optString("branch"));
 			info.setIndexShopId(data.optString("index_shop_id"));
-			Message msg = handler.obtainMessage(403, info);
-			handler.sendMessage(msg);
+			handler.sendMessage(handler.obtainMessage(403, info));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -164,15 +162,15 @@ public class JsonXmlParser {
 	}
 
 	/** withdraw.account 的整个回复：700 MyFundsAccount */
-	public static void paseMyFundsAccount2(Context context, Handler handler, JSONObject result) {
-		MyFundsAccount account = paseUserAccount(result.optJSONObject("data"));
+	public static void parseMyFundsAccount2(Context context, Handler handler, JSONObject result) {
+		MyFundsAccount account = parseUserAccount(result.optJSONObject("data"));
 		if (account != null) {
 			handler.sendMessage(handler.obtainMessage(700, account));
 		}
 	}
 
 	/** withdraw.detail 的整个回复：701 List&lt;MyfundsAccountDetail&gt;，arg1 为总页数，arg2 为总条数 */
-	public static void paseMyfundsAccountDetail2(Context context, Handler handler, JSONObject result) {
+	public static void parseMyfundsAccountDetail2(Context context, Handler handler, JSONObject result) {
 		JSONObject data = result.optJSONObject("data");
 		if (data == null) {
 			return;
@@ -199,7 +197,7 @@ public class JsonXmlParser {
 	}
 
 	/** 资金账户（user/account、withdraw.account 的 data），没有 avail_money 时为 null */
-	public static MyFundsAccount paseUserAccount(JSONObject data) {
+	public static MyFundsAccount parseUserAccount(JSONObject data) {
 		if (data == null || !data.has("avail_money")) {
 			return null;
 		}

@@ -53,19 +53,19 @@ public class OrderOperationDialog extends Dialog {
         tv_third_button.setText(title);
     }
 
-    public void setCancleButtonTitle(String title) {
+    public void setCancelButtonTitle(String title) {
         tv_cancel_button.setText(title);
     }
 
-    public void setFirstButtonLisenter(View.OnClickListener listener) {
+    public void setFirstButtonListener(View.OnClickListener listener) {
         tv_first_button.setOnClickListener(listener);
     }
 
-    public void setSecondButtonLisenter(View.OnClickListener listener) {
+    public void setSecondButtonListener(View.OnClickListener listener) {
         tv_second_button.setOnClickListener(listener);
     }
 
-    public void setThirdButtonLisenter(View.OnClickListener listener) {
+    public void setThirdButtonListener(View.OnClickListener listener) {
         tv_third_button.setOnClickListener(listener);
     }
 }

@@ -2,6 +2,7 @@ package com.allanor.skuaidi.manager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class PhoneOperationWindowManager {
 	private static final String LIUYAN_RECORD_ADD = "liuyan.record_add";
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 	private static long indexTime;
-	private static long mIsRecording;
+	private static long mLastRecordingTime;
 	private static TextView timerDuration;
 	private static Timer timer = null;
 	private static boolean isWindowShowing = false;
@@ -80,7 +81,7 @@ public class PhoneOperationWindowManager {
 				}
 				layoutParams.flags = 40;
 				layoutParams.alpha = 40.0f;
-				layoutParams.format = 1;
+				layoutParams.format = PixelFormat.RGBA_8888;
 				layoutParams.gravity = Gravity.TOP;
 				layoutParams.width = PhoneOperationView.viewWidth;
 				layoutParams.height = PhoneOperationView.viewHeight;
@@ -100,10 +101,10 @@ public class PhoneOperationWindowManager {
 	/**
 	 * 获取windowManager 管理器
 	 */
-	private static WindowManager getWindowManager(Context conetext) {
+	private static WindowManager getWindowManager(Context context) {
 		// The WindowManager from the first context is cached and reused for every later context.
 		if (mWindowManager == null) {
-			mWindowManager = (WindowManager) conetext.getSystemService(Context.WINDOW_SERVICE);
+			mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		}
 		return mWindowManager;
 	}
@@ -270,12 +271,12 @@ public class PhoneOperationWindowManager {
 									} else if(code.equals("1011")){
 										// The login callbacks are empty, so the marking request is
 										// not sent again after logging in.
-										SkuaidiUserManager.getInstanse().userLogin(new SkuaidiUserManager.WhatToDo() {
+										SkuaidiUserManager.getInstance().userLogin(new SkuaidiUserManager.WhatToDo() {
 											@Override
 											public void todo() {
 											}
 											@Override
-											public void faild() {
+											public void failed() {
 											}
 										});
 									}else{
@@ -341,7 +342,7 @@ public class PhoneOperationWindowManager {
 											info.setCm_nr_flag(1);
 											info.setVoiceLength(0);
 											info.setIsReadStateUpload(1);
-											newDB.insertMessage1(info);
+											newDB.insertMessage(info);
 											CustomerCallLog callLog = CallManager.getInstanse().getCustomerCallLogCache();
 											callLog.setIsCanAddMSG(1);
 											finalDb.update(callLog, "id = " + callLog.getId());
@@ -350,12 +351,12 @@ public class PhoneOperationWindowManager {
 											toast.show();
 											removeWindow();
 										} else 	if(code.equals("1011")){
-											SkuaidiUserManager.getInstanse().userLogin(new SkuaidiUserManager.WhatToDo() {
+											SkuaidiUserManager.getInstance().userLogin(new SkuaidiUserManager.WhatToDo() {
 												@Override
 												public void todo() {
 												}
 												@Override
-												public void faild() {
+												public void failed() {
 												}
 											});
 										} else{
@@ -401,8 +402,8 @@ public class PhoneOperationWindowManager {
 	public static long setRecordingState(long time) {
 		// Returns the time since the previous call and stores the new value; the first call
 		// measures from 0.
-		long indexTime = time - mIsRecording;
-		mIsRecording = time;
+		long indexTime = time - mLastRecordingTime;
+		mLastRecordingTime = time;
 		return indexTime;
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SkuaidiCustomerManager {
 
-    private static SkuaidiCustomerManager mInstanse;
+    private static SkuaidiCustomerManager mInstance;
 
     private SKuaidiApplication mApplication;
     private SkuaidiCustomerManager() {
@@ -22,11 +22,11 @@ public class SkuaidiCustomerManager {
     /**
      * Synchronized so that concurrent first calls create a single instance.
      */
-    public synchronized static SkuaidiCustomerManager getInstanse() {
-        if(mInstanse == null) {
-            mInstanse = new SkuaidiCustomerManager();
+    public synchronized static SkuaidiCustomerManager getInstance() {
+        if(mInstance == null) {
+            mInstance = new SkuaidiCustomerManager();
         }
-        return mInstanse;
+        return mInstance;
     }
 
 
@@ -47,11 +47,11 @@ public class SkuaidiCustomerManager {
     /**
      * 获取被屏蔽者
      */
-    public List<MyCustom> getBanedRecoderCustomers() {
+    public List<MyCustom> getBannedRecorderCustomers() {
         List<MyCustom> customs = new ArrayList<>();
         for (int i = 0;i<mApplication.getCustoms().size();i++){
             MyCustom custom =mApplication.getCustoms().get(i);
-            // Only group 1 counts as blocked. getNotBanedRecoderCustomers takes every other group,
+            // Only group 1 counts as blocked. getNotBannedRecorderCustomers takes every other group,
             // so the two lists together cover all contacts.
             if(custom.getGroup() == 1){
                 customs.add(custom);
@@ -62,7 +62,7 @@ public class SkuaidiCustomerManager {
     /**
      * 获取非被屏蔽者
      */
-    public List<MyCustom> getNotBanedRecoderCustomers() {
+    public List<MyCustom> getNotBannedRecorderCustomers() {
         List<MyCustom> customs = new ArrayList<>();
         for (int i = 0;i<mApplication.getCustoms().size();i++){
             MyCustom custom =mApplication.getCustoms().get(i);

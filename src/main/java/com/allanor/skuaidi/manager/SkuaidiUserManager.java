@@ -41,7 +41,7 @@ public class SkuaidiUserManager {
                     break;
                 case 404:
                     if(toDo != null){
-                        toDo.faild();
+                        toDo.failed();
                         toDo = null;
                     }
                     break;
@@ -50,7 +50,7 @@ public class SkuaidiUserManager {
     };
     private String phoneNum;
     private String passWord;
-    private static SkuaidiUserManager mInstanse;
+    private static SkuaidiUserManager mInstance;
     private WhatToDo toDo;
     private static final Context M_CONTEXT = SKuaidiApplication.getInstance();
 
@@ -58,10 +58,10 @@ public class SkuaidiUserManager {
         info = SkuaidiSpf.getLoginUser();
     }
 
-    public static synchronized SkuaidiUserManager getInstanse() {
-        if(mInstanse == null)
-            mInstanse = new SkuaidiUserManager();
-        return mInstanse;
+    public static synchronized SkuaidiUserManager getInstance() {
+        if(mInstance == null)
+            mInstance = new SkuaidiUserManager();
+        return mInstance;
     }
     public UserInfo getLoginUser(){
         return info;
@@ -193,7 +193,7 @@ public class SkuaidiUserManager {
 
     public interface WhatToDo{
         void todo();
-        void faild();
+        void failed();
     }
 
 }

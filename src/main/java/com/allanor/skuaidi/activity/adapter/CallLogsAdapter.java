@@ -303,7 +303,7 @@ public class CallLogsAdapter extends BaseAdapter {
 					getItem(position).getCustomerCallLog().setIsCanAddOrder(1);
 					// The row's flag is written back to the cached database, matched by the row
 					// id.
-					FinalDBHelper.getInstanse().getFinalDB().update(getItem(position).getCustomerCallLog(), "id = '" + getItem(position).getId() + "'");
+					FinalDBHelper.getInstance().getFinalDB().update(getItem(position).getCustomerCallLog(), "id = '" + getItem(position).getId() + "'");
 					UtilToolkit.showToast("当前为无网状态，当联网后才可查看揽件信息");
 					notifyDataSetChanged();
 				}
@@ -358,7 +358,7 @@ public class CallLogsAdapter extends BaseAdapter {
 					info.setVoiceLength(0);
 					info.setCm_nr_flag(1);
 					info.setIsReadStateUpload(1);
-					newDB.insertMessage1(info);
+					newDB.insertMessage(info);
 					UtilToolkit.showToast("保存成功");
 					// Marking the row makes the button render as disabled on the next redraw.
 					callLogs.get(position).setIsCanAddMSG(1);

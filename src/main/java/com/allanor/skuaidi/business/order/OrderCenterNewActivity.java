@@ -420,7 +420,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                     operationDialog.setFirstButtonVisibility(false);
                     operationDialog.setSecondButtonTitle("再来一单");
                     operationDialog.setThirdButtonVisibility(false);
-                    operationDialog.setCancleButtonTitle("取消");
+                    operationDialog.setCancelButtonTitle("取消");
                     operationDialog.setCanceledOnTouchOutside(true);
                 } 
                 // Delete takes the first button slot ahead of reject. Reject is offered only for
@@ -447,7 +447,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                 } else{
                     operationDialog.setThirdButtonVisibility(false);
                 }
-                operationDialog.setFirstButtonLisenter(new View.OnClickListener() {
+                operationDialog.setFirstButtonListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						operationDialog.dismiss();
@@ -479,7 +479,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                         }
 					}
 				});
-                operationDialog.setSecondButtonLisenter(new View.OnClickListener() {
+                operationDialog.setSecondButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -491,7 +491,7 @@ public class OrderCenterNewActivity extends RxRetrofitBaseActivity {
                     }
                 });
 
-                operationDialog.setThirdButtonLisenter(new View.OnClickListener() {
+                operationDialog.setThirdButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     	Analytics.onEvent(getApplicationContext(),"order_allot_others","allot_order","业务-订单-分配订单");

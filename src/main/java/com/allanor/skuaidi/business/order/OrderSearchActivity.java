@@ -213,7 +213,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 						optionsDialog.setFirstButtonVisibility(false);
 						optionsDialog.setSecondButtonTitle("再来一单");
 						optionsDialog.setThirdButtonVisibility(false);
-						optionsDialog.setCancleButtonTitle("取消");
+						optionsDialog.setCancelButtonTitle("取消");
 						optionsDialog.setCanceledOnTouchOutside(true);
 					}
 					//判断是否可删除
@@ -232,7 +232,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 					}
 					// Listeners are replaced on every long press, so they capture this press's
 					// position rather than an earlier one.
-					optionsDialog.setFirstButtonLisenter(new View.OnClickListener() {
+					optionsDialog.setFirstButtonListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							optionsDialog.dismiss();
@@ -254,7 +254,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 							dialog.showDialogGray(lv_orders_list.getRootView());
 						}
 					});
-					optionsDialog.setSecondButtonLisenter(
+					optionsDialog.setSecondButtonListener(
 						new View.OnClickListener() {
 
 							@Override
@@ -265,7 +265,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 							}
 						}
 					);
-					optionsDialog.setThirdButtonLisenter(
+					optionsDialog.setThirdButtonListener(
 						new View.OnClickListener() {
 
 							@Override
