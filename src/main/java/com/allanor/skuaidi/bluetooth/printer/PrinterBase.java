@@ -26,7 +26,7 @@ public interface PrinterBase {
 	 * @param bigChar 大字（分拣码）
 	 * @param charge 代收金额
 	 */
-	void printZTContnet(String num, String bigChar, String charge, Order order);
+	void printZTContent(String num, String bigChar, String charge, Order order);
 
 	/** 打印申通三联面单 */
 	void printStoContent(String num, String bigChar, Order order);

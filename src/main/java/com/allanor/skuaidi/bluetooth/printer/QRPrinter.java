@@ -101,7 +101,7 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 	}
 
 	@Override
-	public void printZTContnet(String num, String bigChar, String charge, Order order) {
+	public void printZTContent(String num, String bigChar, String charge, Order order) {
 		// The three parts share one 560 x 1600 page buffer. pageSetup must come before any
 		// drawing, and print runs once after all three parts are drawn.
 		this.iPrinter.pageSetup(560, 1600);

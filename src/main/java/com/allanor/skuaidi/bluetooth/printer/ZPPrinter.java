@@ -107,7 +107,7 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 	 * added in one copy must keep to its own band.
 	 */
 	@Override
-	public void printZTContnet(String num,
+	public void printZTContent(String num,
 			String bigChar, String charge, Order order) {
 		zpPrinter.pageSetup(560, 1600);//面单大小
 		

@@ -56,7 +56,7 @@ public class PrinterTest {
         assertTrue(printer.isConnected());
         assertEquals("OK", printer.getPrinterStatus());
 
-        printer.printZTContnet("330100000001", "浦东", "25", order());
+        printer.printZTContent("330100000001", "浦东", "25", order());
         List<String> page = PrintPP_CPCL.printed.get(PrintPP_CPCL.printed.size() - 1);
         assertEquals("pageSetup[560, 1600]", page.get(0));
         assertTrue(page.contains("drawText[376, 32, 标准快递25, 3, 0, 1, true, false]"));
@@ -91,7 +91,7 @@ public class PrinterTest {
         assertTrue(page.contains("drawBarCode[124, 500, 330100000001, 128, false, 2, 60]"));
         assertTrue(page.contains("drawText[100, 204, 浦东      张三, 4, 0, 0, false, false]"));
         assertTrue(page.contains("drawText[100, 340, 上海市浦东新区张江路1号, 2, 0, 0, false, false]"));
-        printer.printZTContnet("330100000001", "浦东", "", order());
+        printer.printZTContent("330100000001", "浦东", "", order());
         page = zpBluetoothPrinter.printed.get(zpBluetoothPrinter.printed.size() - 1);
         assertTrue(page.contains("drawText[280, 32, 标准快递, 5, 0, 0, true, false]"));
         assertTrue(page.contains("drawBarCode[32, 1184, 330100000001, 128, false, 2, 60]"));
