@@ -447,13 +447,13 @@ public class QRPrinter extends PrintImpl implements PrinterBase {
 			String subs = sb.substring(0, length);
 			iPrinter.drawText(x, y, subs, fontSize, 0, 0, false, false);
 			sb = sb.delete(0, length);
-			String remainming = sb.toString();
+			String remaining = sb.toString();
 			// Recursion depth grows with content length divided by `length`. The last chunk, at
 			// most `length` characters, is drawn without recursing.
-			if (remainming.length() > length) {
-				printChangeLineText(iPrinter, remainming, x, y + mulHeight, mulHeight, length, fontSize);
+			if (remaining.length() > length) {
+				printChangeLineText(iPrinter, remaining, x, y + mulHeight, mulHeight, length, fontSize);
 			} else {
-				iPrinter.drawText(x, y + mulHeight, remainming, fontSize, 0, 0, false, false);
+				iPrinter.drawText(x, y + mulHeight, remaining, fontSize, 0, 0, false, false);
 			}
 		} else {
 			iPrinter.drawText(x, y, content, fontSize, 0, 0, false, false);
