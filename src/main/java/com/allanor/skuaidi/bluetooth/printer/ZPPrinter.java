@@ -355,11 +355,11 @@ public class ZPPrinter extends PrintImpl implements PrinterBase {
 			String temp = sb.substring(0, cw);
 			zpPrinter.drawText(xOffset, yOffset, temp, size, 0, 0, false, false);
 			sb.delete(0,cw);
-			String remainming = sb.toString();
-			if(remainming.length()>cw){
-				printChangeLineText(remainming, xOffset, yOffset+interval, interval, cw,size);
+			String remaining = sb.toString();
+			if(remaining.length()>cw){
+				printChangeLineText(remaining, xOffset, yOffset+interval, interval, cw,size);
 			}else {
-				zpPrinter.drawText(xOffset, yOffset+interval, remainming, size, 0, 0, false, false);
+				zpPrinter.drawText(xOffset, yOffset+interval, remaining, size, 0, 0, false, false);
 			}
 		}else {
 			zpPrinter.drawText(xOffset, yOffset, originalStr, size, 0, 0, false, false);
