@@ -29,7 +29,7 @@ public class ContractOrderMainActivity extends RxRetrofitBaseActivity {
         // Detaches the callback and destroys child fragments before the activity's own teardown;
         // the null check makes repeated or early teardown harmless.
         if (orderFragment != null) {
-            orderFragment.rmoveOrderFragmentCallBack();
+            orderFragment.removeOrderFragmentCallBack();
             orderFragment.destroyFragments();
             orderFragment = null;
         }

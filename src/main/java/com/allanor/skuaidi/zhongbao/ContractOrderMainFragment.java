@@ -11,7 +11,7 @@ public class ContractOrderMainFragment extends Fragment {
         return new ContractOrderMainFragment();
     }
 
-    public void rmoveOrderFragmentCallBack() {
+    public void removeOrderFragmentCallBack() {
     }
 
     public void destroyFragments() {
