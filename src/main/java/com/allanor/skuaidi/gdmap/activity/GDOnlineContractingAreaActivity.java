@@ -283,9 +283,9 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 			// An error code of 0 means the fix succeeded. The coordinates are kept so the
 			// cm_take_range response can centre on them.
 			if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
-				locaticonLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+				locationLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 				if (isTakeRangeRequested) {
-					moveCenterPoint(locaticonLatLng);
+					moveCenterPoint(locationLatLng);
 				}
 				String desc = "";
 				Bundle bundle = amapLocation.getExtras();
@@ -491,7 +491,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 		}
 	}
 
-	private LatLng locaticonLatLng;
+	private LatLng locationLatLng;
 	TextView tv;
 	ImageView iv_right;
 	TextView tv_right;
@@ -636,8 +636,8 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 				if (data.getDouble("amap_avg_lat") != 0 || data.getDouble("amap_avg_lng") != 0) {
 					moveCenterPoint(new LatLng(data.getDouble("amap_avg_lat"), data.getDouble("amap_avg_lng")));
 				} else {
-					if (locaticonLatLng != null) {
-						moveCenterPoint(locaticonLatLng);
+					if (locationLatLng != null) {
+						moveCenterPoint(locationLatLng);
 					} else {
 						// onLocationChanged reads this flag. It is never cleared here, so each
 						// later fix also recentres the map.
