@@ -68,7 +68,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 	private LocationSource.OnLocationChangedListener mLocationChangedListener; // 定位监听
 	private LocationManagerProxy mLocationManagerProxy; // 定位管理
 	private Marker mGPSMarker, flagMarker; // 定位标记
-	private GeocodeSearch mgGeocodeSearch ;
+	private GeocodeSearch mGeocodeSearch ;
 
 	private boolean isRequesting = false;
 	private String requestMark = "";
@@ -145,8 +145,8 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 			setUpMap();
 
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
-			mgGeocodeSearch = new GeocodeSearch(this);
-			mgGeocodeSearch.setOnGeocodeSearchListener(this);
+			mGeocodeSearch = new GeocodeSearch(this);
+			mGeocodeSearch.setOnGeocodeSearchListener(this);
 		}
 		more = findViewById(R.id.iv_contracting_srea_more); //更多
 		back = findViewById(R.id.iv_contracting_srea_back); //后退
@@ -444,7 +444,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 	 */
 	public void getLatlon(String address) {
 		GeocodeQuery query = new GeocodeQuery(address, "010");// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，如果为空，就是全国范围内搜索
-		mgGeocodeSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
+		mGeocodeSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 		// The search covers a 200 m radius. "autonavi" marks the input as in the map's own
 		// coordinate system, not raw GPS.
 		RegeocodeQuery query = new RegeocodeQuery(latlonPoint, 200, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火星坐标系还是GPS原生坐标系
-		mgGeocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
+		mGeocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
 	}
 
 	/**
