@@ -295,14 +295,14 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 				System.out.println("desc : " + desc);
 
 				// 代表地址信息
-				String adress = amapLocation.getAddress();
+				String address = amapLocation.getAddress();
 				String province = amapLocation.getProvince();// 省信息
 				String city = amapLocation.getCity();// 城市信息
 				String cityCode = amapLocation.getCityCode();// 城市编码
 				String district = amapLocation.getDistrict();// 城区信息
 				String adCode = amapLocation.getAdCode();// 地区编码
 				String street = amapLocation.getStreet();
-				System.out.println("adress :" + adress);
+				System.out.println("adress :" + address);
 				System.out.println(" province : " + province + " city : " + city + " cityCode : " + cityCode
 						+ " district : " + district + " adCode : " + adCode + " street : " + street);
 			}
