@@ -314,12 +314,12 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 	 * 
 	 * @param latitude
 	 *            纬度
-	 * @param longtitude
+	 * @param longitude
 	 *            经度
 	 */
-	private void updateLocation(double latitude, double longtitude) {
+	private void updateLocation(double latitude, double longitude) {
 		if (mGPSMarker != null) {
-			mGPSMarker.setPosition(new LatLng(latitude, longtitude));
+			mGPSMarker.setPosition(new LatLng(latitude, longitude));
 		}
 	}
 
