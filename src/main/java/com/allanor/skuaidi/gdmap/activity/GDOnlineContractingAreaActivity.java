@@ -710,8 +710,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 			if(code.equals("7")){
 				if (data != null) {
 					try {
-						String d = data.optString("desc");
-						UtilToolkit.showToast(d);
+						UtilToolkit.showToast(data.optString("desc"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
