@@ -138,7 +138,7 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 				// The action is consumed only when a search actually starts. With empty input,
 				// false is returned and the IME handles the key normally. The keyboard is hidden
 				// either way.
-				boolean handler = false;
+				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// 隐藏软键盘
 					((InputMethodManager) v.getContext().getSystemService(
@@ -148,10 +148,10 @@ public class OrderSearchActivity extends RxRetrofitBaseActivity {
 						currentPage = 1;
 						orders.clear();
 						searchOrders();
-						handler = true;
+						handled = true;
 					}
 				}
-				return handler;
+				return handled;
 			}
 		});
 
