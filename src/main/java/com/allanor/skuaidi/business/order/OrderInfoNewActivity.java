@@ -1268,7 +1268,7 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
                 // connection.
                 device = bluetoothAdapter.getRemoteDevice(AppPreferences.getConnectDevice());
                 KLog.i("tag", "上一次连接打印机信息:" + device.getName() + "---" + device.getAddress());
-                String deveiceName = device.getName();//获取蓝牙设备名称
+                String deviceName = device.getName();//获取蓝牙设备名称
 
                 // For ane only names starting with HDT3 are accepted. Any other saved device is
                 // cleared from preferences, so the next attempt falls back to discovery.
@@ -1282,10 +1282,10 @@ public class OrderInfoNewActivity extends RxRetrofitBaseActivity {
                         ToastUtil.showToast("打印机连接失败，请重试！");
                         AppPreferences.saveConnectDevice("");
                     }
-                } else if (!TextUtils.isEmpty(deveiceName) && (deveiceName.startsWith("QR") || deveiceName.startsWith("XT")
-                        || deveiceName.startsWith("ZTO") || deveiceName.startsWith("KDH6") || deveiceName.startsWith("KM")
-                        || deveiceName.startsWith("L3")|| deveiceName.startsWith("JLP")
-                        || deveiceName.startsWith("HM") || deveiceName.startsWith("BTP"))){
+                } else if (!TextUtils.isEmpty(deviceName) && (deviceName.startsWith("QR") || deviceName.startsWith("XT")
+                        || deviceName.startsWith("ZTO") || deviceName.startsWith("KDH6") || deviceName.startsWith("KM")
+                        || deviceName.startsWith("L3")|| deviceName.startsWith("JLP")
+                        || deviceName.startsWith("HM") || deviceName.startsWith("BTP"))){
                     // The prefixes tested above are the ones connectScannedPrinter handles. A
                     // saved device with another name is cleared so it is not retried.
                     connectScannedPrinter();
