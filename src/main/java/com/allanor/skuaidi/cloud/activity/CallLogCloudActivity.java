@@ -230,7 +230,7 @@ DeleteCallLogsActivity {
 						if (successes.optString(i).equals(
 								getCheckedList().get(j).getCallRecordingMp3()
 										.getTitle())) {
-							CustomerCallLog customerCallLog = (CustomerCallLog) finalDb
+							CustomerCallLog customerCallLog = finalDb
 									.findAllByWhere(CustomerCallLog.class,
 											"id ="
 													+ getCheckedList().get(j)
@@ -256,7 +256,7 @@ DeleteCallLogsActivity {
 					if(duplicateDatas.optString(i)
 							.equals(getCheckedList().get(j).getCallRecordingMp3()
 									.getTitle())){
-						CustomerCallLog customerCallLog = (CustomerCallLog) finalDb
+						CustomerCallLog customerCallLog = finalDb
 								.findAllByWhere(CustomerCallLog.class,
 										"id ="
 												+ getCheckedList().get(j)
