@@ -95,7 +95,7 @@ public class E3UniversalChooseAccountActivity extends SkuaiDiBaseActivity {
             // startScanActivity later reads the selectedAccount field.
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 adapter.clearCheckedItem();
-                selectedAccount = (E3UniAccount) adapter1.getData().get(position);
+                selectedAccount = adapter1.getData().get(position);
                 selectedAccount.setChecked(true);
                 adapter.notifyDataSetChanged();
                 // "problem_regist_u" skips the permission request and accepts only brand "sto".
