@@ -985,7 +985,6 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
         if (CommonUtil.isEmpty(waybillNo)) {
             return true;
         }
-        boolean isvalid = false;
         String reg = "";
         // For sto, the stored pattern is used when set, with a built-in pattern as fallback. zt
         // uses only its stored pattern. For every other company the pattern stays "".
@@ -1001,8 +1000,7 @@ public class MoreOrderPrintActivity extends RxRetrofitBaseActivity {
         Matcher matcher = pattern.matcher(waybillNo);
         // find() rather than matches() is used, so the pattern only has to match some part of the
         // number.
-        isvalid = matcher.find();
-        return isvalid;
+        return matcher.find();
     }
 
     private class BluetoothDiscoveryReceiver extends BroadcastReceiver {
