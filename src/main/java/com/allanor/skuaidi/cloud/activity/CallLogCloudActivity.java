@@ -137,7 +137,7 @@ DeleteCallLogsActivity {
 			progressBar.setType(log.getCallType());
 			progressBar.show(v);
 		}
-		SimpleDateFormat sdk = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		JSONObject object = new JSONObject();
 		try {
 			object.put("sname", SNAME_UPLOAD);
@@ -145,7 +145,7 @@ DeleteCallLogsActivity {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("file", log.getCallRecordingMp3().getTitle());
 			jsonObj.put("record_time",
-					sdk.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
+					sdf.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
 			jsonObj.put("sound_len", log.getCallRecordingMp3().getDuration());
 			// Call type 0 (outgoing) is sent as "out"; every other value is sent as "in".
 			jsonObj.put("type", log.getCallType() == 0 ? "out" : "in");
