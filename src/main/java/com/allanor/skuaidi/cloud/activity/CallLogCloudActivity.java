@@ -176,7 +176,7 @@ DeleteCallLogsActivity {
 			progressBar.setMax(uploadDatas.size());
 			progressBar.setProgress(0);
 			progressBar.show(v);
-			SimpleDateFormat sdk = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				for (int i = 0; i < uploadDatas.size(); i++) {
 					JSONObject object = new JSONObject();
@@ -186,7 +186,7 @@ DeleteCallLogsActivity {
 					CallLog log = uploadDatas.get(i);
 					jsonObj.put("file", log.getCallRecordingMp3().getTitle());
 					jsonObj.put("record_time",
-							sdk.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
+							sdf.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
 					jsonObj.put("sound_len", log.getCallRecordingMp3().getDuration());
 					jsonObj.put("type", log.getCallType() == 0 ? "out" : "in");
 					jsonObj.put("phone", log.getPhoneNumber());
