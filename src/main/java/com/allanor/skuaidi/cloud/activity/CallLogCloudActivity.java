@@ -137,7 +137,7 @@ DeleteCallLogsActivity {
 			progressBar.setType(log.getCallType());
 			progressBar.show(v);
 		}
-		SimpleDateFormat sdk = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		JSONObject object = new JSONObject();
 		try {
 			object.put("sname", SNAME_UPLOAD);
@@ -145,7 +145,7 @@ DeleteCallLogsActivity {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("file", log.getCallRecordingMp3().getTitle());
 			jsonObj.put("record_time",
-					sdk.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
+					sdf.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
 			jsonObj.put("sound_len", log.getCallRecordingMp3().getDuration());
 			// Call type 0 (outgoing) is sent as "out"; every other value is sent as "in".
 			jsonObj.put("type", log.getCallType() == 0 ? "out" : "in");
@@ -176,7 +176,7 @@ DeleteCallLogsActivity {
 			progressBar.setMax(uploadDatas.size());
 			progressBar.setProgress(0);
 			progressBar.show(v);
-			SimpleDateFormat sdk = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				for (int i = 0; i < uploadDatas.size(); i++) {
 					JSONObject object = new JSONObject();
@@ -186,7 +186,7 @@ DeleteCallLogsActivity {
 					CallLog log = uploadDatas.get(i);
 					jsonObj.put("file", log.getCallRecordingMp3().getTitle());
 					jsonObj.put("record_time",
-							sdk.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
+							sdf.format(new Date(log.getCallRecordingMp3().getRecordingTime())));
 					jsonObj.put("sound_len", log.getCallRecordingMp3().getDuration());
 					jsonObj.put("type", log.getCallType() == 0 ? "out" : "in");
 					jsonObj.put("phone", log.getPhoneNumber());
@@ -230,7 +230,7 @@ DeleteCallLogsActivity {
 						if (successes.optString(i).equals(
 								getCheckedList().get(j).getCallRecordingMp3()
 										.getTitle())) {
-							CustomerCallLog customerCallLog = (CustomerCallLog) finalDb
+							CustomerCallLog customerCallLog = finalDb
 									.findAllByWhere(CustomerCallLog.class,
 											"id ="
 													+ getCheckedList().get(j)
@@ -256,7 +256,7 @@ DeleteCallLogsActivity {
 					if(duplicateDatas.optString(i)
 							.equals(getCheckedList().get(j).getCallRecordingMp3()
 									.getTitle())){
-						CustomerCallLog customerCallLog = (CustomerCallLog) finalDb
+						CustomerCallLog customerCallLog = finalDb
 								.findAllByWhere(CustomerCallLog.class,
 										"id ="
 												+ getCheckedList().get(j)

@@ -68,7 +68,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 	private LocationSource.OnLocationChangedListener mLocationChangedListener; // 定位监听
 	private LocationManagerProxy mLocationManagerProxy; // 定位管理
 	private Marker mGPSMarker, flagMarker; // 定位标记
-	private GeocodeSearch mgGeocodeSearch ;
+	private GeocodeSearch mGeocodeSearch ;
 
 	private boolean isRequesting = false;
 	private String requestMark = "";
@@ -145,8 +145,8 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 			setUpMap();
 
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
-			mgGeocodeSearch = new GeocodeSearch(this);
-			mgGeocodeSearch.setOnGeocodeSearchListener(this);
+			mGeocodeSearch = new GeocodeSearch(this);
+			mGeocodeSearch.setOnGeocodeSearchListener(this);
 		}
 		more = findViewById(R.id.iv_contracting_srea_more); //更多
 		back = findViewById(R.id.iv_contracting_srea_back); //后退
@@ -283,9 +283,9 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 			// An error code of 0 means the fix succeeded. The coordinates are kept so the
 			// cm_take_range response can centre on them.
 			if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
-				locaticonLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+				locationLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 				if (isTakeRangeRequested) {
-					moveCenterPoint(locaticonLatLng);
+					moveCenterPoint(locationLatLng);
 				}
 				String desc = "";
 				Bundle bundle = amapLocation.getExtras();
@@ -295,14 +295,14 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 				System.out.println("desc : " + desc);
 
 				// 代表地址信息
-				String adress = amapLocation.getAddress();
+				String address = amapLocation.getAddress();
 				String province = amapLocation.getProvince();// 省信息
 				String city = amapLocation.getCity();// 城市信息
 				String cityCode = amapLocation.getCityCode();// 城市编码
 				String district = amapLocation.getDistrict();// 城区信息
 				String adCode = amapLocation.getAdCode();// 地区编码
 				String street = amapLocation.getStreet();
-				System.out.println("adress :" + adress);
+				System.out.println("adress :" + address);
 				System.out.println(" province : " + province + " city : " + city + " cityCode : " + cityCode
 						+ " district : " + district + " adCode : " + adCode + " street : " + street);
 			}
@@ -314,12 +314,12 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 	 * 
 	 * @param latitude
 	 *            纬度
-	 * @param longtitude
+	 * @param longitude
 	 *            经度
 	 */
-	private void updateLocation(double latitude, double longtitude) {
+	private void updateLocation(double latitude, double longitude) {
 		if (mGPSMarker != null) {
-			mGPSMarker.setPosition(new LatLng(latitude, longtitude));
+			mGPSMarker.setPosition(new LatLng(latitude, longitude));
 		}
 	}
 
@@ -444,7 +444,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 	 */
 	public void getLatlon(String address) {
 		GeocodeQuery query = new GeocodeQuery(address, "010");// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，如果为空，就是全国范围内搜索
-		mgGeocodeSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
+		mGeocodeSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 		// The search covers a 200 m radius. "autonavi" marks the input as in the map's own
 		// coordinate system, not raw GPS.
 		RegeocodeQuery query = new RegeocodeQuery(latlonPoint, 200, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火星坐标系还是GPS原生坐标系
-		mgGeocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
+		mGeocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
 	}
 
 	/**
@@ -491,7 +491,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 		}
 	}
 
-	private LatLng locaticonLatLng;
+	private LatLng locationLatLng;
 	TextView tv;
 	ImageView iv_right;
 	TextView tv_right;
@@ -636,8 +636,8 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 				if (data.getDouble("amap_avg_lat") != 0 || data.getDouble("amap_avg_lng") != 0) {
 					moveCenterPoint(new LatLng(data.getDouble("amap_avg_lat"), data.getDouble("amap_avg_lng")));
 				} else {
-					if (locaticonLatLng != null) {
-						moveCenterPoint(locaticonLatLng);
+					if (locationLatLng != null) {
+						moveCenterPoint(locationLatLng);
 					} else {
 						// onLocationChanged reads this flag. It is never cleared here, so each
 						// later fix also recentres the map.
@@ -710,8 +710,7 @@ public class GDOnlineContractingAreaActivity extends SkuaiDiBaseActivity impleme
 			if(code.equals("7")){
 				if (data != null) {
 					try {
-						String d = data.optString("desc");
-						UtilToolkit.showToast(d);
+						UtilToolkit.showToast(data.optString("desc"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
