@@ -142,8 +142,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
                 dialog.showDialogGray(v);
                 break;
             case R.id.iv_title_back :
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -301,7 +300,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key finishes with RESULT_OK, the same as the title back arrow.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return super.onKeyDown(keyCode, event);
