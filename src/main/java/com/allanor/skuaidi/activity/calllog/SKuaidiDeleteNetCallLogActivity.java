@@ -55,7 +55,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
      * changing that box, so an unticked box does not wipe the selection.
      */
     private boolean all_select = false;
-    private boolean dellete_ok = false;
+    private boolean delete_ok = false;
     private Context context;
     private FinalDb finalDb;
 
@@ -162,12 +162,12 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
                 final SKuaidiNetCallInfo info = callLogs.get(i);
                 // The row is removed from the database first, then from the in-memory list.
                 finalDb.deleteById(SKuaidiNetCallInfo.class, callLogs.get(i).getId());
-                dellete_ok = callLogs.remove(callLogs.get(i));
+                delete_ok = callLogs.remove(callLogs.get(i));
                 // Also drop it from the selection so the checked count stays right.
                 if(checkedList.size()>=1)
                     checkedList.remove(info);
                 adapter.notifyDataSetChanged();
-                if(dellete_ok){
+                if(delete_ok){
                     UtilToolkit.showToast("删除成功");
                     log_btn_ok.setText("确定("+checkedList.size()+"/" + callLogs.size() + ")");
                 }else{
@@ -188,10 +188,10 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
             finalDb.deleteById(SKuaidiNetCallInfo.class, criteriaObjs.get(i).getId());
             log_btn_ok.setText("确定("+criteriaObjs.size()+"/" + callLogs.size() + ")");
         }
-        dellete_ok = callLogs.removeAll(criteriaObjs);
+        delete_ok = callLogs.removeAll(criteriaObjs);
         criteriaObjs.clear();
         adapter.notifyDataSetChanged();
-        if(dellete_ok){
+        if(delete_ok){
             UtilToolkit.showToast("删除成功");
             // After a successful delete nothing is selected, so the counter resets to 0 over the
             // remaining rows.
