@@ -61,7 +61,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 	private CallRecordingMp3 requestingRecord;
 	private String requestingMp3File;
 	private boolean isRequesting = false;
-	private boolean dellete_ok = false;
+	private boolean delete_ok = false;
 
 	/**
 	 * Replaces the list reference only. The adapter keeps the list it was built with.
@@ -220,10 +220,10 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 								// The toast reports the list removal only, not the database
 								// deletes above.
-								dellete_ok = callLogslist
+								delete_ok = callLogslist
 										.remove(callLogslist.get(position));
 								adapter.notifyDataSetChanged();
-								if (dellete_ok) {
+								if (delete_ok) {
 									UtilToolkit.showToast("删除成功");
 								} else {
 									UtilToolkit.showToast("删除失败");
