@@ -144,7 +144,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 	private void setViewOnClickListener() {
 		// 揽件接口调后更新数据
-		((CallLogsAdapter) adapter)
+		adapter
 				.setLanPiceClickListener(new CallLogsAdapter.LanPiceClickListener() {
 					@Override
 					public void onClick(int position, Order order,
@@ -178,7 +178,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 				});
 
 		// 录音留言点击
-		((CallLogsAdapter) adapter).setPiePiceClickListener(this);
+		adapter.setPiePiceClickListener(this);
 		// 长按删除
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
