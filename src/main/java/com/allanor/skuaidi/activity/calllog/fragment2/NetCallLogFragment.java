@@ -210,7 +210,7 @@ public class NetCallLogFragment extends Fragment {
                         if (event.position >= 0) {
                             // event.position is an adapter index. The refreshable ListView counts
                             // the pull-to-refresh header as row 0, hence the +1.
-                            localView = getViewByPosition(event.position + 1, (ListView) lv.getRefreshableView());
+                            localView = getViewByPosition(event.position + 1, lv.getRefreshableView());
                             if (localView != null) {
                                 if (localView.findViewById(R.id.iv_play_netcall_audio) != null) {
                                     ((ImageView) (localView.findViewById(R.id.iv_play_netcall_audio))).setBackgroundResource(R.drawable.record_play_small);
