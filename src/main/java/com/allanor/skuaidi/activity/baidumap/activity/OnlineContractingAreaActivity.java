@@ -327,7 +327,7 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 					if (requestMark.equals("cm_take_range_add")) {
 						coordinates.get(markerIndex).put("id", object.getJSONObject("data").getString("id"));
 					}
-					Resources resource = (Resources)getBaseContext().getResources();
+					Resources resource = getBaseContext().getResources();
 					SpannableStringBuilder style=new SpannableStringBuilder("我的取派点"+"\n"+coordinates.get(markerIndex).getString("address"));
 					style.setSpan(new ForegroundColorSpan(Color.rgb(246, 168, 105)),0,5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);    // 改变字数的颜色
 					// The prefix "我的取派点" is 5 characters and index 5 is the newline, so the
@@ -517,7 +517,7 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 				tv = (TextView) v.findViewById(R.id.tv_marker_name);
 				tv_right = (TextView) v.findViewById(R.id.tv_marker_right);
 				iv_right = (ImageView) v.findViewById(R.id.iv_take_range_cancel_map);
-				Resources resource = (Resources)getBaseContext().getResources();
+				Resources resource = getBaseContext().getResources();
 				try {
 					if(coordinates.get(i).getInt("type") == 0){  // 普通标记点
 						tv.setText(data.getString("address"));
