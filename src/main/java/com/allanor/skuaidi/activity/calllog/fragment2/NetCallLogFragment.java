@@ -296,7 +296,7 @@ public class NetCallLogFragment extends Fragment {
                 // Once the cached records are shown, the first server page is fetched. Its state-2
                 // result replaces the cached entries.
                 default_get_state = 2;
-                getServerCallLog(1, 20);
+                getServerCallLog(1, PageSize);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class NetCallLogFragment extends Fragment {
                 KLog.e("kb", e.getMessage());
                 // A failed local read still falls through to the server fetch.
                 default_get_state = 2;
-                getServerCallLog(1, 20);
+                getServerCallLog(1, PageSize);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class NetCallLogFragment extends Fragment {
                 JSONObject data = new JSONObject();
                 try {
                     data.put("pname", "androids");
-                    data.put("sname", "netcall/netcall_list");// 上行数据
+                    data.put("sname", GET_NET_CALL_LOG);// 上行数据
                     data.put("limit", "" + pageSize);
                     data.put("page", "" + page);
                     data.put("called", "");
