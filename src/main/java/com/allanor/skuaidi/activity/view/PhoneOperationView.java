@@ -240,7 +240,7 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 	}
 
 	private SkuaidiNewDB newDB = SkuaidiNewDB.getInstance();
-	private int hisToryOrderCount = 0, hisToryLiuyanCount = 0;
+	private int historyOrderCount = 0, hisToryLiuyanCount = 0;
 
 	/**
 	 * Messages are counted by the phone with its area code cleared, but orders by the raw phone.
@@ -249,7 +249,7 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 	private void getHistoryCount() {
 		hisToryLiuyanCount = newDB.selectMessageCountByUserPhone(AllaNorStringUtilToolkit
 				.clearPhoneAreaCode(cus.getPhone()));
-		hisToryOrderCount = newDB.selectOrderCountByUserPhone(cus.getPhone());
+		historyOrderCount = newDB.selectOrderCountByUserPhone(cus.getPhone());
 		Message msg = new Message();
 		msg.what = 3;
 		handler.sendMessage(msg);
@@ -274,25 +274,25 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 				callAddr.setText("您已记录客户叫件");
 				break;
 			case 3:
-				if (hisToryLiuyanCount > 0 && hisToryOrderCount > 0) {
-					style = new SpannableStringBuilder(hisToryOrderCount + "个历史订单，" + hisToryLiuyanCount + "个历史留言");
+				if (hisToryLiuyanCount > 0 && historyOrderCount > 0) {
+					style = new SpannableStringBuilder(historyOrderCount + "个历史订单，" + hisToryLiuyanCount + "个历史留言");
 					// For 12 orders and 3 messages the text is "12个历史订单，3个历史留言"; the spans cover
 					// [0,2) and [8,9), colouring only the numbers red.
-					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + hisToryOrderCount).length(),
+					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + historyOrderCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					// 6 为 "个历史订单，" 的长度
-					style.setSpan(new ForegroundColorSpan(Color.RED), ("" + hisToryOrderCount).length() + 6,
-							("" + hisToryOrderCount).length() + 6 + ("" + hisToryLiuyanCount).length(),
+					style.setSpan(new ForegroundColorSpan(Color.RED), ("" + historyOrderCount).length() + 6,
+							("" + historyOrderCount).length() + 6 + ("" + hisToryLiuyanCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					callAddr.setText(style);
-				} else if (hisToryLiuyanCount > 0 && hisToryOrderCount < 1) {
+				} else if (hisToryLiuyanCount > 0 && historyOrderCount < 1) {
 					style = new SpannableStringBuilder(hisToryLiuyanCount + "个历史留言");
 					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + hisToryLiuyanCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					callAddr.setText(style);
-				} else if (hisToryLiuyanCount < 1 && hisToryOrderCount > 0) {
-					style = new SpannableStringBuilder(hisToryOrderCount + "个历史订单");
-					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + hisToryOrderCount).length(),
+				} else if (hisToryLiuyanCount < 1 && historyOrderCount > 0) {
+					style = new SpannableStringBuilder(historyOrderCount + "个历史订单");
+					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + historyOrderCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					callAddr.setText(style);
 				} else {
@@ -307,7 +307,7 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 	};
 
 	public int getHistoryOrderCount() {
-		return hisToryOrderCount;
+		return historyOrderCount;
 	}
 
 	public int getHisToryLiuyanCount() {
