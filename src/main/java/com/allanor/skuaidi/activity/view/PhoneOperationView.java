@@ -240,14 +240,14 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 	}
 
 	private SkuaidiNewDB newDB = SkuaidiNewDB.getInstance();
-	private int historyOrderCount = 0, hisToryLiuyanCount = 0;
+	private int historyOrderCount = 0, historyLiuyanCount = 0;
 
 	/**
 	 * Messages are counted by the phone with its area code cleared, but orders by the raw phone.
 	 * The result is posted as what 3 and drawn later on this handler's looper.
 	 */
 	private void getHistoryCount() {
-		hisToryLiuyanCount = newDB.selectMessageCountByUserPhone(AllaNorStringUtilToolkit
+		historyLiuyanCount = newDB.selectMessageCountByUserPhone(AllaNorStringUtilToolkit
 				.clearPhoneAreaCode(cus.getPhone()));
 		historyOrderCount = newDB.selectOrderCountByUserPhone(cus.getPhone());
 		Message msg = new Message();
@@ -274,23 +274,23 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 				callAddr.setText("您已记录客户叫件");
 				break;
 			case 3:
-				if (hisToryLiuyanCount > 0 && historyOrderCount > 0) {
-					style = new SpannableStringBuilder(historyOrderCount + "个历史订单，" + hisToryLiuyanCount + "个历史留言");
+				if (historyLiuyanCount > 0 && historyOrderCount > 0) {
+					style = new SpannableStringBuilder(historyOrderCount + "个历史订单，" + historyLiuyanCount + "个历史留言");
 					// For 12 orders and 3 messages the text is "12个历史订单，3个历史留言"; the spans cover
 					// [0,2) and [8,9), colouring only the numbers red.
 					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + historyOrderCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					// 6 为 "个历史订单，" 的长度
 					style.setSpan(new ForegroundColorSpan(Color.RED), ("" + historyOrderCount).length() + 6,
-							("" + historyOrderCount).length() + 6 + ("" + hisToryLiuyanCount).length(),
+							("" + historyOrderCount).length() + 6 + ("" + historyLiuyanCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					callAddr.setText(style);
-				} else if (hisToryLiuyanCount > 0 && historyOrderCount < 1) {
-					style = new SpannableStringBuilder(hisToryLiuyanCount + "个历史留言");
-					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + hisToryLiuyanCount).length(),
+				} else if (historyLiuyanCount > 0 && historyOrderCount < 1) {
+					style = new SpannableStringBuilder(historyLiuyanCount + "个历史留言");
+					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + historyLiuyanCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					callAddr.setText(style);
-				} else if (hisToryLiuyanCount < 1 && historyOrderCount > 0) {
+				} else if (historyLiuyanCount < 1 && historyOrderCount > 0) {
 					style = new SpannableStringBuilder(historyOrderCount + "个历史订单");
 					style.setSpan(new ForegroundColorSpan(Color.RED), 0, ("" + historyOrderCount).length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -311,6 +311,6 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 	}
 
 	public int getHisToryLiuyanCount() {
-		return hisToryLiuyanCount;
+		return historyLiuyanCount;
 	}
 }
