@@ -310,7 +310,7 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 		return historyOrderCount;
 	}
 
-	public int getHisToryLiuyanCount() {
+	public int getHistoryLiuyanCount() {
 		return historyLiuyanCount;
 	}
 }
