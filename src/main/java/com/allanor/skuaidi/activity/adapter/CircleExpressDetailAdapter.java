@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * Detail list whose row 0 is the post header and whose rows 1..n are the comments in
- * cirtuTuCaoDetails, so list position p maps to detail index p - 1.
+ * cirTuCaoDetails, so list position p maps to detail index p - 1.
  */
 public class CircleExpressDetailAdapter extends BaseAdapter{
 	
@@ -50,7 +50,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 			String message, String huifu,String goodnum, String tucaoId,boolean is_good,int position,Activity activity,
 			List<CircleExpressTuCaoInfo> cirToCaoInfos,String postMark) {
 		this.context = context;
-		this.cirtuTuCaoDetails = cirTuCaoDetails;
+		this.cirTuCaoDetails = cirTuCaoDetails;
 		this.content=content;
 		this.handler=handler;
 		this.message=message;
@@ -79,7 +79,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 	String zhuanfaContent,zhuanfaUrl;
 	private View rl_zhuanfa_view,admire_view,admire_num_view,gridview_view,sendtime_view;
 	
-	List<CircleExpressTuCaoDetail> cirtuTuCaoDetails= new ArrayList<CircleExpressTuCaoDetail>();
+	List<CircleExpressTuCaoDetail> cirTuCaoDetails= new ArrayList<CircleExpressTuCaoDetail>();
 	Context context;
 	Activity activity;
 	CircleExpressTuCaoDetail cirTuCaoDetail;
@@ -102,7 +102,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// The extra 1 is the header row, so an empty comment list still shows one row.
-		return cirtuTuCaoDetails.size() + 1;
+		return cirTuCaoDetails.size() + 1;
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 		// Position 0 returns the cirTuCaoDetail field, which getView assigns only when binding a
 		// comment row. It is null until one has been bound and afterwards holds the last comment
 		// row bound.
-		return position == 0 ? cirTuCaoDetail : cirtuTuCaoDetails
+		return position == 0 ? cirTuCaoDetail : cirTuCaoDetails
 				.get(position - 1);
 	}
 
