@@ -72,8 +72,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 
 	public static final LocalCallLogFragment newInstance() {
-		LocalCallLogFragment fragment = new LocalCallLogFragment();
-		return fragment;
+		return new LocalCallLogFragment();
 	}
 
 	public List<CallLog> getCallLogList(){
@@ -410,8 +409,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 		if (code.equals("7")) {
 			if (result!=null) {
 				try {
-					String desc = result.optString("desc", "");
-					UtilToolkit.showToast(desc);
+					UtilToolkit.showToast(result.optString("desc", ""));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
