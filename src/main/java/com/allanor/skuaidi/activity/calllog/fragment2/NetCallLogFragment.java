@@ -135,8 +135,7 @@ public class NetCallLogFragment extends Fragment {
     };
 
     public static final NetCallLogFragment newInstance() {
-        NetCallLogFragment fragment = new NetCallLogFragment();
-        return fragment;
+        return new NetCallLogFragment();
     }
 
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -324,8 +323,7 @@ public class NetCallLogFragment extends Fragment {
         Observable.create(new Observable.OnSubscribe<List<SKuaidiNetCallInfo>>() {
             @Override
             public void call(Subscriber<? super List<SKuaidiNetCallInfo>> subscriber) {
-                List<SKuaidiNetCallInfo> localList = getCallLogs();
-                subscriber.onNext(localList);
+                subscriber.onNext(getCallLogs());
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
