@@ -112,8 +112,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
         // clause.
         String userId = String.valueOf(SkuaidiSpf.getLoginUser().getUserId()).replace("'", "''");
         // Newest calls first. An empty result gives a list with 0 rows and a counter of 0/0.
-        List<SKuaidiNetCallInfo> customerCallLogs = finalDb.findAllByWhere(SKuaidiNetCallInfo.class,"callDate >= "+calendar.getTimeInMillis()+" and userId = '"+ userId+"'","callDate DESC");
-        return customerCallLogs;
+        return finalDb.findAllByWhere(SKuaidiNetCallInfo.class,"callDate >= "+calendar.getTimeInMillis()+" and userId = '"+ userId+"'","callDate DESC");
     }
 
     @Override
