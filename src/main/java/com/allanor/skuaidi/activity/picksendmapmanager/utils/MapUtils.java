@@ -8,8 +8,7 @@ public class MapUtils {
         // Always six decimals: 30.1234567 gives "30.123457". The separator follows the default
         // locale.
         DecimalFormat formatter = new DecimalFormat("#0.000000");
-        String result = formatter.format(src);
-        return result;
+        return formatter.format(src);
     }
 
 }
