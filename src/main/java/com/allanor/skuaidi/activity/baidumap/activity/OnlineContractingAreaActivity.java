@@ -396,10 +396,8 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 		if(NetWorkService.getNetWorkState()){  // 连接网络时进行错误判断
 			if(code.equals("7")){
 				if (result != null) {
-					String desc;
 					try {
-						desc = errorjson.optString("desc");
-						UtilToolkit.showToast(desc);
+						UtilToolkit.showToast(errorjson.optString("desc"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
