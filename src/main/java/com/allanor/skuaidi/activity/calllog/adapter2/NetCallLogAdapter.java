@@ -139,8 +139,7 @@ public class NetCallLogAdapter extends BaseAdapter {
 			holder.call_phone.setText(getItem(position).getPhoneNumber());
 		}
 		holder.call_time.setText(UtilityTime.formatTime(Long.valueOf(getItem(position).getCallDuration())));
-		String liveTime = format.format(new Date(getItem(position).getCallDate()));
-		Utility.setTimeDate2(liveTime, holder.call_date);
+		Utility.setTimeDate2(format.format(new Date(getItem(position).getCallDate())), holder.call_date);
 
 		// Read by position, so a recycled view shows the state of the row it now holds.
 		final String state = playStateArray.get(position);
