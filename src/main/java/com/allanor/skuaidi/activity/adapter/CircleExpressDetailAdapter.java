@@ -90,7 +90,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 	Handler handler;
 	String tucaoDetailUrl = "http://m.app.example/tucao/detail?topic_id=";
 
-	final int TYPE_PINGLUN_FIRST = 0;;
+	final int TYPE_PINGLUN_FIRST = 0;
 	final int TYPE_PINGLUN = 1;
 	String content;
 	String message;

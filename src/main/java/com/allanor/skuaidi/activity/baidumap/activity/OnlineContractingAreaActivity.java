@@ -154,7 +154,7 @@ public class OnlineContractingAreaActivity extends SkuaidiBaseMapActivity implem
 				 2   自定义点
 				 0   推荐点*/
 				if(type == 0){ // 推荐点
-					bd_location = BitmapDescriptorFactory.fromResource(SkuaidiSkinManager.getSkinResId("takerange_mark_recommend"));; // 位置图标
+					bd_location = BitmapDescriptorFactory.fromResource(SkuaidiSkinManager.getSkinResId("takerange_mark_recommend")); // 位置图标
 				}else{
 					bd_location = BitmapDescriptorFactory.fromResource(R.drawable.takerange_mark_tagged); // 位置图标
 				}
