@@ -1,6 +1,7 @@
 package com.allanor.skuaidi.activity.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ public class SendTimePopup extends PopupWindow {
 		view.findViewById(R.id.ll_ok).setOnClickListener(listener);
 		view.findViewById(R.id.ll_cancel).setOnClickListener(listener);
 		view.findViewById(R.id.llSendTiming).setOnClickListener(listener);
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		setFocusable(true);
 	}
 

@@ -1,6 +1,7 @@
 package com.allanor.skuaidi.activity.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ public class ShowTextPop extends PopupWindow {
 	public ShowTextPop(Activity context, String text) {
 		super(View.inflate(context, R.layout.pop_show_text, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		((TextView) getContentView().findViewById(R.id.tv_show_text)).setText(text);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 }
