@@ -188,7 +188,7 @@ public class CircleExpressAdapter extends BaseAdapter {
 						int posi, long id) {
 					// The tapped index matches the large list because both lists are filled in the
 					// same loop and in the same order.
-					imageBrower(posi, imageUrlBigs);
+					imageBrowser(posi, imageUrlBigs);
 				}
 
 			});
@@ -309,7 +309,7 @@ public class CircleExpressAdapter extends BaseAdapter {
 		return view;
 	}
 
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrowser(int position, ArrayList<String> urls2) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls2);
 		intent.putExtra("image_index", position);

@@ -325,7 +325,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 
 					// The tapped thumbnail position indexes imageUrlBigs, so it must list the
 					// large images in the same order as imageUrls.
-					imageBrower(position, imageUrlBigs);
+					imageBrowser(position, imageUrlBigs);
 				}
 			});
 			break;
@@ -368,7 +368,7 @@ public class CircleExpressDetailAdapter extends BaseAdapter{
 	/**
 	 * Passes the whole URL list plus the start index so the pager can swipe through every image.
 	 */
-	protected void imageBrower(int position, ArrayList<String> urls) {
+	protected void imageBrowser(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
