@@ -55,7 +55,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
      * changing that box, so an unticked box does not wipe the selection.
      */
     private boolean all_select = false;
-    private boolean dellete_ok = false;
+    private boolean delete_ok = false;
     private Context context;
     private FinalDb finalDb;
 
@@ -112,8 +112,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
         // clause.
         String userId = String.valueOf(SkuaidiSpf.getLoginUser().getUserId()).replace("'", "''");
         // Newest calls first. An empty result gives a list with 0 rows and a counter of 0/0.
-        List<SKuaidiNetCallInfo> customerCallLogs = finalDb.findAllByWhere(SKuaidiNetCallInfo.class,"callDate >= "+calendar.getTimeInMillis()+" and userId = '"+ userId+"'","callDate DESC");
-        return customerCallLogs;
+        return finalDb.findAllByWhere(SKuaidiNetCallInfo.class,"callDate >= "+calendar.getTimeInMillis()+" and userId = '"+ userId+"'","callDate DESC");
     }
 
     @Override
@@ -142,8 +141,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
                 dialog.showDialogGray(v);
                 break;
             case R.id.iv_title_back :
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -163,12 +161,12 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
                 final SKuaidiNetCallInfo info = callLogs.get(i);
                 // The row is removed from the database first, then from the in-memory list.
                 finalDb.deleteById(SKuaidiNetCallInfo.class, callLogs.get(i).getId());
-                dellete_ok = callLogs.remove(callLogs.get(i));
+                delete_ok = callLogs.remove(callLogs.get(i));
                 // Also drop it from the selection so the checked count stays right.
                 if(checkedList.size()>=1)
                     checkedList.remove(info);
                 adapter.notifyDataSetChanged();
-                if(dellete_ok){
+                if(delete_ok){
                     UtilToolkit.showToast("删除成功");
                     log_btn_ok.setText("确定("+checkedList.size()+"/" + callLogs.size() + ")");
                 }else{
@@ -189,10 +187,10 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
             finalDb.deleteById(SKuaidiNetCallInfo.class, criteriaObjs.get(i).getId());
             log_btn_ok.setText("确定("+criteriaObjs.size()+"/" + callLogs.size() + ")");
         }
-        dellete_ok = callLogs.removeAll(criteriaObjs);
+        delete_ok = callLogs.removeAll(criteriaObjs);
         criteriaObjs.clear();
         adapter.notifyDataSetChanged();
-        if(dellete_ok){
+        if(delete_ok){
             UtilToolkit.showToast("删除成功");
             // After a successful delete nothing is selected, so the counter resets to 0 over the
             // remaining rows.
@@ -301,7 +299,7 @@ public class SKuaidiDeleteNetCallLogActivity extends Activity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key finishes with RESULT_OK, the same as the title back arrow.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -61,7 +61,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 	private CallRecordingMp3 requestingRecord;
 	private String requestingMp3File;
 	private boolean isRequesting = false;
-	private boolean dellete_ok = false;
+	private boolean delete_ok = false;
 
 	/**
 	 * Replaces the list reference only. The adapter keeps the list it was built with.
@@ -72,8 +72,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 
 	public static final LocalCallLogFragment newInstance() {
-		LocalCallLogFragment fragment = new LocalCallLogFragment();
-		return fragment;
+		return new LocalCallLogFragment();
 	}
 
 	public List<CallLog> getCallLogList(){
@@ -144,7 +143,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 	private void setViewOnClickListener() {
 		// 揽件接口调后更新数据
-		((CallLogsAdapter) adapter)
+		adapter
 				.setLanPiceClickListener(new CallLogsAdapter.LanPiceClickListener() {
 					@Override
 					public void onClick(int position, Order order,
@@ -178,7 +177,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 				});
 
 		// 录音留言点击
-		((CallLogsAdapter) adapter).setPiePiceClickListener(this);
+		adapter.setPiePiceClickListener(this);
 		// 长按删除
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
@@ -220,10 +219,10 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 
 								// The toast reports the list removal only, not the database
 								// deletes above.
-								dellete_ok = callLogslist
+								delete_ok = callLogslist
 										.remove(callLogslist.get(position));
 								adapter.notifyDataSetChanged();
-								if (dellete_ok) {
+								if (delete_ok) {
 									UtilToolkit.showToast("删除成功");
 								} else {
 									UtilToolkit.showToast("删除失败");
@@ -410,8 +409,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 		if (code.equals("7")) {
 			if (result!=null) {
 				try {
-					String desc = result.optString("desc", "");
-					UtilToolkit.showToast(desc);
+					UtilToolkit.showToast(result.optString("desc", ""));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -135,8 +135,7 @@ public class NetCallLogFragment extends Fragment {
     };
 
     public static final NetCallLogFragment newInstance() {
-        NetCallLogFragment fragment = new NetCallLogFragment();
-        return fragment;
+        return new NetCallLogFragment();
     }
 
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -210,7 +209,7 @@ public class NetCallLogFragment extends Fragment {
                         if (event.position >= 0) {
                             // event.position is an adapter index. The refreshable ListView counts
                             // the pull-to-refresh header as row 0, hence the +1.
-                            localView = getViewByPosition(event.position + 1, (ListView) lv.getRefreshableView());
+                            localView = getViewByPosition(event.position + 1, lv.getRefreshableView());
                             if (localView != null) {
                                 if (localView.findViewById(R.id.iv_play_netcall_audio) != null) {
                                     ((ImageView) (localView.findViewById(R.id.iv_play_netcall_audio))).setBackgroundResource(R.drawable.record_play_small);
@@ -296,7 +295,7 @@ public class NetCallLogFragment extends Fragment {
                 // Once the cached records are shown, the first server page is fetched. Its state-2
                 // result replaces the cached entries.
                 default_get_state = 2;
-                getServerCallLog(1, 20);
+                getServerCallLog(1, PageSize);
             }
 
             @Override
@@ -304,7 +303,7 @@ public class NetCallLogFragment extends Fragment {
                 KLog.e("kb", e.getMessage());
                 // A failed local read still falls through to the server fetch.
                 default_get_state = 2;
-                getServerCallLog(1, 20);
+                getServerCallLog(1, PageSize);
             }
 
             @Override
@@ -324,8 +323,7 @@ public class NetCallLogFragment extends Fragment {
         Observable.create(new Observable.OnSubscribe<List<SKuaidiNetCallInfo>>() {
             @Override
             public void call(Subscriber<? super List<SKuaidiNetCallInfo>> subscriber) {
-                List<SKuaidiNetCallInfo> localList = getCallLogs();
-                subscriber.onNext(localList);
+                subscriber.onNext(getCallLogs());
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -350,7 +348,7 @@ public class NetCallLogFragment extends Fragment {
                 JSONObject data = new JSONObject();
                 try {
                     data.put("pname", "androids");
-                    data.put("sname", "netcall/netcall_list");// 上行数据
+                    data.put("sname", GET_NET_CALL_LOG);// 上行数据
                     data.put("limit", "" + pageSize);
                     data.put("page", "" + page);
                     data.put("called", "");
