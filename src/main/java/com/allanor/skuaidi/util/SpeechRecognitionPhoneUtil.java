@@ -38,7 +38,7 @@ public class SpeechRecognitionPhoneUtil extends SpeechRecognitionUtil {
 
 	public void startRecognition(boolean checkTelphone) {
 		this.checkTelphone = checkTelphone;
-		PhoneNoRecognizer.clearentencePhone("startRecognition");
+		PhoneNoRecognizer.clearSentencePhone("startRecognition");
 		startRecognition();
 	}
 
@@ -61,7 +61,7 @@ public class SpeechRecognitionPhoneUtil extends SpeechRecognitionUtil {
 		boolean mobile = !checkTelphone || digits.startsWith("1") || PhoneNoRecognizer.getSentencePhone().startsWith("1");
 		String phone = mobile ? PhoneNoRecognizer.phoneSplicing(digits) : PhoneNoRecognizer.telphoneSplicing(digits);
 		if (mobile ? phone.length() == 11 : Pattern.matches(UserPrefs.getTelRegex(), phone)) {
-			PhoneNoRecognizer.clearentencePhone(phone);
+			PhoneNoRecognizer.clearSentencePhone(phone);
 			listener.RecResult(phone, ++count);
 			handler.obtainMessage(SpeechRecognitionPhoneNoUtils.SEND_SPEAK, phone).sendToTarget();
 		}

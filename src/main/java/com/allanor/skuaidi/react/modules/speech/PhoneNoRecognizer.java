@@ -49,7 +49,7 @@ public class PhoneNoRecognizer extends BaiduSpeechRecognizer {
     /**
      * Forgets the digits heard; the argument only tells why.
      */
-    public static synchronized void clearentencePhone(String reason) {
+    public static synchronized void clearSentencePhone(String reason) {
         sentencePhone = "";
     }
 

@@ -123,7 +123,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     @ReactMethod
     public void startRecognition(ReadableMap options) {
         // Digits left from the previous session are cleared before a new one starts.
-        PhoneNoRecognizer.clearentencePhone("startRecognition");
+        PhoneNoRecognizer.clearSentencePhone("startRecognition");
         BaiduSpeechRecognizer.startSaveVoice(options);
         // The default is mobile-number mode when the key is absent.
         boolean checkTelphone = false;
@@ -214,7 +214,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
                         result = PhoneNoRecognizer.telphoneSplicing(result);
                         if (Pattern.matches(UserPrefs.getTelRegex(), result)) {
                             commitRecResult(result, count);
-                            PhoneNoRecognizer.clearentencePhone(result);
+                            PhoneNoRecognizer.clearSentencePhone(result);
                         } else {
                             ToastHelper.showDefaultToast(mActivity, "错误的电话号码：" + result, 0);
                         }
@@ -232,7 +232,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
         result = PhoneNoRecognizer.phoneSplicing(result);
         if (result.length() == 11) {
             commitRecResult(result, count);
-            PhoneNoRecognizer.clearentencePhone(result);
+            PhoneNoRecognizer.clearSentencePhone(result);
         } else if (result.length() > 11) {
             ToastHelper.showDefaultToast(mActivity, "错误的手机号：" + result, 0);
         }
