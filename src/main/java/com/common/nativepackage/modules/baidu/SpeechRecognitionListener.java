@@ -9,5 +9,5 @@ public interface SpeechRecognitionListener {
 
   void onVolumeChanged(int volume, byte[] data);
 
-  void onAsrExitIdel();
+  void onAsrExitIdle();
 }

@@ -155,7 +155,7 @@ public class SpeechRecogUtils extends ReactContextBaseJavaModule implements Spee
     }
 
     @Override
-    public void onAsrExitIdel() {
+    public void onAsrExitIdle() {
 
     }
 

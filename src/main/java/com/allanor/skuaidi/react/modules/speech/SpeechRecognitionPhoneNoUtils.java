@@ -279,7 +279,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     }
 
     @Override
-    public void onAsrExitIdel() {
+    public void onAsrExitIdle() {
 
     }
 

@@ -127,7 +127,7 @@ public class SpeechRecognitionUtils extends ReactContextBaseJavaModule implement
     }
 
     @Override
-    public void onAsrExitIdel() {
+    public void onAsrExitIdle() {
 
     }
 

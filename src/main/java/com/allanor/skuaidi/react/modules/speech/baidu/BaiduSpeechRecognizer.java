@@ -157,7 +157,7 @@ public class BaiduSpeechRecognizer implements RecognitionListener {
     @Override
     public void onError(int error) {
         listener.onError(new SpeechException(error));
-        listener.onAsrExitIdel();
+        listener.onAsrExitIdle();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class BaiduSpeechRecognizer implements RecognitionListener {
         if (longSpeech) {
             listen(true, silenceMillis);
         } else {
-            listener.onAsrExitIdel();
+            listener.onAsrExitIdle();
         }
     }
 
