@@ -169,7 +169,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 		notifyInfo = new NotifyInfo();
 		adapter = new BarCodeScanAdapter(context, uiHandler,
                                                                          scanList, 0);
-		adapter.setOnnclickListenerCallbackListener(this);
+		adapter.setOnClickListenerCallbackListener(this);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -29,7 +29,7 @@ public class BarCodeScanAdapter extends BaseAdapter {
 		this.list = list;
 	}
 
-	public void setOnnclickListenerCallbackListener(OnClickListenerCallback callback) {
+	public void setOnClickListenerCallbackListener(OnClickListenerCallback callback) {
 		this.callback = callback;
 	}
 
