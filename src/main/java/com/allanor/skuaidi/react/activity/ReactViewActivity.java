@@ -136,7 +136,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
         FrameLayout rootViewGroup = new FrameLayout(this);
 
         // A View can have only one parent, so the view is detached before addView.
-        ReactRootViewLoader.deatchView("kernel");//从父布局中移除
+        ReactRootViewLoader.detachView("kernel");//从父布局中移除
         rootViewGroup.addView(reactRootView);
         setContentView(rootViewGroup);
 
@@ -271,7 +271,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
 
         // Detaches the root view last started; a screen whose view this takes puts it back in
         // onResume.
-        ReactRootViewLoader.deatchView("kernel");
+        ReactRootViewLoader.detachView("kernel");
 
     }
 

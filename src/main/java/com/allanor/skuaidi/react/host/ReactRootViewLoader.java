@@ -37,7 +37,7 @@ public class ReactRootViewLoader {
     /**
      * Takes the component's root view out of the layout that holds it.
      */
-    public static void deatchView(String componentName) {
+    public static void detachView(String componentName) {
         CoreReactRootView rootView = rootViews.get(componentName);
         if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
