@@ -100,7 +100,7 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
     private SkuaidiReactApplication getReactApplication() {
         return (SkuaidiReactApplication)((ReactApplication)getApplication()).getReactNativeHost();
     }
-    private ReactInstanceManager getReactInstanceManager2(){
+    private ReactInstanceManager getReactInstanceManager(){
         return getReactApplication().getReactInstanceManager();
     }
 
@@ -148,11 +148,11 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
      * no JS to hear the event, so it is dropped.
      */
     private void sendJsEvent(final String eventName, final String eventParams) {
-        if (getReactInstanceManager2().getCurrentReactContext() == null) {
+        if (getReactInstanceManager().getCurrentReactContext() == null) {
             return;
         }
         final DeviceEventManagerModule.RCTDeviceEventEmitter emitter =
-                getReactInstanceManager2().getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
+                getReactInstanceManager().getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         runOnUiThread(new Runnable() {
             public void run() {
                 try {
@@ -177,8 +177,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
     public void onBackPressed() {
         // While a React instance exists, JS sees the back press first. If JS does not handle it,
         // it comes back through invokeDefaultOnBackPressed.
-        if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
-            getReactInstanceManager2().onBackPressed();
+        if (getReactInstanceManager() != null && getReactApplication().hasInstance()) {
+            getReactInstanceManager().onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -194,8 +194,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The menu key opens the dev menu only in developer-support mode. Otherwise the key is
         // passed on.
-        if (keyCode == KeyEvent.KEYCODE_MENU && getReactInstanceManager2() != null && getReactApplication().hasInstance() && getReactApplication().isUseDeveloperSupport()) {
-            getReactInstanceManager2().showDevOptionsDialog();
+        if (keyCode == KeyEvent.KEYCODE_MENU && getReactInstanceManager() != null && getReactApplication().hasInstance() && getReactApplication().isUseDeveloperSupport()) {
+            getReactInstanceManager().showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -208,8 +208,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
         if (reactRootView != null && reactRootView.getParent() == null) {
             ((FrameLayout) ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0)).addView(reactRootView);
         }
-        if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
-            getReactInstanceManager2().onHostResume(this, this);
+        if (getReactInstanceManager() != null && getReactApplication().hasInstance()) {
+            getReactInstanceManager().onHostResume(this, this);
             notifyComeBackFromNative();
         }
     }
@@ -249,8 +249,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
         super.onPause();
 
 
-        if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
-            getReactInstanceManager2().onHostPause(this);
+        if (getReactInstanceManager() != null && getReactApplication().hasInstance()) {
+            getReactInstanceManager().onHostPause(this);
             isComeBack = true;
             notifyGoToNative();
         }
@@ -265,8 +265,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
             reactRootView.unmountReactApplication();
             reactRootView = null;
         }
-        if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
-            getReactInstanceManager2().onHostDestroy(this);
+        if (getReactInstanceManager() != null && getReactApplication().hasInstance()) {
+            getReactInstanceManager().onHostDestroy(this);
         }
 
         // Detaches the root view last started; a screen whose view this takes puts it back in
@@ -285,8 +285,8 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
             }
         }
 
-        if (getReactInstanceManager2() != null && getReactApplication().hasInstance()) {
-            getReactInstanceManager2().onActivityResult(this, requestCode, resultCode, data);
+        if (getReactInstanceManager() != null && getReactApplication().hasInstance()) {
+            getReactInstanceManager().onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
