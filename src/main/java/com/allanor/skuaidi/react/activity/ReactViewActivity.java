@@ -229,10 +229,10 @@ public class ReactViewActivity extends AppCompatActivity implements DefaultHardw
         },700);
     }
 
-    private void postDelayedTask(Runnable runnable,Integer mills){
+    private void postDelayedTask(Runnable runnable,Integer millis){
         // new Handler() binds to the calling thread's looper. Lifecycle callbacks run on the main
         // thread, so the task runs there, and it is never cancelled on destroy.
-        new Handler().postDelayed(runnable,mills);
+        new Handler().postDelayed(runnable,millis);
     }
     private  void notifyGoToNative(){
         postDelayedTask(new Runnable() {
