@@ -35,12 +35,12 @@ public class ScanHandler1 extends Handler {
 
   public ScanHandler1(RecogCallback resultCallback, ScanResultListener captureCallback,
       CameraPreview1 cameraPreview,
-      String characterSe) {
+      String characterSet) {
 
     this.resultCallback = resultCallback;
     this.captureCallback = captureCallback;
     this.cameraPreview = cameraPreview;
-    this.characterSet = characterSe;
+    this.characterSet = characterSet;
     startDecodeThread();
     // Starting in SUCCESS means no frame is requested until a restart or continue method runs.
     state = State.SUCCESS;
