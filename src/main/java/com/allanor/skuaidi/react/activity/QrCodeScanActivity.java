@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,9 +87,9 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
         inactivityTimer.onActivity();
         String resultString = rawResult.getText();
         if (resultString.equals("")) {
-            ToastUtil.showDefaultToast(this, "逗比，你扫的二维码坏了", 0);
+            ToastUtil.showDefaultToast(this, "逗比，你扫的二维码坏了", Toast.LENGTH_SHORT);
         } else if(TextUtils.isEmpty(resultString)){
-            ToastUtil.showDefaultToast(this, "Scan failed!", 0);
+            ToastUtil.showDefaultToast(this, "Scan failed!", Toast.LENGTH_SHORT);
         }else {
             Intent intent = new Intent();
             intent.putExtra("resultString",resultString);
@@ -105,10 +106,10 @@ public class QrCodeScanActivity extends RxRetrofitBaseActivity implements Surfac
         try {
             FramingCameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
-            ToastUtil.showDefaultToast(this, "打开相机失败，请检查相机权限", 0);
+            ToastUtil.showDefaultToast(this, "打开相机失败，请检查相机权限", Toast.LENGTH_SHORT);
             return;
         } catch (RuntimeException e) {
-            ToastUtil.showDefaultToast(this, "打开相机失败，请检查相机权限", 0);
+            ToastUtil.showDefaultToast(this, "打开相机失败，请检查相机权限", Toast.LENGTH_SHORT);
             return;
         }
         if (handler == null) {

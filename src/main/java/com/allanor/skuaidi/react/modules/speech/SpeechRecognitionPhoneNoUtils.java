@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.common.util.WordChecker;
@@ -201,7 +202,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
         String result = ChineseTextUtils.chineseToNumber(sentence, false);
         result = filterCN(result);
         if (TextUtils.isEmpty(result)) {
-            ToastHelper.showDefaultToast(mActivity, "未监听到语音内容，请开始说话", 0);
+            ToastHelper.showDefaultToast(mActivity, "未监听到语音内容，请开始说话", Toast.LENGTH_SHORT);
         } else {
             if (WordChecker.wordIsZeroToNine(result)) {
                 if (!checkTelphone) {
@@ -216,7 +217,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
                             commitRecResult(result, count);
                             PhoneNoRecognizer.clearSentencePhone(result);
                         } else {
-                            ToastHelper.showDefaultToast(mActivity, "错误的电话号码：" + result, 0);
+                            ToastHelper.showDefaultToast(mActivity, "错误的电话号码：" + result, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -234,7 +235,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
             commitRecResult(result, count);
             PhoneNoRecognizer.clearSentencePhone(result);
         } else if (result.length() > 11) {
-            ToastHelper.showDefaultToast(mActivity, "错误的手机号：" + result, 0);
+            ToastHelper.showDefaultToast(mActivity, "错误的手机号：" + result, Toast.LENGTH_SHORT);
         }
     }
 
