@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
@@ -257,7 +258,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     @Override
     public void onError(SpeechException ex) {
         // 错误码 9：没有录音权限
-        if (ex != null && ex.getErrorCode() == 9) {
+        if (ex != null && ex.getErrorCode() == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
             MessageDialog dialog = new MessageDialog();
             dialog.setTitle("温馨提示");
             dialog.setMessage("此功能需要开启语音权限");

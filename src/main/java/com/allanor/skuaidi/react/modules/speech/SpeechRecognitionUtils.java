@@ -2,6 +2,7 @@ package com.allanor.skuaidi.react.modules.speech;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -103,7 +104,7 @@ public class SpeechRecognitionUtils extends ReactContextBaseJavaModule implement
     @Override
     public void onError(SpeechException ex) {
         // 错误码 9：没有录音权限
-        if (ex.getErrorCode() == 9) {
+        if (ex.getErrorCode() == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
             MessageDialog dialog = new MessageDialog();
             dialog.setTitle("温馨提示");
             dialog.setMessage("此功能需要开启语音权限");
