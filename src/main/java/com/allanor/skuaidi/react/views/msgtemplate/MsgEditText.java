@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -178,9 +179,8 @@ public class MsgEditText extends EditText {
             gravityHorizontal = this.defaultHorizontalGravity;
         }
 
-        // -8 is ~7 (absolute horizontal bits) and -8388616 is ~RELATIVE_HORIZONTAL_GRAVITY_MASK.
         // Both kinds of horizontal gravity are cleared before the new value is OR-ed in.
-        this.setGravity((this.getGravity() & -8 & -8388616) | gravityHorizontal);
+        this.setGravity((this.getGravity() & ~Gravity.HORIZONTAL_GRAVITY_MASK & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | gravityHorizontal);
     }
 
     void setGravityVertical(int gravityVertical) {
@@ -188,8 +188,7 @@ public class MsgEditText extends EditText {
             gravityVertical = this.defaultVerticalGravity;
         }
 
-        // -113 is ~VERTICAL_GRAVITY_MASK (0x70).
-        this.setGravity((this.getGravity() & -113) | gravityVertical);
+        this.setGravity((this.getGravity() & ~Gravity.VERTICAL_GRAVITY_MASK) | gravityVertical);
     }
 
     protected void onSelectionChanged(int selStart, int selEnd) {
@@ -230,8 +229,7 @@ public class MsgEditText extends EditText {
     }
 
     private boolean isMultiLineInput() {
-        // 131072 is InputType.TYPE_TEXT_FLAG_MULTI_LINE (0x20000).
-        return (this.getInputType() & 131072) != 0;
+        return (this.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0;
     }
 
     /**
