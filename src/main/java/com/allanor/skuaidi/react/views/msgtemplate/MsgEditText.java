@@ -101,7 +101,7 @@ public class MsgEditText extends EditText {
             this.getText().replace(0, this.length(), newText);
             this.applyingText = false;
             // setBreakStrategy exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     this.getBreakStrategy() != data.getTextBreakStrategy()) {
                 this.setBreakStrategy(data.getTextBreakStrategy());
             }

@@ -69,7 +69,7 @@ public class MsgTextView extends TextView {
             this.setText(newText);
             this.applyingText = false;
 
-            if (Build.VERSION.SDK_INT >= 23 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     this.getBreakStrategy() != data.getTextBreakStrategy()) {
                 this.setBreakStrategy(data.getTextBreakStrategy());
             }
