@@ -77,7 +77,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 
 	private static final float BEEP_VOLUME = 0.10f;
 	private static final long VIBRATE_DURATION = 200L;
-	private static final int RINGER_NORMAL = 2;// 普通铃声模式
+	private static final int RINGER_NORMAL = AudioManager.RINGER_MODE_NORMAL;// 普通铃声模式
 	///播放音乐
 	private MediaPlayer beepPlayer;
 	/// 是否允许播放音乐
@@ -441,8 +441,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 
 		playBeepEnabled = true;
 		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// 2 matches AudioManager.RINGER_MODE_NORMAL. Silent and vibrate modes turn the beep off,
-		// but vibration stays on.
+		// Silent and vibrate modes turn the beep off, but vibration stays on.
 		if (audioService.getRingerMode() != RINGER_NORMAL) {
 			playBeepEnabled = false;
 		}
