@@ -188,10 +188,9 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
      * result means no digits were heard.
      */
     public String filterCN(String data) {
-        String str = data;
         String regex = "[^0-9]";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(data);
         return m.replaceAll("");
     }
 
