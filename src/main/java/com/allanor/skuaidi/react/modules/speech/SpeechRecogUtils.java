@@ -109,9 +109,9 @@ public class SpeechRecogUtils extends ReactContextBaseJavaModule implements Spee
      * {"sentence":"..."}, and must parse it itself.
      */
     public void recResult(String sentence, int count, Promise promise) {
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("sentence", sentence);
-        promise.resolve(jsonObject1.toJSONString());
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("sentence", sentence);
+        promise.resolve(jsonObject.toJSONString());
     }
 
     @Override
