@@ -71,9 +71,9 @@ public class HoneywellDecoder extends AsyncDecoder<DecodeInput, List<String>> im
           for (int i = 0; i < length; i++) {
             HSMDecodeResult code = codes[i];
             //结果封装
-            BarcodeResult wm = new BarcodeResult(
+            BarcodeResult barcode = new BarcodeResult(
                 code.getSymbology().contains("QR") ? "64" : "128", code.getBarcodeData());
-            result.add(new Gson().toJson(wm));
+            result.add(new Gson().toJson(barcode));
           }
         }
       } catch (Exception e) {
@@ -96,9 +96,9 @@ public class HoneywellDecoder extends AsyncDecoder<DecodeInput, List<String>> im
       for (int i = 0; i < length; i++) {
         HSMDecodeResult code = codes[i];
         //结果封装
-        BarcodeResult wm = new BarcodeResult(
+        BarcodeResult barcode = new BarcodeResult(
             code.getSymbology().contains("QR") ? "64" : "128", code.getBarcodeData());
-        result.add(new Gson().toJson(wm));
+        result.add(new Gson().toJson(barcode));
       }
       // The callback fires only when at least one code arrived.
       callback.callback(result);

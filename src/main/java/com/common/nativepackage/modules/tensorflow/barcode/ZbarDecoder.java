@@ -51,16 +51,16 @@ public class ZbarDecoder extends AsyncDecoder<DecodeInput, List<String>> {
           throw new Exception("imageData must be has value");
         }
         // Frames are passed with a rotation of 90 together with the input rects.
-        List<BarcodeResult>  wms = ZbarDecodeUtils.decode(frame.width, frame.height, 90, frame.imageData, imgScanner,
+        List<BarcodeResult>  barcodes = ZbarDecodeUtils.decode(frame.width, frame.height, 90, frame.imageData, imgScanner,
             decodeInput.rects);
-        if(wms != null && wms.size() > 0) {
-          int length = wms.size();
+        if(barcodes != null && barcodes.size() > 0) {
+          int length = barcodes.size();
           // 最多取两个结果
           if (length >= 2) {
             length = 2;
           }
           for (int i = 0; i < length; i++) {
-            BarcodeResult code = wms.get(i);
+            BarcodeResult code = barcodes.get(i);
             // QR results keep their own type id, and every other format is reported as "128".
             code.setType(code.getType().equals("" + BarcodeFormat.QRCODE.getId()) ? code.getType() : "128");
             result.add(new Gson().toJson(code));

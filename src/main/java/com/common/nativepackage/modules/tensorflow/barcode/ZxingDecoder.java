@@ -36,12 +36,12 @@ public class ZxingDecoder extends AsyncDecoder<DecodeInput, List<String>> {
         }
 
         List<Rect> frameRects = decodeInput.rects;
-        List<BarcodeResult> wms =
+        List<BarcodeResult> barcodes =
             ZxingDecodeUtils.decode(frame.width, frame.height, frame.imageData, frameRects);
-        if (wms != null && wms.size() > 0) {
+        if (barcodes != null && barcodes.size() > 0) {
           // Every result is kept, with no cap of two and no type rewriting.
-          for (BarcodeResult wm : wms) {
-            result.add(new Gson().toJson(wm));
+          for (BarcodeResult barcode : barcodes) {
+            result.add(new Gson().toJson(barcode));
           }
         }
       } catch (Exception e) {
