@@ -90,9 +90,9 @@ public class ScanHandler1 extends Handler {
         // check at the end of handleMessage skips focus(), and lastFocusTime is refreshed only
         // once the window has passed. lastFocusTime starts at 0, so the first message always
         // allows focus.
-        long tempLong = System.currentTimeMillis() - lastFocusTime;
-        CameraManager.get().setFocusing(tempLong < 3000 ? true : false);
-        lastFocusTime = tempLong < 3000 ? lastFocusTime : System
+        long sinceLastFocus = System.currentTimeMillis() - lastFocusTime;
+        CameraManager.get().setFocusing(sinceLastFocus < 3000 ? true : false);
+        lastFocusTime = sinceLastFocus < 3000 ? lastFocusTime : System
             .currentTimeMillis();
       }
       cameraPreview.requestPreviewFrame(decodeThread.getHandler(),
