@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.common.util.WordChecker;
@@ -123,7 +125,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     @ReactMethod
     public void startRecognition(ReadableMap options) {
         // Digits left from the previous session are cleared before a new one starts.
-        PhoneNoRecognizer.clearentencePhone("startRecognition");
+        PhoneNoRecognizer.clearSentencePhone("startRecognition");
         BaiduSpeechRecognizer.startSaveVoice(options);
         // The default is mobile-number mode when the key is absent.
         boolean checkTelphone = false;
@@ -186,10 +188,9 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
      * result means no digits were heard.
      */
     public String filterCN(String data) {
-        String str = data;
         String regex = "[^0-9]";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(data);
         return m.replaceAll("");
     }
 
@@ -201,7 +202,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
         String result = ChineseTextUtils.chineseToNumber(sentence, false);
         result = filterCN(result);
         if (TextUtils.isEmpty(result)) {
-            ToastHelper.showDefaultToast(mActivity, "未监听到语音内容，请开始说话", 0);
+            ToastHelper.showDefaultToast(mActivity, "未监听到语音内容，请开始说话", Toast.LENGTH_SHORT);
         } else {
             if (WordChecker.wordIsZeroToNine(result)) {
                 if (!checkTelphone) {
@@ -214,9 +215,9 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
                         result = PhoneNoRecognizer.telphoneSplicing(result);
                         if (Pattern.matches(UserPrefs.getTelRegex(), result)) {
                             commitRecResult(result, count);
-                            PhoneNoRecognizer.clearentencePhone(result);
+                            PhoneNoRecognizer.clearSentencePhone(result);
                         } else {
-                            ToastHelper.showDefaultToast(mActivity, "错误的电话号码：" + result, 0);
+                            ToastHelper.showDefaultToast(mActivity, "错误的电话号码：" + result, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -232,9 +233,9 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
         result = PhoneNoRecognizer.phoneSplicing(result);
         if (result.length() == 11) {
             commitRecResult(result, count);
-            PhoneNoRecognizer.clearentencePhone(result);
+            PhoneNoRecognizer.clearSentencePhone(result);
         } else if (result.length() > 11) {
-            ToastHelper.showDefaultToast(mActivity, "错误的手机号：" + result, 0);
+            ToastHelper.showDefaultToast(mActivity, "错误的手机号：" + result, Toast.LENGTH_SHORT);
         }
     }
 
@@ -256,7 +257,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     @Override
     public void onError(SpeechException ex) {
         // 错误码 9：没有录音权限
-        if (ex != null && ex.getErrorCode() == 9) {
+        if (ex != null && ex.getErrorCode() == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
             MessageDialog dialog = new MessageDialog();
             dialog.setTitle("温馨提示");
             dialog.setMessage("此功能需要开启语音权限");
@@ -279,7 +280,7 @@ public class SpeechRecognitionPhoneNoUtils extends ReactContextBaseJavaModule im
     }
 
     @Override
-    public void onAsrExitIdel() {
+    public void onAsrExitIdle() {
 
     }
 
