@@ -522,7 +522,7 @@ public class SkuaidiNewApi extends HttpApi {
                                         CallRecordingMp3 mp3 = record.get(0);
                                         // Only the first recording whose title matches is linked
                                         // to the new order number.
-                                        CallManager.getInstanse().updateCallRecording(order_number, mp3); //更新语音文件名称到本地
+                                        CallManager.getInstance().updateCallRecording(order_number, mp3); //更新语音文件名称到本地
                                     }
                                 }
                             }
@@ -544,7 +544,7 @@ public class SkuaidiNewApi extends HttpApi {
                                     List<CallRecordingMp3> record = SKuaidiApplication.getInstance().getFinalDbCache().findAllByWhere(CallRecordingMp3.class, "title = '" + voice_name.replace("'", "''") + "'");
                                     if (record != null && record.size() > 0) {
                                         CallRecordingMp3 mp3 = record.get(0);
-                                        CallManager.getInstanse().updateCallRecording(order_number, mp3); //更新语音文件名称到本地
+                                        CallManager.getInstance().updateCallRecording(order_number, mp3); //更新语音文件名称到本地
                                     }
                                 }
                                 newDB.clearUploadOrderCache(loc_id);

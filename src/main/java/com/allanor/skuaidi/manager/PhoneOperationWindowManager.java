@@ -200,11 +200,11 @@ public class PhoneOperationWindowManager {
 
 				@Override
 				public void onClick(View arg0) {
-					CustomerCallLog callLog = CallManager.getInstanse().getCustomerCallLogCache();
+					CustomerCallLog callLog = CallManager.getInstance().getCustomerCallLogCache();
 					// The recording path is cleared before the log is saved, so the log no longer
 					// points at the discarded file.
 					callLog.setRecordingFilePath("");
-					CallRecordingMp3 callRecordingMp3 = CallManager.getInstanse().getRecordingCache();
+					CallRecordingMp3 callRecordingMp3 = CallManager.getInstance().getRecordingCache();
 					if (callRecordingMp3 != null) {
 						String title = callRecordingMp3.getTitle();
 						// 转义单引号，避免拼接进 SQL 条件时出错
@@ -229,12 +229,12 @@ public class PhoneOperationWindowManager {
 					orderModel.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 					orderModel.setIsread(1);
 					orderModel.setIsReadStateUpload(1);
-					orderModel.setVoice_name(CallManager.getInstanse().getRecordingCache() == null ? "" : CallManager.getInstanse().getRecordingCache().getTitle());
+					orderModel.setVoice_name(CallManager.getInstance().getRecordingCache() == null ? "" : CallManager.getInstance().getRecordingCache().getTitle());
 					// Offline, the order is stored locally and the call log is marked as having an
 					// order, without a request.
 					if (!NetWorkService.getNetWorkState()) {
 						newDB.addOrder(orderModel);
-						CustomerCallLog callLog = CallManager.getInstanse().getCustomerCallLogCache();
+						CustomerCallLog callLog = CallManager.getInstance().getCustomerCallLogCache();
 						callLog.setIsCanAddOrder(1);
 						finalDb.update(callLog, "id = " + callLog.getId());
 						UtilToolkit.showToast("当前为无网状态，当联网后才可查看揽件信息");
@@ -261,9 +261,9 @@ public class PhoneOperationWindowManager {
 									String code = json.getString("code");
 									String msg = json.getString("msg");
 									if (code.equals("0")) {
-										CallManager.getInstanse().updateCallRecording(
+										CallManager.getInstance().updateCallRecording(
 												json.optJSONObject("data").optString("order_number"));
-										CustomerCallLog callLog = CallManager.getInstanse().getCustomerCallLogCache();
+										CustomerCallLog callLog = CallManager.getInstance().getCustomerCallLogCache();
 										callLog.setIsCanAddOrder(1);
 										finalDb.update(callLog, "id = " + callLog.getId());
 										UtilToolkit.showToast("标记成功");
@@ -309,7 +309,7 @@ public class PhoneOperationWindowManager {
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 						toast.show();
 					} else {
-						CallRecordingMp3 callRecordingMp3 = CallManager.getInstanse().getRecordingCache();
+						CallRecordingMp3 callRecordingMp3 = CallManager.getInstance().getRecordingCache();
 						// No request is sent when there is no cached recording.
 						if (callRecordingMp3 != null) {
 							JSONObject data = new JSONObject();
@@ -343,7 +343,7 @@ public class PhoneOperationWindowManager {
 											info.setVoiceLength(0);
 											info.setIsReadStateUpload(1);
 											newDB.insertMessage(info);
-											CustomerCallLog callLog = CallManager.getInstanse().getCustomerCallLogCache();
+											CustomerCallLog callLog = CallManager.getInstance().getCustomerCallLogCache();
 											callLog.setIsCanAddMSG(1);
 											finalDb.update(callLog, "id = " + callLog.getId());
 											Toast toast = Toast.makeText(SKuaidiApplication.getInstance(), "标记成功", Toast.LENGTH_SHORT);
@@ -413,12 +413,12 @@ public class PhoneOperationWindowManager {
 		}
 		// The window is only created for call type 1; other calls depend on a window that is
 		// already showing.
-		if(CallManager.getInstanse().getCallType()==1){
+		if(CallManager.getInstance().getCallType()==1){
 			createPhoneOperationView(SKuaidiApplication.getInstance());
 		}
 		if (isPhoneWindowShowing()) {
 			indexTime = 0;
-			mCustom = CallManager.getInstanse().getCustomer();
+			mCustom = CallManager.getInstance().getCustomer();
 			operationView.findViewById(R.id.incomming_call_name).setVisibility(View.GONE);
 			operationView.findViewById(R.id.incomming_call_number).setVisibility(View.GONE);
 			operationView.findViewById(R.id.icon_touch).setVisibility(View.GONE);

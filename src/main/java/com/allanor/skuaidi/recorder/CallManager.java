@@ -21,7 +21,7 @@ public class CallManager {
 	private CallRecordingMp3 recordingCache;
 	private CustomerCallLog customerCallLogCache;
 
-	public static synchronized CallManager getInstanse() {
+	public static synchronized CallManager getInstance() {
 		if (instance == null) {
 			instance = new CallManager();
 		}

@@ -23,7 +23,7 @@ public class CallStateReceiver extends BroadcastReceiver {
 			return;
 		}
 		if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-			CallManager.getInstanse().startCall(1, number);
+			CallManager.getInstance().startCall(1, number);
 			// true 表示关闭来电窗口
 			if (!SkuaidiSpf.getIsShowWindow(context)) {
 				PhoneOperationWindowManager.createPhoneOperationView(context);
@@ -31,7 +31,7 @@ public class CallStateReceiver extends BroadcastReceiver {
 		} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
 			// 没有响铃就接通的是去电
 			if (TelephonyManager.EXTRA_STATE_IDLE.equals(lastState)) {
-				CallManager.getInstanse().startCall(0, number);
+				CallManager.getInstance().startCall(0, number);
 			}
 			PhoneOperationWindowManager.recording();
 		} else if (TelephonyManager.EXTRA_STATE_RINGING.equals(lastState)) {

@@ -226,7 +226,7 @@ public class PhoneOperationView extends LinearLayout implements View.OnClickList
 	}
 
 	private void setData() {
-		cus = CallManager.getInstanse().getCustomer();
+		cus = CallManager.getInstance().getCustomer();
 		if (!TextUtils.isEmpty(cus.getName())) {
 			callName.setText(cus.getName());
 		} else {

@@ -368,7 +368,7 @@ public class LocalCallLogFragment extends SkuaidiBaseNetFragment implements View
 			// The recording is linked to the new order number only when an mp3 path was sent with
 			// the request.
 			if (!AllaNorStringUtilToolkit.isEmpty(requestingMp3File)) {
-				CallManager.getInstanse().updateCallRecording(id,
+				CallManager.getInstance().updateCallRecording(id,
 						requestingRecord);
 			}
 			UtilToolkit.showToast("保存成功");
