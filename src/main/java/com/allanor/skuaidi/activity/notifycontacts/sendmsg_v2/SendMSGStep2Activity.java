@@ -390,15 +390,15 @@ public class SendMSGStep2Activity extends NotifyContactsActivity implements View
 
         List<SendMSGParameter> batch_data = new ArrayList<>();
         for (int i = 0; i < msgList.size(); i++) {
-            SendMSGParameter parmeter = new SendMSGParameter();
+            SendMSGParameter parameter = new SendMSGParameter();
             MsgBean msgBean = msgList.get(i);
             if (msgBean != null && !TextUtils.isEmpty(msgBean.getPhone_no()) && CommonUtil.judgeWhetherIsPhone(msgBean.getPhone_no().replaceAll("-", ""))) {
                 if (msgBean.getNo() != null) {
-                    parmeter.setBh(msgBean.getNo().getNo_first_section() + msgBean.getNo().getNo_second_section());
+                    parameter.setBh(msgBean.getNo().getNo_first_section() + msgBean.getNo().getNo_second_section());
                 }
-                parmeter.setDh(msgBean.getOrder_no());
-                parmeter.setUser_phone(msgBean.getPhone_no().replaceAll("-", ""));
-                batch_data.add(parmeter);
+                parameter.setDh(msgBean.getOrder_no());
+                parameter.setUser_phone(msgBean.getPhone_no().replaceAll("-", ""));
+                batch_data.add(parameter);
             }
         }
         // The whole batch goes as one JSON array string, prefixed with a space.
