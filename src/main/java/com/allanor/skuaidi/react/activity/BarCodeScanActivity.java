@@ -264,7 +264,7 @@ public class BarCodeScanActivity extends RxRetrofitBaseActivity implements Surfa
 		// in scan order.
 		if (!StringUtil.isEmpty(numberText) && scannedOrders.get(numberText) == null) {
 			NotifyInfo notifyInfo = new NotifyInfo();
-			notifyInfo.setScanTime(E3SysManager.getTimeBrandIndentify());
+			notifyInfo.setScanTime(E3SysManager.getTimeBrandIdentify());
 			notifyInfo.setExpress_number(numberText);
 			notifyInfo.setRemarks("");
 			notifyInfo.setStatus("");

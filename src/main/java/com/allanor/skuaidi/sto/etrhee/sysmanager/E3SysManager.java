@@ -40,7 +40,7 @@ public class E3SysManager {
 	}
 
 	/** 扫描时间 */
-	public static String getTimeBrandIndentify() {
+	public static String getTimeBrandIdentify() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
